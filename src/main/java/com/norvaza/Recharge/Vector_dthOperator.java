@@ -1,0 +1,4 @@
+package com.norvaza.Recharge;
+
+public class Vector_dthOperator {
+}
