@@ -1,0 +1,13 @@
+package com.norvaza.models;
+
+import java.io.Serializable;
+
+/**
+ * Type of GeneralRequestModel's PaxDetails part. The air screens build this part of the request
+ * as a JSONObject themselves, so no caller fills it; it is Serializable because
+ * GeneralRequestModel is.
+ */
+public class PaxDetailModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
