@@ -1,0 +1,19 @@
+// Stand-in for Google Play services maps' LatLng (com.google.android.gms.maps.model), which no
+// package registry serves. Written from this app's calls only: a point in degrees.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return latitude + ", " + longitude;
+	}
+}
