@@ -23,7 +23,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private OnLoadMoreListener mOnLoadMoreListener;
 	private boolean mIsLoadingMore = false;
-	private View mFooter;
+	private int mScrollState = SCROLL_STATE_IDLE;
+	private ProgressBar mProgressBarLoadMore;
 
 	public LoadMoreListView(Context context) {
 		super(context);
@@ -36,14 +37,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	private void init(Context context) {
+		// The loading row is a wrapper around a progress bar; hiding the bar collapses the row.
 		LinearLayout footer = new LinearLayout(context);
 		footer.setGravity(Gravity.CENTER);
-		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-		footer.setPadding(padding, padding, padding, padding);
-		footer.addView(new ProgressBar(context));
-		mFooter = footer;
-		mFooter.setVisibility(View.GONE);
-		addFooterView(mFooter, null, false);
+		mProgressBarLoadMore = new ProgressBar(context);
+		int margin = (int) (8 * context.getResources().getDisplayMetrics().density);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.setMargins(margin, margin, margin, margin);
+		footer.addView(mProgressBarLoadMore, lp);
+		mProgressBarLoadMore.setVisibility(View.GONE);
+		addFooterView(footer, null, false);
 		super.setOnScrollListener(this);
 	}
 
@@ -54,24 +58,27 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (mOnLoadMoreListener == null || mIsLoadingMore || visibleItemCount == 0)
+		// Only a scroll by the user asks for more, not the first showing of a short list.
+		if (mOnLoadMoreListener == null || mIsLoadingMore || visibleItemCount == 0
+				|| mScrollState == SCROLL_STATE_IDLE)
 			return;
 		// The footer is counted in totalItemCount, so the end is reached when it comes into view.
 		if (firstVisibleItem + visibleItemCount >= totalItemCount
 				&& totalItemCount > getFooterViewsCount()) {
 			mIsLoadingMore = true;
-			mFooter.setVisibility(View.VISIBLE);
+			mProgressBarLoadMore.setVisibility(View.VISIBLE);
 			mOnLoadMoreListener.onLoadMore();
 		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		mScrollState = scrollState;
 	}
 
 	/** Ends the loading state started by reaching the end of the list. */
 	public void onLoadMoreComplete() {
 		mIsLoadingMore = false;
-		mFooter.setVisibility(View.GONE);
+		mProgressBarLoadMore.setVisibility(View.GONE);
 	}
 }

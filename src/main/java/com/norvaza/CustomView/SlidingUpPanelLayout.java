@@ -133,7 +133,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		}
 		if (mDragHelper.smoothSlideViewTo(panel, panel.getLeft(), getPanelTop(slideOffset))) {
 			mSlideState = STATE_SLIDING;
-			ViewCompat.postInvalidateOnAnimation(this);
+			startSettling();
 		} else {
 			// Already there.
 			mSlideOffset = slideOffset;
@@ -162,11 +162,18 @@ public class SlidingUpPanelLayout extends ViewGroup {
 			mPanelSlideListener.onPanelCollapsed(panel);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mDragHelper.continueSettling(true)) {
-			ViewCompat.postInvalidateOnAnimation(this);
+	/** Moves the settling panel one step per animation frame until it arrives. */
+	private final Runnable mSettleRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (mDragHelper.continueSettling(true))
+				ViewCompat.postOnAnimation(SlidingUpPanelLayout.this, this);
 		}
+	};
+
+	private void startSettling() {
+		removeCallbacks(mSettleRunnable);
+		ViewCompat.postOnAnimation(this, mSettleRunnable);
 	}
 
 	@Override
@@ -359,8 +366,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
 				target = 0.0f;
 			else
 				target = mSlideOffset > 0.5f ? 1.0f : 0.0f;
-			mDragHelper.settleCapturedViewAt(releasedChild.getLeft(), getPanelTop(target));
-			invalidate();
+			if (mDragHelper.settleCapturedViewAt(releasedChild.getLeft(), getPanelTop(target)))
+				startSettling();
 		}
 
 		@Override
