@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
  */
 public class UIApplication extends Application {
 
-	public static final String TAG = UIApplication.class.getSimpleName();
+	private static final String TAG = UIApplication.class.getSimpleName();
 
 	private static UIApplication mInstance;
 
