@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
+import com.facebook.android.Util;
 import com.norvaza.CustomView.CustomDialog;
 import com.norvaza.CustomView.ErrorDialog;
 import com.norvaza.Networking.DataFromUrl;
