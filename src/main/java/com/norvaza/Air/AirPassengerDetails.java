@@ -272,8 +272,8 @@ public class AirPassengerDetails extends Fragment {
         email = (TextView) llContactDetails.findViewById(R.id.text_email);
         ivEditContact = (ImageView) llContactDetails.findViewById(R.id.image_edit_contact);
 
-        email.setText(activity.norvaZaPrefs.getDecryptedString(""));
-        mobile.setText(activity.norvaZaPrefs.getDecryptedString(""));
+        email.setText(activity.norvaZaPrefs.getDecryptedString("xr+1CtZ+23zntc2vfXLBkQ=="));
+        mobile.setText(activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
 
         ivEditContact.setOnClickListener(new View.OnClickListener() {
 
@@ -310,7 +310,7 @@ public class AirPassengerDetails extends Fragment {
                             OtherDetails.put("CabinType", activity.norvaZaPrefs
                                     .getString("CabinTypeShort"));
                             OtherDetails.put("MemberId", Integer.parseInt(
-                                    activity.norvaZaPrefs.getDecryptedString("")));
+                                    activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA==")));
                             if (activity.norvaZaPrefs.getBoolean("IsReturn")) {
                                 OtherDetails.put("IsReturn", 1);
                             } else {

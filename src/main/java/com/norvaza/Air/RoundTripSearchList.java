@@ -340,10 +340,10 @@ public class RoundTripSearchList extends Fragment {
 	}
 
 	/**
-	 * Declared as an inner class (not static) so the OK handler can reach the outer fragment's
-	 * submit button.
+	 * Static, as the fragment manager requires of a fragment class it adds; the OK handler reaches
+	 * the submit button of the list that showed it, its target fragment.
 	 */
-	public class MyDialogFragmentRound extends DialogFragment {
+	public static class MyDialogFragmentRound extends DialogFragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -377,6 +377,7 @@ public class RoundTripSearchList extends Fragment {
 
 					try {
 						dismiss();
+						Button submit = ((RoundTripSearchList) getTargetFragment()).submit;
 						submit.setEnabled(true);
 						submit.setClickable(true);
 					} catch (Exception e) {
@@ -397,6 +398,7 @@ public class RoundTripSearchList extends Fragment {
 		Bundle b = new Bundle();
 		b.putString("msg", msg);
 		d.setArguments(b);
+		d.setTargetFragment(this, 0);
 		d.show(getActivity().getSupportFragmentManager(), "");
 	}
 
