@@ -52,6 +52,7 @@ public class Backend {
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
 	private final Data data;
 	private final Members members;
+	private final Bookings bookings;
 	private PrintStream log = System.out;
 
 	private HttpsServer https;
@@ -66,9 +67,11 @@ public class Backend {
 	public Backend(File dataDir) {
 		data = new Data(dataDir);
 		members = new Members(data);
+		bookings = new Bookings(data);
 		// One line per area.
 		new CommonApi(this).register();
 		new MemberApi(this).register();
+		new AirApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
@@ -82,6 +85,11 @@ public class Backend {
 
 	public Members members() {
 		return members;
+	}
+
+	/** Every booking of every module (BookingId → module, member, amount, points, details). */
+	public Bookings bookings() {
+		return bookings;
 	}
 
 	/** Where each request is logged (one line); null for none. */
