@@ -72,6 +72,7 @@ public class Backend {
 		new CommonApi(this).register();
 		new MemberApi(this).register();
 		new AirApi(this).register();
+		new MovieApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
