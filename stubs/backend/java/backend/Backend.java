@@ -73,6 +73,7 @@ public class Backend {
 		new MemberApi(this).register();
 		new AirApi(this).register();
 		new MovieApi(this).register();
+		new BusApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
