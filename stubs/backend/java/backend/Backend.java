@@ -74,6 +74,7 @@ public class Backend {
 		new AirApi(this).register();
 		new MovieApi(this).register();
 		new BusApi(this).register();
+		new RechargeApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
