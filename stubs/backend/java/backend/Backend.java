@@ -75,6 +75,8 @@ public class Backend {
 		new MovieApi(this).register();
 		new BusApi(this).register();
 		new RechargeApi(this).register();
+		new ShopApi(this).register();
+		new GiftApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
