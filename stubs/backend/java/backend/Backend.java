@@ -52,6 +52,10 @@ public class Backend {
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
 	private final Data data;
 	private final Members members;
+	private final Sessions sessions = new Sessions();
+	private final Outbox outbox = new Outbox(this);
+	private final Bookings bookings;
+	private final Records records = new Records();
 	private PrintStream log = System.out;
 
 	private HttpsServer https;
@@ -66,6 +70,7 @@ public class Backend {
 	public Backend(File dataDir) {
 		data = new Data(dataDir);
 		members = new Members(data);
+		bookings = new Bookings(data);
 		// One line per area.
 		new CommonApi(this).register();
 		new MemberApi(this).register();
@@ -84,9 +89,46 @@ public class Backend {
 		return members;
 	}
 
+	/** Sign-in sessions (AuthKey → member); {@link Sessions#open} gives a test an AuthKey for a member. */
+	public Sessions sessions() {
+		return sessions;
+	}
+
+	/** OTPs and the messages the server "sends" (each also logged): {@link #lastOtp()}, {@link Outbox#sent()}. */
+	public Outbox outbox() {
+		return outbox;
+	}
+
+	/** The most recent OTP issued (Common/SendOTP, Common/SendOTPForForgotPassword), or null. */
+	public String lastOtp() {
+		return outbox.lastOtp();
+	}
+
+	/** The member's current unused OTP, or null. */
+	public String lastOtp(long memberId) {
+		return outbox.otp(memberId);
+	}
+
+	/** Every module's bookings; a module endpoint makes one with {@link Bookings#create}, ConfirmPayment pays it. */
+	public Bookings bookings() {
+		return bookings;
+	}
+
+	/** Push devices, location log, contact-us requests the app sent. */
+	public Records records() {
+		return records;
+	}
+
 	/** Where each request is logged (one line); null for none. */
 	public void setLog(PrintStream log) {
 		this.log = log;
+	}
+
+	/** One line on the server's output (the request log): OTPs, temporary passwords ... */
+	public void log(String line) {
+		PrintStream l = log;
+		if (l != null)
+			l.println("backend: " + line);
 	}
 
 	/**

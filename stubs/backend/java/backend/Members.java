@@ -4,7 +4,9 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +29,11 @@ public class Members {
 	/** The member (live object: changes stay), or null. */
 	public synchronized JsonObject get(long memberId) {
 		return byId.get(memberId);
+	}
+
+	/** Every member (live objects), in the order of the data file. */
+	public synchronized List<JsonObject> all() {
+		return new ArrayList<JsonObject>(byId.values());
 	}
 
 	/** The member whose LoginId, Email or Mobile is loginId (ignoring case), or null. */
