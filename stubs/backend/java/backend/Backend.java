@@ -74,6 +74,7 @@ public class Backend {
 		// One line per area.
 		new CommonApi(this).register();
 		new MemberApi(this).register();
+		new AccountApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
