@@ -75,6 +75,7 @@ public class Backend {
 		new CommonApi(this).register();
 		new MemberApi(this).register();
 		new AccountApi(this).register();
+		new HistoryApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
