@@ -76,6 +76,7 @@ public class Backend {
 		new MemberApi(this).register();
 		new AccountApi(this).register();
 		new HistoryApi(this).register();
+		new PaymentApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
