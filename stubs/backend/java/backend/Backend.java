@@ -77,6 +77,7 @@ public class Backend {
 		new AccountApi(this).register();
 		new HistoryApi(this).register();
 		new PaymentApi(this).register();
+		new PartnerApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
