@@ -78,6 +78,9 @@ public class Backend {
 		new HistoryApi(this).register();
 		new PaymentApi(this).register();
 		new PartnerApi(this).register();
+		new HomeApi(this).register();
+		new ContactApi(this).register();
+		new JPMileApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
