@@ -117,6 +117,23 @@ final class AirFlow {
 		await(AirSearchFragmentdemo.class);
 	}
 
+	/** One-way form: the two airports, then "Search Flights"; the results list. */
+	OneWaySearchList searchOneWay(String from, String to) {
+		airport(true, from);
+		airport(false, to);
+		click(view(form(), R.id.searchFlightOneway));
+		return await(OneWaySearchList.class);
+	}
+
+	/** Round-trip form: the two airports, then "Search Flights" (default dates: today and in two days). */
+	void searchRoundTrip(String from, String to) {
+		click(activity.findViewById(R.id.roundTrip));
+		await(RoundTripFragment.class);
+		airport(true, from);
+		airport(false, to);
+		click(view(form(), R.id.searchFlightOneway));
+	}
+
 	/** The message of the alert the app shows last (Utils.showErrorAlert), dismissing it. */
 	static String alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
