@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.norvaza.Account.AuthFragment;
 import com.norvaza.PaymentGateway.CommonOrderSummary;
@@ -52,12 +53,16 @@ public class AirBookingTest {
 
 	/** A one-way search and the pick of the row whose first flight is the given carrier's. */
 	private static AirBookingDetails pick(AirFlow air, String from, String to, String carrier) {
-		OneWaySearchList list = air.searchOneWay(from, to);
+		air.searchOneWay(from, to);
+		return choose(air, carrier);
+	}
+
+	private static AirBookingDetails choose(AirFlow air, String carrier) {
 		List<FlightInfo> rows = OneWaySearchList.adpTo.getModel();
 		int i = 0;
 		while (!rows.get(i).getFlights().get(0).getAirlineField().equals(carrier))
 			i++;
-		air.row((AbsListView) air.view(list, R.id.oneWayList), i);
+		air.row((AbsListView) air.view(air.await(OneWaySearchList.class), R.id.oneWayList), i);
 		return air.await(AirBookingDetails.class);
 	}
 
@@ -136,5 +141,51 @@ public class AirBookingTest {
 		assertEquals(String.valueOf(total * 4), order(summary, "Points"));
 		assertEquals("BLR", order(summary, "From"));
 		assertTrue(summary.getArguments().getString("json").startsWith("{\"BookingId\":"));
+	}
+
+	@Test
+	public void repricedFareAsksWhetherToGoOn() {
+		AirFlow air = AirFlow.open();
+		signedIn(air.prefs());
+		AirBookingDetails details = pick(air, "BOM", "DEL", "KF"); // KF 101 costs more once an itinerary is made
+		float quoted = ((FlightInfo) details.getArguments().getSerializable("oneWayInfo")).getPricingSummary().getTotalfareField();
+		air.click(air.view(details, R.id.bookingSubmit));
+		AirPassengerDetails page = air.await(AirPassengerDetails.class);
+		passenger(air, page, 0, "Arjun", "Nair");
+		air.click(air.view(page, R.id.pass_ok));
+		TestBackend.await("the repricing prompt", () -> page.c != null && page.c.isShowing());
+		String message = ((TextView) page.c.findViewById(R.id.customDialogMessage)).getText().toString();
+		assertTrue(message, message.startsWith("The Amount has been reprised to "));
+		double repriced = Double.parseDouble(message.substring(32, message.indexOf("INR")));
+		assertTrue(repriced > quoted);
+		air.click(page.c.findViewById(R.id.customDialogNo)); // back to the list
+		air.click(air.view(choose(air, "KF"), R.id.bookingSubmit));
+		AirPassengerDetails again = air.await(AirPassengerDetails.class);
+		assertEquals("Arjun", ((EditText) ((GridView) air.view(again, R.id.pass_list)).getChildAt(0)
+				.findViewById(R.id.pas_first_name)).getText().toString());
+		air.click(air.view(again, R.id.pass_ok));
+		TestBackend.await("the repricing prompt", () -> again.c != null && again.c.isShowing());
+		air.click(again.c.findViewById(R.id.customDialogYes));
+		assertEquals(String.valueOf((float) repriced), order(air.await(CommonOrderSummary.class), "Amount"));
+	}
+
+	@Test
+	public void internationalRoundTripBookingAsksForPassportsAndPaysTheCombinedFare() {
+		AirFlow air = AirFlow.open();
+		signedIn(air.prefs());
+		air.searchRoundTrip("BOM", "DXB", 0);
+		air.row((AbsListView) air.view(air.await(ReturnInternationalSearchList.class), R.id.oneWayList), 0);
+		AirBookingDetails details = air.await(AirBookingDetails.class);
+		float total = ((FlightInfo) details.getArguments().getSerializable("oneWayInfo")).getPricingSummary().getTotalfareField();
+		air.click(air.view(details, R.id.bookingSubmit));
+		AirPassengerDetails page = air.await(AirPassengerDetails.class);
+		passenger(air, page, 0, "Arjun", "Nair");
+		air.click(air.view(page, R.id.pass_ok));
+		assertEquals("Enter Passenger 1's Passport", AirFlow.alert());
+		((EditText) ((GridView) air.view(page, R.id.pass_list)).getChildAt(0).findViewById(R.id.pas_passport)).setText("Z1234567");
+		air.click(air.view(page, R.id.pass_ok));
+		CommonOrderSummary summary = air.await(CommonOrderSummary.class);
+		assertEquals(String.valueOf(total), order(summary, "Amount"));
+		assertEquals("Return", order(summary, "Journey Type"));
 	}
 }

@@ -24,6 +24,7 @@ import com.norvaza.Util.NorvaZaPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** The flight screens as a user drives them: HomeScreen's flight button, then taps on the real controls. */
 final class AirFlow {
@@ -125,12 +126,15 @@ final class AirFlow {
 		return await(OneWaySearchList.class);
 	}
 
-	/** Round-trip form: the two airports, then "Search Flights" (default dates: today and in two days). */
-	void searchRoundTrip(String from, String to) {
+	/** Round-trip form: the two airports, the cabin (0 Economy, 1 Business), then "Search Flights" (default dates:
+	 *  today and in two days). */
+	void searchRoundTrip(String from, String to, int cabin) {
 		click(activity.findViewById(R.id.roundTrip));
 		await(RoundTripFragment.class);
 		airport(true, from);
 		airport(false, to);
+		click(view(form(), R.id.airClass));
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(cabin);
 		click(view(form(), R.id.searchFlightOneway));
 	}
 

@@ -111,7 +111,7 @@ public class AirResultsTest {
 	@Test
 	public void domesticRoundTripPicksTheOnwardThenTheReturnFlight() {
 		AirFlow air = AirFlow.open();
-		air.searchRoundTrip("DEL", "BLR");
+		air.searchRoundTrip("DEL", "BLR", 0);
 		RoundTripSearchList onward = air.await(RoundTripSearchList.class);
 		List<FlightInfo> out = RoundTripSearchList.adpTo.getModel();
 		assertTrue(out.size() > 1);
@@ -133,12 +133,13 @@ public class AirResultsTest {
 		assertFalse(details.getArguments().getBoolean("oneWay"));
 		assertEquals(chosen, details.getArguments().getSerializable("oneWayInfo"));
 		assertEquals(returning, details.getArguments().getSerializable("returnInfo"));
+		assertTrue(air.text(details, R.id.air_total).endsWith(new java.text.DecimalFormat("##,###.##").format(fare(chosen) + fare(returning))));
 	}
 
 	@Test
 	public void internationalRoundTripListsCombinedFaresAndSplitsThePick() {
 		AirFlow air = AirFlow.open();
-		air.searchRoundTrip("BOM", "DXB");
+		air.searchRoundTrip("BOM", "DXB", 0);
 		ReturnInternationalSearchList list = air.await(ReturnInternationalSearchList.class);
 		List<FlightInfoRet> fares = ReturnInternationalSearchList.adpTo.getModel();
 		assertTrue(fares.size() > 0);
@@ -150,5 +151,49 @@ public class AirResultsTest {
 		FlightInfo back = (FlightInfo) details.getArguments().getSerializable("returnInfo");
 		assertEquals("BOM", first(back, false));
 		assertEquals(pick.getPricingSummary(), back.getPricingSummary());
+	}
+
+	@Test
+	public void roundTripWithoutOnwardFlightsSaysSo() {
+		AirFlow air = AirFlow.open();
+		air.searchRoundTrip("JAI", "COK", 1); // no business class out of Jaipur that day, some back
+		RoundTripSearchList onward = air.await(RoundTripSearchList.class);
+		assertTrue(RoundTripSearchList.adpTo.isEmpty());
+		air.click(air.view(onward, R.id.rtSubmit));
+		DialogFragment alert = air.dialog("");
+		assertEquals("No search results found for onward trip , Please refine your search criteria ",
+				((TextView) alert.getView().findViewById(R.id.alert_text)).getText().toString());
+		assertFalse(air.view(onward, R.id.rtSubmit).isEnabled());
+		air.click(alert.getView().findViewById(R.id.alert_ok));
+		assertTrue(air.view(onward, R.id.rtSubmit).isEnabled());
+		air.click(air.activity.findViewById(R.id.action_bar_back)); // back to the round-trip form
+		air.await(RoundTripFragment.class);
+	}
+
+	@Test
+	public void returnListFilterKeepsTheTickedCarrier() {
+		AirFlow air = AirFlow.open();
+		air.searchRoundTrip("BOM", "MAA", 0);
+		air.click(air.view(air.await(RoundTripSearchList.class), R.id.rtSubmit));
+		ReturnFlightListFragment back = air.await(ReturnFlightListFragment.class);
+		int all = ReturnFlightListFragment.flightAdapter.getCount();
+		air.click(air.activity.findViewById(R.id.action_bar_filter_icon));
+		DialogFragment filter = air.dialog("DialogFragment");
+		AbsListView carriers = (AbsListView) filter.getDialog().findViewById(R.id.FilterList);
+		air.row(carriers, 0);
+		String kept = null;
+		for (int i = 0; i < carriers.getChildCount(); i++) {
+			CheckBox box = (CheckBox) carriers.getChildAt(i).findViewById(R.id.CheckBoxListName);
+			if (box != null && kept != null)
+				air.click(box);
+			else if (box != null)
+				kept = box.getTag().toString();
+		}
+		air.click(filter.getDialog().findViewById(R.id.searchFilter));
+		TestBackend.await("the filtered list", () -> ReturnFlightListFragment.flightAdapter.getCount() < all);
+		for (FlightInfo f : ReturnFlightListFragment.flightAdapter.getModel())
+			assertEquals(kept, f.getFlights().get(0).getAirlineField());
+		assertEquals(ReturnFlightListFragment.flightAdapter.getCount(),
+				((AbsListView) air.view(back, R.id.lstTo)).getAdapter().getCount());
 	}
 }

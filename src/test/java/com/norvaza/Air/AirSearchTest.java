@@ -40,9 +40,14 @@ public class AirSearchTest {
 		air.click(air.activity.findViewById(R.id.roundTrip));
 		RoundTripFragment round = air.await(RoundTripFragment.class);
 		assertTrue(((TextView) air.view(round, R.id.returnDate)).getText().length() > 0);
-		// back from the airport picker the round-trip form is still there
+		// back from the airport picker the round-trip form is still there, its passenger row working
 		air.airport(true, "BLR");
 		assertTrue(air.form() instanceof RoundTripFragment);
+		air.click(air.view(air.form(), R.id.LinearPassanger));
+		Dialog d = air.dialog("Dialog Fragment").getDialog();
+		((NumberPicker) d.findViewById(R.id.adultNumberPicker)).setValue(2);
+		air.click(d.findViewById(R.id.btn_Ok_numPicker));
+		assertEquals("2", air.text(air.form(), R.id.adultPass));
 		air.click(air.activity.findViewById(R.id.oneWay));
 		air.await(OneWayFragment.class);
 	}
