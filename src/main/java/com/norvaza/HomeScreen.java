@@ -333,6 +333,18 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					callTutorialScreen();
 				}
 			});
+			bus.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(HomeScreen.this,
+							TalletorActivity.class);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.putExtra("position", TalletorActivity.BUS_POSITION);
+					startActivity(i);
+					callTutorialScreen();
+				}
+			});
 			flight.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -33,6 +33,7 @@ import com.norvaza.Air.OneWaySearchList;
 import com.norvaza.Air.ReturnFlightListFragment;
 import com.norvaza.Air.ReturnInternationalSearchList;
 import com.norvaza.Air.RoundTripSearchList;
+import com.norvaza.Bus.BusFragment;
 import com.norvaza.CustomView.CustomViewPager;
 import com.norvaza.Gift.GiftFragment;
 import com.norvaza.Merchandise.MerchandiseActivity;
@@ -67,7 +68,7 @@ public class TalletorActivity extends FragmentActivity {
 	public static final int MOVIES_POSITION = 2;
 	public static final int MERCHANDISE_POSITION = 3;
 	public static final int AIR_POSITION = 4;
-	public static final int BUS_POSITION = 4;
+	public static final int BUS_POSITION = 7;
 	public static final int JPMILE_POSITION = 5;
 	public static final int PARTNERS_POSITION = 6;
 	public static final int TAB_SELECTED_BRANDS = 2;
@@ -341,8 +342,8 @@ public class TalletorActivity extends FragmentActivity {
 	}
 
 	public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
-		final int PAGE_COUNT = 6;
-		public final String Titles[] = { "Gift Card","Recharge", "Movies", "Merchandise", "Flight", "Jet Privilege"};
+		final int PAGE_COUNT = 8;
+		public final String Titles[] = { "Gift Card","Recharge", "Movies", "Merchandise", "Flight", "Jet Privilege", "Partners", "Bus"};
 		SparseArray<Fragment> _frgarray = new SparseArray<>();
 
 		public SampleFragmentPagerAdapter() {
@@ -364,6 +365,7 @@ public class TalletorActivity extends FragmentActivity {
 			_frgarray.put(4, new AirFragment());
 			_frgarray.put(5, new JPMileBaseFragment());
 			_frgarray.put(6, fragment);
+			_frgarray.put(BUS_POSITION, new BusFragment());
 		}
 
 		@Override
@@ -417,6 +419,7 @@ public class TalletorActivity extends FragmentActivity {
 				fragment = _frgarray.get(position);
 				break;
 			case 5:
+			case BUS_POSITION:
 				fragment = _frgarray.get(position);
 				break;
 			case 6:

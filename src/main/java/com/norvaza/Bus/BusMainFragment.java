@@ -161,6 +161,9 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 		// Refills the form from the fields when the view is rebuilt, for example on returning from
 		// the results list, since the fields outlive the view.
 		initializeWithDefaultValue();
+		// The pager's first visible hint reaches BusFragment before this fragment is attached, so
+		// the cities are asked for here as well (check keeps it to one successful call).
+		loadData();
 	}
 
 	/**
