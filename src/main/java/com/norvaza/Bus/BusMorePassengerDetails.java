@@ -23,6 +23,7 @@ import com.norvaza.PaymentGateway.CommonOrderSummary;
 import com.norvaza.PaymentGateway.OrderDetails;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,10 +84,10 @@ public class BusMorePassengerDetails extends Fragment implements
 		strSeatNumbers = bndl.getString("SeatNumbers");
 		busSaveModel.setAssignedSeats(strSeatNumbers);
 		busSaveModel
-				.setMemberID(activity.norvaZaPrefs.getDecryptedString(""));
+				.setMemberID(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID));
 
-		firstName = activity.norvaZaPrefs.getDecryptedString("");
-		lastName = activity.norvaZaPrefs.getDecryptedString("");
+		firstName = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME);
+		lastName = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME);
 		if (lstTravellerModel.size() == 0) {
 			for(int i =0;i<seatArray.length;i++){
 				if(i==0){
@@ -111,8 +112,8 @@ public class BusMorePassengerDetails extends Fragment implements
 		busPaxSubmit = (Button) (getView()).findViewById(R.id.btnPaxSubmit);
 		busPaxSubmit.setOnClickListener(this);
 		ivEdit.setOnClickListener(this);
-		tvEmail.setText(activity.norvaZaPrefs.getDecryptedString(""));
-		tvPhone.setText(activity.norvaZaPrefs.getDecryptedString(""));
+		tvEmail.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL));
+		tvPhone.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE));
 
 	}
 
@@ -229,15 +230,15 @@ public class BusMorePassengerDetails extends Fragment implements
 				Gson gson = new Gson();
 				BusSaveBookingModel.ContactObject contactObject = busSaveModel.new ContactObject();
 				contactObject.setContactMobile(activity.norvaZaPrefs
-						.getDecryptedString(""));
+						.getDecryptedString(FRConstants.PREFS_KEY_MOBILE));
 				contactObject.setContactEmail(activity.norvaZaPrefs
-						.getDecryptedString(""));
+						.getDecryptedString(FRConstants.PREFS_KEY_EMAIL));
 				contactObject.setContactDOB("");
 				contactObject.setContactTitle("");
 				contactObject.setContactFirstName(activity.norvaZaPrefs
-						.getDecryptedString(""));
+						.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME));
 				contactObject.setContactLastName(activity.norvaZaPrefs
-						.getDecryptedString(""));
+						.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME));
 				busSaveModel.setContact(contactObject);
 				// Pax Info
 				List<BusSaveBookingModel.PaxInfo> lstPaxInfo = new ArrayList<BusSaveBookingModel.PaxInfo>();

@@ -30,6 +30,7 @@ import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.TnCFragment;
 import com.norvaza.Util.Utils;
 import com.google.gson.Gson;
@@ -165,8 +166,8 @@ public class BusSammaryFragment extends Fragment implements OnClickListener, Pay
         tvDate.setText(Utils.convertDate(busSaveModel.getJourneyDate()));
         tvTime.setText(Utils.formateAirTime(busSaveModel.getPickUpPointTime()));
         tvBoardingPoint.setText(busSaveModel.getPickUpName());
-        tvEmail.setText(activity.norvaZaPrefs.getDecryptedString(""));
-        tvPhone.setText(activity.norvaZaPrefs.getDecryptedString(""));
+        tvEmail.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL));
+        tvPhone.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE));
         tvPoints.setText(busSaveModel.getTotalPoints());
         tvPointVal.setText(getResources().getString(R.string.Rs) + busSaveModel.getTotalAmount());
         tvOperator.setText(busSaveModel.getServiceProviderName());
@@ -225,6 +226,7 @@ public class BusSammaryFragment extends Fragment implements OnClickListener, Pay
                 break;
 
             case R.id.image_edit_seat:
+                activity.setOnBackPressedListner(null);
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
                 break;
@@ -240,6 +242,7 @@ public class BusSammaryFragment extends Fragment implements OnClickListener, Pay
                 break;
 
             case R.id.image_edit_board:
+                activity.setOnBackPressedListner(null);
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
