@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.facebook.AppEventsLogger;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
+import com.norvaza.Util.Utils;
 
 public class MovieFragment extends Fragment {
 	
@@ -37,6 +38,8 @@ public class MovieFragment extends Fragment {
 		activity.norvaZaPrefs.putString("movie_code", "");
 		activity.norvaZaPrefs.putString("movie_name", "");
 		activity.norvaZaPrefs.putString("date_code", "");
+		// The saved indexes read -1 as "nothing saved"; before the first onPause they are unset.
+		Utils.clearMovieData(activity);
 		//Display Main Page
 		newFragment = new MovieMainFragment();
 		// The main fragment survives configuration changes, so its selected tab and loaded state

@@ -26,6 +26,7 @@ import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.TnCFragment;
 import com.norvaza.Util.Utils;
 
@@ -116,13 +117,14 @@ public class MovieSummary extends Fragment implements PaymentGatewayBackPressed{
 		activity = (TalletorActivity) getActivity();
 
 		// Cache Values
-		email.setText(activity.norvaZaPrefs.getDecryptedString(""));
-		phone.setText(activity.norvaZaPrefs.getDecryptedString(""));
+		email.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL));
+		phone.setText(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE));
 
 		ivEditSeat.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				activity.setOnBackPressedListner(null);
 				MovieSummary.this.getFragmentManager().popBackStack();
 			}
 		});
@@ -162,7 +164,7 @@ public class MovieSummary extends Fragment implements PaymentGatewayBackPressed{
 
 					try {
 						object.put("CPF_TransactionId", transactionId);
-						object.put("MemberId", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString("")));
+						object.put("MemberId", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID)));
 						object.put("UserId", 0);
 						object.put("SessionId", sObj.getSessionID());
 						object.put("EventCode", sObj.getMovieCode());
