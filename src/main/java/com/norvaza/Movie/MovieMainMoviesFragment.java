@@ -287,7 +287,8 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 						params.put("SearchBy", "movie");
 						params.put("RegionCode", activity.norvaZaPrefs.getString("previously_selected_region_code"));
 						params.put("EventCode", activity.norvaZaPrefs.getString("movie_code"));
-						params.put("ShowDate", activity.norvaZaPrefs.getString("date_code"));
+						// date_code holds the date's display name; the request takes its code.
+						params.put("ShowDate", datesCodes.elementAt(dates.indexOf(activity.norvaZaPrefs.getString("date_code"))));
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(getActivity(), R.string.error_text, 1).show();

@@ -321,7 +321,8 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 						params.put("SearchBy", "venue");
 						params.put("RegionCode",activity.norvaZaPrefs.getString("previously_selected_region_code"));
 						params.put("VenueCode",activity.norvaZaPrefs.getString("venue_code"));
-						params.put("ShowDate",activity.norvaZaPrefs.getString("venue_date_code"));
+						// venue_date_code holds the date's display name; the request takes its code.
+						params.put("ShowDate",datesCodes.elementAt(dates.indexOf(activity.norvaZaPrefs.getString("venue_date_code"))));
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -647,8 +648,8 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 
 				Utils.hideKeyboard(getActivity());
 				movieDates.setText(dates.elementAt(position));
-				// The displayed date string from dates is what gets stored and later sent as
-				// ShowDate. datesCodes is not read here.
+				// The displayed date string from dates is what gets stored; the search sends
+				// the matching entry of datesCodes as ShowDate.
 				activity.norvaZaPrefs.putString("venue_date_code",dates.elementAt(position));
 				
 				selectedDate=position;

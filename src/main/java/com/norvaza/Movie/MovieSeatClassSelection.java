@@ -70,8 +70,8 @@ public class MovieSeatClassSelection extends Fragment implements OnClickListener
 	ImageView back;
 	static String amountText;
 	/**
-	 * Zero-based tier index (0 to 3) read by getChecked. It is never reset when the screen is
-	 * rebuilt, so it keeps the last tier picked.
+	 * Zero-based tier index (0 to 3) read by getChecked. onActivityCreated sets it from this
+	 * screen's selectedSeatType, so a new screen does not keep the tier of an earlier one.
 	 */
 	static int selectedType = 0;
 	
@@ -95,6 +95,7 @@ public class MovieSeatClassSelection extends Fragment implements OnClickListener
 
 		// Default seat count until a seat-count radio fires a change.
 		numOfSeats = 2;
+		selectedType = selectedSeatType - 1;
 		
 		((TalletorActivity)getActivity()).disableSwipe();
 		
