@@ -23,8 +23,8 @@ import java.util.Set;
  * coming ShowDays days</li>
  * <li>GetVenueList {RegionCode} → Data[]{venueNameField, venueCodeField}</li>
  * <li>GetShowDatesEventWise {RegionCode, EventCode}, GetShowDatesVenuewise {RegionCode, VenueCode} →
- * Data[]{Name "Sat, 20 Dec 2025", Value "2025-12-20"}: the days with shows (the app sends the Name back as
- * ShowDate)</li>
+ * Data[]{Name "Sat, 20 Dec 2025", Value "2025-12-20"}: the days with shows (the Name is shown, the Value is sent
+ * back as ShowDate)</li>
  * <li>GetShowTimings {SearchBy "movie"|"venue", RegionCode, EventCode|VenueCode, ShowDate} → by movie
  * Data{MovieDescription, Venues[]{VenueName, VenueCode, ShowTime[]}}, by venue Data{VenueName, VenueCode,
  * Events[]{MovieDescription, ShowTime[]}}; ShowTime{showTimingsField "yyyy-MM-ddTHH:mm:ss", sessionIdField,
@@ -169,7 +169,7 @@ public class MovieApi {
 		String by = request.str("SearchBy"), region = request.str("RegionCode");
 		if (region == null || !regions.containsKey(region))
 			return Reply.fail("Please select region");
-		LocalDate date = Dates.parse(request.str("ShowDate"));
+		LocalDate date = showDate(request.str("ShowDate"));
 		if (date == null)
 			return Reply.fail("Please select date");
 		if (date.isBefore(LocalDate.now()))
@@ -584,6 +584,15 @@ public class MovieApi {
 		o.addProperty("eventDurationField", String.valueOf(e.get("Duration").getAsInt()));
 		o.addProperty("eventImageURLField", e.get("Image").getAsString());
 		return o;
+	}
+
+	/** The day of a ShowDate given as a show date's Value (yyyy-MM-dd), or null (a Name or other text). */
+	private static LocalDate showDate(String value) {
+		try {
+			return value == null ? null : LocalDate.parse(value.trim(), Dates.ISO_DATE);
+		} catch (java.time.format.DateTimeParseException e) {
+			return null;
+		}
 	}
 
 	private static JsonObject dateEntry(LocalDate d) {
