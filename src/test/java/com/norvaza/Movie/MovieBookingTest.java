@@ -92,6 +92,13 @@ public class MovieBookingTest {
         MovieSeatClassSelection classes = await(MovieSeatClassSelection.class);
         assertEquals("2400.0 Pts.(Rs.600.0)", text(classes.getView(), R.id.amount_points));
         MovieSummary summary = holdSeats(classes);
+        summary.getView().findViewById(R.id.image_edit_movie).performClick();
+        MovieMainTheatreFragment again = await(MovieMainTheatreFragment.class, R.id.movie_theatre_fragment_container);
+        assertEquals("Reeltown: Whitefield", text(again.getView(), R.id.dropdown_theatre_venue));
+        assertEquals(date, text(again.getView(), R.id.dropdown_theatre_date));
+        again.getView().findViewById(R.id.movies_venue_search_submit).performClick();
+        tapTime(rows(await(TheatreMovieList.class).getView()), "The Last Ferry", 1);
+        summary = holdSeats(await(MovieSeatClassSelection.class));
         assertEquals("The Last Ferry", text(summary.getView(), R.id.movie_event));
         assertEquals(date, text(summary.getView(), R.id.movie_date));
         assertEquals("15:50", text(summary.getView(), R.id.movie_time));
