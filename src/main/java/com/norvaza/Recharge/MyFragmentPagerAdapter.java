@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * val.
  */
 public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
-    private Context context;
+    private static Context context;
     private ArrayList<RechargePlans> rechargePlanCategoryList;
     Bundle val;
-    int reuseLayout;
-    RechargePlanActiity frag;
+    static int reuseLayout;
+    static RechargePlanActiity frag;
     JSONArray jsonArrayDTHRecharge = new JSONArray();
 
     public MyFragmentPagerAdapter(FragmentManager fm, Context context,
@@ -71,13 +71,14 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * These fields are shared by every page fragment, because RechargePlanListFragment is an inner
-     * class. The handlers forward the amount and points of the last tapped plan.
+     * These fields are shared by every page fragment: they are static, as is the page fragment
+     * class (the fragment manager adds only static fragment classes). The handlers forward the
+     * amount and points of the last tapped plan.
      */
-    boolean islogin;
-    String number, region, operator, subNo, dthOperator, dthMobile, amount, amount2;
-    int operatorId, regionId, dthOperatorId, points, points2, am;
-    boolean urlCall = false;
+    static boolean islogin;
+    static String number, region, operator, subNo, dthOperator, dthMobile, amount, amount2;
+    static int operatorId, regionId, dthOperatorId, points, points2, am;
+    static boolean urlCall = false;
 
     @Override
     public Fragment getItem(int position) {
@@ -104,13 +105,12 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
      * Set from val in the constructor and reset by the handlers. A value of 1 picks the mobile
      * branch on tap; anything else picks the DTH branch.
      */
-    int rechargeType = 0;
+    static int rechargeType = 0;
 
     /**
-     * Inner, not static, so it can read and write the adapter's number, operator, amount and
-     * points fields.
+     * Reads and writes the adapter's static number, operator, amount and points fields.
      */
-    class RechargePlanListFragment extends Fragment {
+    public static class RechargePlanListFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -167,7 +167,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                             rechargeObj.put("OperatorName", operator);
                             rechargeObj.put("RegionName", region);
                             rechargeObj.put("OperatorId", operatorId);
-                            rechargeObj.put("RegionID", regionId);
+                            rechargeObj.put("RegionId", regionId);
 
                             boolean isFound = false;
 

@@ -380,6 +380,9 @@ public void initializeList() {
 					isSelectFromContactList=false;
 					urlCall = true;
 					Utils.hideKeyboard(getActivity());
+					// setSelectedIndex walks both lists, which may not be loaded yet.
+					retainOperatorList();
+					retainMobileRegion();
 					setSelectedIndex();
 					showViewPlan();
 				} catch (Exception e) {

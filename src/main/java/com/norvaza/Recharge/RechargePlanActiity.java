@@ -116,7 +116,7 @@ public class RechargePlanActiity extends Fragment {
 			if(bundle2.getString("region") !=null){
 				txt_view.setText("Plans (" + operator + ", "+ region + ")");
 			}else{
-				txt_view.setText("Plans (" + operator + ")");
+				txt_view.setText("Plans (" + dthOperator + ")");
 			}
 		}
 	}

@@ -199,8 +199,8 @@ public class RechargeSummary extends Fragment {
 			}
 		});
 		
-		email.setText(activity.norvaZaPrefs.getDecryptedString(""));
-		mobile2.setText(activity.norvaZaPrefs.getDecryptedString(""));
+		email.setText(activity.norvaZaPrefs.getDecryptedString("xr+1CtZ+23zntc2vfXLBkQ=="));
+		mobile2.setText(activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
 		
 		confirm.setOnClickListener(new View.OnClickListener() {
 			
@@ -217,13 +217,13 @@ public class RechargeSummary extends Fragment {
 						
 						obj.put("ContactMobileNumber", mobile2.getText().toString().trim());
 						obj.put("Email", email.getText().toString().trim());
-						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString(""));
-						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString(""));
-						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString(""));
+						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString("7ZgQYMaOYvyoa65FGfWKbQ=="));
+						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString("UP3MLdXZRYa3BpuC6AJCqQ=="));
+						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
 						obj.put("Title", activity.norvaZaPrefs.getString("Salutation"));
 
 						obj.put("RequestNo", b.getString("data"));
-						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString(""));
+						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 						
 						PostToUrl.postWithObject("https://api.loyalty.example/v9/Recharge/SaveRechargeDetails", nameValuePair, obj, saveRechargeHandler, getActivity());
 					}catch(Exception e){
@@ -237,13 +237,13 @@ public class RechargeSummary extends Fragment {
 						
 						obj.put("ContactMobileNumber", mobile2.getText().toString().trim());
 						obj.put("Email", email.getText().toString().trim());
-						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString(""));
-						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString(""));
-						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString(""));
+						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString("7ZgQYMaOYvyoa65FGfWKbQ=="));
+						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString("UP3MLdXZRYa3BpuC6AJCqQ=="));
+						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
 						obj.put("Title", activity.norvaZaPrefs.getString("Salutation"));
 
 						obj.put("RequestNo",  b.getString("data"));
-						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString(""));
+						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 					
 						PostToUrl.postWithObject("https://api.loyalty.example/v9/Recharge/SaveRechargeDetails", nameValuePair, obj, saveRechargeHandler, getActivity());
 					}catch(Exception e){
@@ -303,7 +303,7 @@ public class RechargeSummary extends Fragment {
 						Vector<OrderDetails> info = new Vector<>();
 						Fragment newFragment = CommonOrderSummary.newInstance(
 								getActivity(), null,
-								R.id.rechargeReuseLayout);
+								R.id.common);
 						Bundle bundle = new Bundle();
 						bundle.putString("json", obj.toString());
 
