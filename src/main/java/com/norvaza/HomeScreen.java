@@ -722,7 +722,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 						FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 								.beginTransaction();
-						fragmentTransaction.remove(newFragment);
 						fragmentTransaction.replace(R.id.contentLayout,
 								newFragment);
 						fragmentTransaction.commit();
@@ -842,7 +841,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN If of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -855,7 +853,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = (FragmentTransaction) getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN else of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -909,7 +906,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 				.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack,
 				R.anim.push_left_out);
-		fragmentTransaction.remove(newFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.replace(R.id.reuseContent, newFragment);
 		fragmentTransaction.commit();
