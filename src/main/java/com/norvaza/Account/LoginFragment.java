@@ -385,6 +385,7 @@ public class LoginFragment extends Fragment {
                             Fragment changePassword = ChangePassword.newInstance(getActivity(), newFragment, _reuseLayoutId);
                             Bundle b = new Bundle();
                             b.putString("IsForgetPassword", "IsForgetPassword");
+                            b.putLong("MemberId", Long.parseLong(prefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA==")));
                             changePassword.setArguments(b);
 
                             HomeScreen.toResume = true;

@@ -337,6 +337,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             newFragment = ChangePassword.newInstance(getActivity(), newFragment, _reuseLayoutId);
                             Bundle b = new Bundle();
                             b.putString("IsForgetPassword", "IsForgetPassword");
+                            b.putLong("MemberId", memberId);
                             newFragment.setArguments(b);
                             HomeScreen.toResume = true;
                             if (_fragment instanceof ProductDetailActivity) {
