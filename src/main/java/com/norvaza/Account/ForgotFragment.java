@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -64,6 +65,8 @@ public class ForgotFragment extends Fragment implements RadioGroup.OnCheckedChan
                     		 JSONArray accountNoData = data.getJSONArray("AccountNo");
                     		 String userId ="";
                     		 Utils.ToastMessage(getActivity(), message);
+							 // taken before going back: the pop detaches this fragment
+							 FragmentManager fm = getFragmentManager();
 							 getActivity().onBackPressed();
                     		 for(int i = 0; i < accountNoData.length(); i++){
                     			 JSONObject userIdData = accountNoData.getJSONObject(i);
@@ -76,10 +79,10 @@ public class ForgotFragment extends Fragment implements RadioGroup.OnCheckedChan
                     	     newFragment.setArguments(b);
                     	 
                     	     FragmentTransaction fragmentTransaction ;
-                    	     fragmentTransaction =getFragmentManager().beginTransaction();
+                    	     fragmentTransaction =fm.beginTransaction();
                     	     fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out); 
                     	     fragmentTransaction.addToBackStack(null);
-                    	     fragmentTransaction.replace(R.id.contentLayout, newFragment);
+                    	     fragmentTransaction.replace(_reuseLayoutId, newFragment);
                     	     fragmentTransaction.commit();
                     	 }else{
 							 dialog = new ErrorDialog(getActivity(), message,
