@@ -107,26 +107,26 @@ public class ContactUsFragment extends Fragment implements
 			et_mobileNo.setVisibility(View.GONE);
 			et_email.setVisibility(View.GONE);
 			
-			memberId =	Integer.parseInt(pref.getDecryptedString(""));
+			memberId =	Integer.parseInt(pref.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 			category();
 		}else{
 			contacUsDrop.setVisibility(View.GONE);
 		}
 
 		if (!(TextUtils.isEmpty(pref
-				.getDecryptedString("")))) {
+				.getDecryptedString("wYAxtIeUtmzn0rDoTlN0mA==")))) {
 			tv_name.setText(pref
-					.getDecryptedString(""));
+					.getDecryptedString("wYAxtIeUtmzn0rDoTlN0mA=="));
 
 		}
 		if (!(TextUtils.isEmpty(pref
-				.getDecryptedString("")))) {
+				.getDecryptedString("MyXthZ0wwWoisZ56sWna8A==")))) {
 			et_mobileNo.setText(pref
-					.getDecryptedString(""));
+					.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
 
 		}
-		if (!(TextUtils.isEmpty(pref.getDecryptedString("")))) {
-			et_email.setText(pref.getDecryptedString(""));
+		if (!(TextUtils.isEmpty(pref.getDecryptedString("xr+1CtZ+23zntc2vfXLBkQ==")))) {
+			et_email.setText(pref.getDecryptedString("xr+1CtZ+23zntc2vfXLBkQ=="));
 
 		}
 
