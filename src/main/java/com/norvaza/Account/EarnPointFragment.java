@@ -180,6 +180,8 @@ public class EarnPointFragment extends Fragment {
 							modelList.addAll(modelResponse.getData());
 							// A full page may mean more records are available
 							if(modelList.size()>0 && modelResponse.getData().size()>0 && (modelList.size()%10 == 0)){
+								// still there after an earlier full page: taken off so it is added once
+								EarnLst.removeFooterView(footerLoadMore);
 								EarnLst.addFooterView(footerLoadMore);
 							}
 
