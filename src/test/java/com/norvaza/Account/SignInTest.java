@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
 import com.norvaza.HomeScreen;
 import com.norvaza.R;
 import com.norvaza.TestBackend;
 import com.norvaza.Util.NorvaZaPrefs;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void unverifiedLoginAsksForTheOtp() {
+	public void unverifiedLoginAsksForTheOtp() throws Exception {
 		openLogin();
 		UI.type(home, R.id.login_userId, "ravi.kumar");
 		UI.type(home, R.id.login_password, "Ravi2024pass");
@@ -88,9 +91,12 @@ public class SignInTest {
 		// A5: resend gives a new code; the old one no longer counts
 		UI.click(home, R.id.text_resend_otp);
 		TestBackend.await("the resend", () -> UI.alert() != null && UI.alertTitle().equals("Success"));
-		String code = backend.outbox().otp(1004);
-		UI.type(home, R.id.edit_otp, code);
-		UI.click(home, R.id.btn_verify_otp);
+		// A4: the SMS with the new code is read and verified without a tap
+		String sms = "Your one-time password is " + backend.outbox().otp(1004) + ". Do not share it.";
+		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		received.putExtra("pdus", new Object[] { deliverPdu(sms) });
+		received.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(received);
 		UI.awaitAccountCard(home);
 		assertEquals("1004", prefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 	}
@@ -148,6 +154,16 @@ public class SignInTest {
 		UI.type(home, R.id.login_password, "Neha2025pass");
 		UI.click(home, R.id.loginSubmit);
 		UI.awaitAccountCard(home);
+	}
+
+	/** A GSM SMS-DELIVER PDU from +9180000000 with the text in the 7-bit alphabet. */
+	private static byte[] deliverPdu(String text) throws Exception {
+		byte[] head = { 0x00, 0x04, 0x0a, (byte) 0x91, 0x19, 0x08, 0x00, 0x00, 0x00, 0x00, 0x00,
+				0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00 };
+		byte[] body = GsmAlphabet.stringToGsm7BitPacked(text);
+		byte[] pdu = Arrays.copyOf(head, head.length + body.length);
+		System.arraycopy(body, 0, pdu, head.length, body.length);
+		return pdu;
 	}
 
 	private void openLogin() {
