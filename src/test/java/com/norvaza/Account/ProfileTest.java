@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -46,6 +48,15 @@ public class ProfileTest {
 		assertEquals("+91 9800001001", UI.text(home, R.id.vpMobile));
 		assertTrue(UI.text(home, R.id.address).startsWith("12 Marine Drive, Churchgate, "));
 		assertTrue(UI.text(home, R.id.address).endsWith(", 400001"));
+
+		// offline: the reply cached under "Profile" is shown
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		home.onBackPressed();
+		UI.click(home, R.id.action_bar_back);
+		UI.click(home, R.id.tvMyProfile);
+		assertEquals("Asha Rao", UI.text(home, R.id.fullname));
+		assertEquals("Ph: 02222001001", UI.text(home, R.id.vpPhone));
 	}
 
 	@Test
