@@ -128,6 +128,8 @@ public class SignInTest {
 		UI.click(home, R.id.forgotPassword);
 		TestBackend.await("the user ID", () -> home.findViewById(R.id.userId) != null);
 		assertEquals("vikram.shah", UI.text(home, R.id.userId));
+		UI.click(home, R.id.resultSubmit);
+		assertTrue(home.findViewById(R.id.login).isShown());
 	}
 
 	@Test
