@@ -734,7 +734,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 						FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 								.beginTransaction();
-						fragmentTransaction.remove(newFragment);
 						fragmentTransaction.replace(R.id.contentLayout,
 								newFragment);
 						fragmentTransaction.commit();
@@ -854,7 +853,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN If of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -867,7 +865,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = (FragmentTransaction) getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN else of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -921,7 +918,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 				.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack,
 				R.anim.push_left_out);
-		fragmentTransaction.remove(newFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.replace(R.id.reuseContent, newFragment);
 		fragmentTransaction.commit();
