@@ -63,9 +63,9 @@ public class ActivationTest {
 		assertEquals("Account info - Step 5/5", UI.text(home, R.id.text_steps));
 		UI.click(home, R.id.selector);
 		UI.pick(0);
-		UI.type(home, R.id.customUserId, "arjun.nair");
-		UI.type(home, R.id.password, "arjun2024");
-		UI.type(home, R.id.confirmPassword, "arjun2024");
+		UI.type(home, R.id.customUserId, "meera.activated");
+		UI.type(home, R.id.password, "meera2024");
+		UI.type(home, R.id.confirmPassword, "meera2024");
 		UI.click(home, R.id.securityQuestion);
 		UI.pick(0);
 		UI.type(home, R.id.securityQuestionAns, "Kochi");
@@ -76,7 +76,7 @@ public class ActivationTest {
 		UI.click(home, R.id.accountDetailSubmit);
 
 		UI.awaitAccountCard(home);
-		assertEquals("arjun.nair", backend.members().get(1005).get("LoginId").getAsString());
+		assertEquals("meera.activated", backend.members().get(1005).get("LoginId").getAsString());
 		assertEquals("Arjun Nair", UI.text(home, R.id.userName));
 	}
 
