@@ -361,7 +361,7 @@ public class CommonOrderSummary extends Fragment implements
 		} else {
 			points.setText("0");
 			points.setEnabled(false);
-			float reqAmt = (float) ((double) requiredPoint * point_rate);
+			reqAmt = (float) ((double) requiredPoint * point_rate);
 			equivalentAmt.setText(getResources().getString(R.string.Rs)
 					+ df.format(0L));
 			requiredAmount.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class CommonOrderSummary extends Fragment implements
 	public void refresh() {
 		try {
 			JSONObject object = new JSONObject();
-			object.put("MemberId", activity.norvaZaPrefs.getDecryptedString(""));
+			object.put("MemberId", activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 			PostToUrl.normalPost(
 					"https://api.loyalty.example/v9/member/GetMemberAvailablePoints", object, Pointshandler,
 					getActivity());

@@ -88,10 +88,10 @@ public class JPMileSummaryFragment extends Fragment implements View.OnClickListe
             tvMembershipNumber.setText(jpMileDetailsModel.getMembershipNumber());
 
             prefix = prefs.getDecryptedString("Prefix");
-            userName = prefs.getDecryptedString("");
-            lastName = prefs.getDecryptedString("");
-            email = activity.norvaZaPrefs.getDecryptedString("");
-            mobile = activity.norvaZaPrefs.getDecryptedString("");
+            userName = prefs.getDecryptedString("7ZgQYMaOYvyoa65FGfWKbQ==");
+            lastName = prefs.getDecryptedString("UP3MLdXZRYa3BpuC6AJCqQ==");
+            email = activity.norvaZaPrefs.getDecryptedString("xr+1CtZ+23zntc2vfXLBkQ==");
+            mobile = activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A==");
 
             tvNameInfo.setText(prefix + " " + userName + " " + lastName);
             tvEmail.setText(email);
@@ -143,7 +143,7 @@ public class JPMileSummaryFragment extends Fragment implements View.OnClickListe
             contactDetails.put("Email", tvEmail.getText().toString());
             contactDetails.put("Mobile", tvMobile.getText().toString());
             contactDetails.put("Phone", "");
-            contactDetails.put("MemberId", prefs.getDecryptedString(""));
+            contactDetails.put("MemberId", prefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
             req.put("MemberDetail", contactDetails);
 
         } catch (JSONException e) {
@@ -175,7 +175,7 @@ public class JPMileSummaryFragment extends Fragment implements View.OnClickListe
                     obj.put("BookingId", bookingId);
                     Vector<OrderDetails> info = new Vector<OrderDetails>();
 
-                    Fragment newFragment = CommonOrderSummary.newInstance(JPMileSummaryFragment.this.getActivity(), null, R.id.jpmile_base_container);
+                    Fragment newFragment = CommonOrderSummary.newInstance(JPMileSummaryFragment.this.getActivity(), null, R.id.common);
                     Bundle bundle = new Bundle();
                     bundle.putString("json", obj.toString());
                     info.add(new OrderDetails("Type of service ", "Jet Privilege"));
