@@ -387,6 +387,9 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 								if (adap == null
 										&& !isBrandsByCategoryCallInProgress) {
+									isBrandsByCategoryCallInProgress = true;
+									DataFromUrl.getWebDataAlertLess("https://api.partner-loyalty.example/v9/corporate/GetBrandsByCategory",
+											new JSONObject().put("CorporateCategoryId", 0), brandsHandler, HomeScreen.this);
 								}
 
 							} catch (Exception e) {

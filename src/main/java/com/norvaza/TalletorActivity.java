@@ -341,8 +341,8 @@ public class TalletorActivity extends FragmentActivity {
 	}
 
 	public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
-		final int PAGE_COUNT = 6;
-		public final String Titles[] = { "Gift Card","Recharge", "Movies", "Merchandise", "Flight", "Jet Privilege"};
+		final int PAGE_COUNT = 7;
+		public final String Titles[] = { "Gift Card","Recharge", "Movies", "Merchandise", "Flight", "Jet Privilege", "Partners"};
 		SparseArray<Fragment> _frgarray = new SparseArray<>();
 
 		public SampleFragmentPagerAdapter() {

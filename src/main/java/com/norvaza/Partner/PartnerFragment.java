@@ -34,7 +34,7 @@ public class PartnerFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		 Bundle bundle = getArguments();
 		// The main screen always goes in first and gets the same arguments. Any detail screen
@@ -98,6 +98,9 @@ public class PartnerFragment extends Fragment {
         if (isVisibleToUser ) {
         	try{
         		if (getActivity() != null) {
+        			// The main screen's transaction from onCreate may still be pending when the
+        			// page is first shown: run it so loadData finds its views.
+        			getFragmentManager().executePendingTransactions();
             		if(partnerMainFragment instanceof PartnerMainFragment) {
                 		((PartnerMainFragment)partnerMainFragment).loadData();
                 	}
