@@ -103,6 +103,7 @@ public class PartnersTest {
 		assertTrue(text(detail, R.id.txtFreedomPoint).endsWith("Reward Points"));
 		assertTrue(text(detail, R.id.txtOfferDate).contains(" to "));
 
+		requestsDone(); // the page's own brand request runs behind a modal "Please Wait"
 		detail.findViewById(R.id.btnOk).performClick();
 		TestBackend.await("the partner page", () -> fragment(act, PartnerMainFragment.class) != null);
 		ListAdapter brands = awaitList((ListView) act.findViewById(R.id.lstBrands), "the brands");
