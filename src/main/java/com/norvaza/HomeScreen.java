@@ -737,7 +737,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 						FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 								.beginTransaction();
-						fragmentTransaction.remove(newFragment);
 						fragmentTransaction.replace(R.id.contentLayout,
 								newFragment);
 						fragmentTransaction.commit();
@@ -857,7 +856,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN If of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -870,7 +868,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = (FragmentTransaction) getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN else of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -924,7 +921,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 				.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack,
 				R.anim.push_left_out);
-		fragmentTransaction.remove(newFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.replace(R.id.reuseContent, newFragment);
 		fragmentTransaction.commit();
