@@ -11,6 +11,7 @@ fwres=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fwres" ] || { echo "$fwres not found: apt-get install android-framework-res" >&2; exit 1; }
+command -v python3 >/dev/null || { echo "python3 not found: apt-get install python3" >&2; exit 1; }
 
 gen=$target/generated-sources/r
 x=$target/aar/x
@@ -18,6 +19,7 @@ rm -rf "$gen" "$x"
 mkdir -p "$gen" "$x" "$target/classes" "$target/test-classes/com/android/tools"
 
 resargs=(-S "$basedir/src/main/res")
+libres=()
 extra=()
 for scope in main test; do
   dest=$target/classes; [ $scope = test ] && dest=$target/test-classes
@@ -39,11 +41,17 @@ for scope in main test; do
       # android:lStar (API 31) is not in Debian's framework-res (API 29)
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<attr name="android:lStar"[[:space:]]*/>#<attr name="android_lStar" format="float"/>#g' {} +
       resargs+=(-S "$d/res")
+      libres+=("$d/res")
       p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
       [ -n "$p" ] && [ "$p" != "$pkg" ] && extra+=("$p")
     fi
   done
 done
+
+# The old support library (com.norvaza) and androidx + Material (com.talletor) meet in this one aapt run:
+# aar-res-merge.py (beside this script; its top says what and why) mends what aapt v1 refuses and keeps
+# the two generations' same-named resources apart.
+python3 "$basedir/src/build/aar-res-merge.py" prepare "$target/aar/res-merge.json" "$basedir/src/main/res" "${libres[@]}"
 
 extra_csv=$(IFS=:; echo "${extra[*]:-}")
 args=(package -f -m --auto-add-overlay --no-version-vectors
@@ -52,6 +60,7 @@ args=(package -f -m --auto-add-overlay --no-version-vectors
 [ -n "$extra_csv" ] && args+=(--extra-packages "$extra_csv")
 [ -d "$basedir/src/main/assets" ] && args+=(-A "$basedir/src/main/assets")
 aapt "${args[@]}"
+python3 "$basedir/src/build/aar-res-merge.py" remap "$target/aar/res-merge.json" "$gen"
 # the project keeps its own com/norvaza/Manifest.java
 rm -f "$gen/${pkg//.//}/Manifest.java"
 
