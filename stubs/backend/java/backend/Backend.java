@@ -52,6 +52,10 @@ public class Backend {
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
 	private final Data data;
 	private final Members members;
+	private final Sessions sessions = new Sessions();
+	private final Outbox outbox = new Outbox(this);
+	private final Bookings bookings;
+	private final Records records = new Records();
 	private PrintStream log = System.out;
 
 	private HttpsServer https;
@@ -66,9 +70,23 @@ public class Backend {
 	public Backend(File dataDir) {
 		data = new Data(dataDir);
 		members = new Members(data);
+		bookings = new Bookings(data);
 		// One line per area.
 		new CommonApi(this).register();
 		new MemberApi(this).register();
+		new AirApi(this).register();
+		new MovieApi(this).register();
+		new BusApi(this).register();
+		new RechargeApi(this).register();
+		new ShopApi(this).register();
+		new GiftApi(this).register();
+		new AccountApi(this).register();
+		new HistoryApi(this).register();
+		new PaymentApi(this).register();
+		new PartnerApi(this).register();
+		new HomeApi(this).register();
+		new ContactApi(this).register();
+		new JPMileApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
@@ -84,9 +102,46 @@ public class Backend {
 		return members;
 	}
 
+	/** Sign-in sessions (AuthKey → member); {@link Sessions#open} gives a test an AuthKey for a member. */
+	public Sessions sessions() {
+		return sessions;
+	}
+
+	/** OTPs and the messages the server "sends" (each also logged): {@link #lastOtp()}, {@link Outbox#sent()}. */
+	public Outbox outbox() {
+		return outbox;
+	}
+
+	/** The most recent OTP issued (Common/SendOTP, Common/SendOTPForForgotPassword), or null. */
+	public String lastOtp() {
+		return outbox.lastOtp();
+	}
+
+	/** The member's current unused OTP, or null. */
+	public String lastOtp(long memberId) {
+		return outbox.otp(memberId);
+	}
+
+	/** Every module's bookings; a module endpoint makes one with {@link Bookings#create}, ConfirmPayment pays it. */
+	public Bookings bookings() {
+		return bookings;
+	}
+
+	/** Push devices, location log, contact-us requests the app sent. */
+	public Records records() {
+		return records;
+	}
+
 	/** Where each request is logged (one line); null for none. */
 	public void setLog(PrintStream log) {
 		this.log = log;
+	}
+
+	/** One line on the server's output (the request log): OTPs, temporary passwords ... */
+	public void log(String line) {
+		PrintStream l = log;
+		if (l != null)
+			l.println("backend: " + line);
 	}
 
 	/**
