@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
  * (GeneralRequest and the push image download add their requests here), and it sets up the
  * image loader once, before any screen shows pictures with ImageLoader.getInstance().
  */
-public class UIApplication extends Application {
+public class UIApplication extends com.talletor.common.Application {
 
 	private static final String TAG = UIApplication.class.getSimpleName();
 

@@ -33,8 +33,9 @@ public class Application extends MatomoApplication {
 
 
     @Override
-    public final void onCreate() {
+    public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         // Set here so getInstance returns the system-created application rather than building
         // another.
         instance = this;
@@ -88,8 +89,8 @@ public class Application extends MatomoApplication {
     }
 
     @Override
-    public final TrackerBuilder b() {
+    public final TrackerBuilder onCreateTrackerConfig() {
         int id = getResources().getInteger(R.integer.matomo_app_id);
-        return new TrackerBuilder(id);
+        return TrackerBuilder.createDefault("https://analytics.loyalty.example/piwik/piwik.php", id);
     }
 }

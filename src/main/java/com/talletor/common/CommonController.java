@@ -49,7 +49,7 @@ public class CommonController {
             // Needs a current activity; while none is set the lookup fails, the exception is
             // swallowed and the fields stay unchanged.
             String jsonString = new String(Base64.decode(Application.getInstance().currentActivity.getResources().getString(R.string.client_details), Base64.DEFAULT), "UTF-8");
-            buildType = new Gson().b(BuildType.class, jsonString);
+            buildType = new Gson().fromJson(jsonString, BuildType.class);
         } catch (Exception e) {
             // Client details unavailable; the fields keep their current values
         }

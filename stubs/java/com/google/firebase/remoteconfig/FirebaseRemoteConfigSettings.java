@@ -1,0 +1,36 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings
+// (com.google.firebase.remoteconfig), which no package registry serves. Written from the public
+// members com.talletor.common.FirebaseRemoteConfig's calls stand for (new Builder(),
+// setMinimumFetchIntervalInSeconds, build): how old fetched values may be before fetch() asks the
+// server again (the SDK's default: 12 hours).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+	private final long minimumFetchIntervalInSeconds;
+
+	private FirebaseRemoteConfigSettings(Builder builder) {
+		this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+	}
+
+	public long getMinimumFetchIntervalInSeconds() {
+		return minimumFetchIntervalInSeconds;
+	}
+
+	public static class Builder {
+
+		private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+		public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+			if (seconds < 0) {
+				throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. " + seconds + " is an invalid argument");
+			}
+			this.minimumFetchIntervalInSeconds = seconds;
+			return this;
+		}
+
+		public FirebaseRemoteConfigSettings build() {
+			return new FirebaseRemoteConfigSettings(this);
+		}
+	}
+}
