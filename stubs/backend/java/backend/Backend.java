@@ -56,6 +56,7 @@ public class Backend {
 	private final Outbox outbox = new Outbox(this);
 	private final Bookings bookings;
 	private final Records records = new Records();
+	private final TalletorApi talletor = new TalletorApi(this);
 	private PrintStream log = System.out;
 
 	private HttpsServer https;
@@ -87,6 +88,7 @@ public class Backend {
 		new HomeApi(this).register();
 		new ContactApi(this).register();
 		new JPMileApi(this).register();
+		talletor.register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
@@ -130,6 +132,11 @@ public class Backend {
 	/** Push devices, location log, contact-us requests the app sent. */
 	public Records records() {
 		return records;
+	}
+
+	/** The com.talletor side's endpoints; {@link TalletorApi#trackingHits()} are the Matomo hits the app sent. */
+	public TalletorApi talletor() {
+		return talletor;
 	}
 
 	/** Where each request is logged (one line); null for none. */

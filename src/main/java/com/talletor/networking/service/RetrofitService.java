@@ -1,6 +1,10 @@
 package com.talletor.networking.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
@@ -19,11 +23,21 @@ import retrofit2.http.Url;
 /**
  * Builds the Retrofit client NetworkService calls the server with. When certificatePins holds
  * pins ("sha256/..."), every HTTPS host the client talks to must present a certificate with one
- * of them (FirebaseRemoteConfig sets them from the remote configuration).
+ * of them (FirebaseRemoteConfig sets them from the remote configuration). Replies are handed on
+ * on the main thread.
  */
 public class RetrofitService {
 
     public static String[] certificatePins = new String[0];
+
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     /**
      * The calls NetworkService makes; each URL is relative to the request's base URL.
@@ -49,6 +63,7 @@ public class RetrofitService {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client.build())
+                .callbackExecutor(MAIN_THREAD)
                 .build()
                 .create(Api.class);
     }
