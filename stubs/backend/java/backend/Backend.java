@@ -89,6 +89,7 @@ public class Backend {
 		new ContactApi(this).register();
 		new JPMileApi(this).register();
 		talletor.register();
+		new TalletorBApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
@@ -234,9 +235,24 @@ public class Backend {
 		out.close();
 	}
 
-	/** The endpoint for a path: tried whole, then without each leading version/API prefix segment. */
+	/**
+	 * The endpoint for a path: tried whole, then without each leading version/API prefix segment; then the
+	 * same with each all-digit segment read as "{id}" (Member/1001/GetPointBalance is Member/{id}/GetPointBalance).
+	 */
 	Endpoint find(String path) {
 		String[] parts = path.replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
+		Endpoint found = find(parts);
+		if (found == null) {
+			String[] withIds = parts.clone();
+			for (int i = 0; i < withIds.length; i++)
+				if (withIds[i].matches("\\d+"))
+					withIds[i] = "{id}";
+			found = find(withIds);
+		}
+		return found;
+	}
+
+	private Endpoint find(String[] parts) {
 		for (int i = 0; i < parts.length; i++) {
 			Endpoint e = routes.get(key(String.join("/", java.util.Arrays.copyOfRange(parts, i, parts.length))));
 			if (e != null)

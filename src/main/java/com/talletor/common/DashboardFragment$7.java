@@ -6,8 +6,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talletor.common.customviews.CustomImageView;
 
@@ -24,17 +26,19 @@ class DashboardFragment$7 implements RequestListener<Drawable> {
         this.imageView = sampleBanner;
     }
 
-    // Image loaded
+    // Image loaded; false lets Glide set the image
     @Override
-    public void a(Object o) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         shimmerLayout.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
+        return false;
     }
 
     // Image failed to load
     @Override
-    public void b(@Nullable GlideException e) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         shimmerLayout.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
+        return false;
     }
 }

@@ -226,7 +226,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
         // The manager is assigned before the chained call below, which reads it from inAppUpdate.
         InAppUpdate inAppUpdate = new InAppUpdate(llInAppUpdate, activity);
         inAppUpdate.appUpdateManager = AppUpdateManagerFactory.create(activity);
-        inAppUpdate.appUpdateManager.b().a(new InAppUpdate$1(inAppUpdate));
+        inAppUpdate.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate$1(inAppUpdate));
         // Builds the redemption grid into gvRedemption and routes taps back to
         // onRedemptionOptionSelected.
         new RedemptionOptionsList(getActivity(), gvRedemption, true,this);
@@ -269,10 +269,10 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
         FragmentActivity activity = getActivity();
         // Signing with the shared cache key makes Glide treat the image as new whenever that key
         // changes, even though the URL stays the same.
-        Glide.getRetriever(activity).get(activity)
+        Glide.with(activity)
                 .load(urlString)
                 .signature(new ObjectKey(HomeActivity.imageCacheKey))
-                .B(new DashboardFragment$7(shimmerLayout, sampleBanner))
+                .listener(new DashboardFragment$7(shimmerLayout, sampleBanner))
                 .into(sampleBanner);
     }
 

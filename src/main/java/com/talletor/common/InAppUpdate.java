@@ -12,6 +12,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.talletor.common.activity.BaseActivity;
 import com.talletor.common.customviews.CustomTextView;
 
@@ -40,22 +41,22 @@ public class InAppUpdate
     public final void onStateUpdate(InstallState state)
     {
       // State 2 switches to the progress layout, and state 11 switches to the install prompt.
-      if (state.c() == 2) {
+      if (state.installStatus() == 2) {
         InAppUpdate.showDownloadingState(InAppUpdate.this);
         return;
       }
-      if (state.c() == 11)
+      if (state.installStatus() == 11)
       {
         InAppUpdate.showDownloadedState(InAppUpdate.this);
         return;
       }
-      // On state 4 the listener passes itself to manager.e. If no manager is set, nothing happens.
-      if (state.c() == 4)
+      // On state 4 the listener unregisters itself. If no manager is set, nothing happens.
+      if (state.installStatus() == 4)
       {
         InAppUpdate update = InAppUpdate.this;
         AppUpdateManager manager = update.appUpdateManager;
         if (manager != null) {
-          manager.e(update.installStateListener);
+          manager.unregisterListener(update.installStateListener);
         }
       }
     }
@@ -120,12 +121,12 @@ public class InAppUpdate
         // context is cast to BaseActivity, so the activity given to the constructor must be one,
         // or this click throws ClassCastException. A SendIntentException is ignored and the banner
         // stays unchanged.
-        this.appUpdateManager.d(this.appUpdateInfo, (BaseActivity)this.context);
+        this.appUpdateManager.startUpdateFlowForResult(this.appUpdateInfo, AppUpdateType.FLEXIBLE, (BaseActivity)this.context, 1);
       }
       catch (IntentSender.SendIntentException e) {}
       break;
     case R.id.btn_install_now: 
-      this.appUpdateManager.a();
+      this.appUpdateManager.completeUpdate();
       break;
     // Later only hides the banner; the state listener stays registered.
     case R.id.btn_later: 

@@ -2,11 +2,17 @@ package com.talletor.member;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.talletor.common.Application;
 import com.talletor.common.Preferences.CommonPreference;
 import com.talletor.common.model.ApplicationDataModel;
+import com.talletor.merchandise.models.Group;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The member session of the com.talletor screens, which is the app's one session: the prefs file
@@ -60,6 +66,18 @@ public class SessionManager {
         prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, data.getEmailId());
         prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, data.getMobileNumber());
         prefs.putFloat(FRConstants.PREFS_KEY_POINTS_IN_ACCOUNT, (float) data.getAvailablePoints());
+    }
+
+    /**
+     * The merchandise categories the dashboard keeps in the prefs (MERCHANDISE_CATEGORIES_LIST);
+     * empty until it has stored them.
+     */
+    public List<Group> getMerchandiseCategories() {
+        String json = CommonPreference.sharedPreferences.getString("MERCHANDISE_CATEGORIES_LIST", null);
+        List<Group> categories = json == null ? null
+                : new Gson().<List<Group>>fromJson(json, new TypeToken<List<Group>>() {
+                }.getType());
+        return categories == null ? new ArrayList<Group>() : categories;
     }
 
     /**

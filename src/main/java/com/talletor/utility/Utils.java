@@ -3,6 +3,7 @@ package com.talletor.utility;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -10,9 +11,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.norvaza.R;
 import com.talletor.common.activity.BaseActivity;
 import com.talletor.common.customviews.CustomEditText;
 import com.talletor.member.SessionManager;
+import com.talletor.member.activities.MemberActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -28,6 +31,26 @@ public class Utils {
      */
     public static boolean isLoggedIn() {
         return SessionManager.getApplicationData().isLogedin();
+    }
+
+    /**
+     * Tells a guest that the option needs a member: Login opens the sign-in screen (MemberActivity),
+     * Cancel only closes the dialog.
+     */
+    public static void showLoginPrompt(final FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.auth_login_text)
+                .setPositiveButton(R.string.txt_login, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(activity, MemberActivity.class));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**

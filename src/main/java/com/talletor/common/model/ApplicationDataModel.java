@@ -1,5 +1,7 @@
 package com.talletor.common.model;
 
+import com.talletor.member.models.MemberPointResponseModel;
+
 /**
  * The signed-in member as the com.talletor screens see it. SessionManager fills the name, contact,
  * member id, login state and points from the app's session (the prefs the login writes); the
@@ -19,6 +21,7 @@ public class ApplicationDataModel {
     private double geenPointsRedeemed;
     private double greenPointsValue;
     private double redemptionPointRate;
+    private MemberPointResponseModel.ApoinData memberPointInfo;
 
     public boolean isLogedin() {
         return logedin;
@@ -77,6 +80,13 @@ public class ApplicationDataModel {
 
     public void setAvailablePoints(double availablePoints) {
         this.availablePoints = availablePoints;
+    }
+
+    /**
+     * The last point-balance reply, whole.
+     */
+    public void setMemberPointInfo(MemberPointResponseModel.ApoinData memberPointInfo) {
+        this.memberPointInfo = memberPointInfo;
     }
 
     public void setUserAvailableBalance(double userAvailableBalance) {

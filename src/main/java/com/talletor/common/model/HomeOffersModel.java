@@ -15,6 +15,12 @@ public class HomeOffersModel implements Parcelable {
     private int orderIndex;
     @SerializedName("IsSellable")
     private boolean isSellable;
+    @SerializedName("Title")
+    private String title;
+    @SerializedName("ImageUrl")
+    private String imageUrl;
+    @SerializedName("OfferType")
+    private String offerType;
 
     public HomeOffersModel() {
     }
@@ -22,6 +28,9 @@ public class HomeOffersModel implements Parcelable {
     public HomeOffersModel(Parcel parcel) {
         orderIndex = parcel.readInt();
         isSellable = parcel.readInt() == 1;
+        title = parcel.readString();
+        imageUrl = parcel.readString();
+        offerType = parcel.readString();
     }
 
     /**
@@ -38,6 +47,21 @@ public class HomeOffersModel implements Parcelable {
         return isSellable;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * "Discount" (an exclusive offer) or "Affiliate" (a partner's offer for shopping with the card).
+     */
+    public String getOfferType() {
+        return offerType;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -47,6 +71,9 @@ public class HomeOffersModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(orderIndex);
         parcel.writeInt(isSellable ? 1 : 0);
+        parcel.writeString(title);
+        parcel.writeString(imageUrl);
+        parcel.writeString(offerType);
     }
 
     public static final Creator<HomeOffersModel> CREATOR = new Creator<HomeOffersModel>() {

@@ -48,5 +48,17 @@ public class StaticContentResponseModel {
         private String redirectUrl;
         @SerializedName("OrderIndex")
         private int orderIndex;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public int getOrderIndex() {
+            return orderIndex;
+        }
     }
 }
