@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norvaza.HomeScreen;
@@ -30,13 +30,7 @@ public class PointsHistoryTest {
 	private Backend backend;
 	private HomeScreen home;
 
-	/**
-	 * Signs member 1001 in and opens HomeScreen. The menu's "Point Summary" opens SummaryTabs, whose TabHost
-	 * Robolectric replaces with its ShadowTabHost (getTabWidget() looks in the Activity, addTab puts the
-	 * indicators into the TabHost, setCurrentTab always calls the listener): SummaryTabs.setupTabs cannot
-	 * size the indicators there. So each test puts the tab's fragment in HomeScreen's reuseContent itself,
-	 * as SummaryTabs.onTabChanged puts it in its tab.
-	 */
+	/** Signs member 1001 in and opens HomeScreen; each test opens the menu's "Point Summary" and one of its tabs. */
 	@Before
 	public void start() {
 		backend = TestBackend.start();
@@ -46,7 +40,7 @@ public class PointsHistoryTest {
 
 	@Test
 	public void earnedPointsArePagedWithLoadMore() {
-		ListView list = show(new EarnPointFragment(), R.id.EarnList);
+		ListView list = show(0, R.id.EarnList);
 		assertEquals(10, rows(list));
 		assertEquals(1, list.getFooterViewsCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -61,7 +55,7 @@ public class PointsHistoryTest {
 
 	@Test
 	public void redemptionHistoryOpensAReceipt() {
-		ListView list = show(new TransactionHistoryFragment(), R.id.lstTransactionHistory);
+		ListView list = show(1, R.id.lstTransactionHistory);
 		int flight = row(list, "Mumbai (BOM) to Bengaluru (BLR), 1 adult");
 		View failedRow = list.getAdapter().getView(row(list, "Prepaid recharge 9800001001, Rs 299"), null, list);
 		assertEquals("Payment Failed", ((TextView) failedRow.findViewById(R.id.earn_status)).getText().toString());
@@ -76,7 +70,7 @@ public class PointsHistoryTest {
 
 	@Test
 	public void giftCardIsActivatedFromTheHistory() {
-		ListView list = show(new TransactionHistoryFragment(), R.id.lstTransactionHistory);
+		ListView list = show(1, R.id.lstTransactionHistory);
 		View row = list.getAdapter().getView(row(list, "SBI Gift Card"), null, list);
 		TextView status = (TextView) row.findViewById(R.id.earn_status);
 		assertEquals("Activate Gift Card", status.getText().toString());
@@ -90,16 +84,17 @@ public class PointsHistoryTest {
 
 	@Test
 	public void pointsAboutToLapseAreListed() {
-		ListView list = show(new ExpiredPointFragment(), R.id.ExpiryLst);
+		ListView list = show(2, R.id.ExpiryLst);
 		TestBackend.await("the total", () -> home.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
 		assertTrue(list.getAdapter().getCount() > 0);
 		assertTrue(UI.text(home, R.id.total_expired_points).matches("[0-9.]+ Pts\\."));
 	}
 
-	private ListView show(Fragment tab, int listId) {
-		home.getSupportFragmentManager().beginTransaction().add(R.id.reuseContent, tab).commit();
+	private ListView show(int tab, int listId) {
+		UI.click(home, R.id.tvPointSummary);
 		UI.idle();
-		home.hideBaseView();
+		((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(tab).performClick();
+		UI.idle();
 		ListView list = (ListView) home.findViewById(listId);
 		TestBackend.await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
