@@ -93,7 +93,7 @@ public class AccountApi {
 		d.addProperty("DOB", str(m, "DOB"));
 		d.addProperty("Email", str(m, "Email"));
 		d.addProperty("Mobile", str(m, "Mobile"));
-		d.addProperty("CartCount", m.has("CartCount") ? m.get("CartCount").getAsInt() : 0);
+		d.addProperty("CartCount", backend.shop().signIn(id(m), uuid));
 		d.addProperty("IsForgetPassword", bool(m, "IsForgetPassword", false));
 		d.addProperty("IsFirstTimeLogin", !m.has("LastLoginTime"));
 		d.addProperty("IsLoginSuccess", true);

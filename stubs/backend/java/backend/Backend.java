@@ -56,6 +56,7 @@ public class Backend {
 	private final Outbox outbox = new Outbox(this);
 	private final Bookings bookings;
 	private final Records records = new Records();
+	private final ShopApi shop;
 	private PrintStream log = System.out;
 
 	private HttpsServer https;
@@ -78,7 +79,8 @@ public class Backend {
 		new MovieApi(this).register();
 		new BusApi(this).register();
 		new RechargeApi(this).register();
-		new ShopApi(this).register();
+		shop = new ShopApi(this);
+		shop.register();
 		new GiftApi(this).register();
 		new AccountApi(this).register();
 		new HistoryApi(this).register();
@@ -125,6 +127,11 @@ public class Backend {
 	/** Every module's bookings; a module endpoint makes one with {@link Bookings#create}, ConfirmPayment pays it. */
 	public Bookings bookings() {
 		return bookings;
+	}
+
+	/** The shop's carts (a member's cart count at sign-in). */
+	ShopApi shop() {
+		return shop;
 	}
 
 	/** Push devices, location log, contact-us requests the app sent. */

@@ -12,14 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The shop from data/products.json (category tree and products; Merchandise/GetFeaturedProducts, served
- * elsewhere, reads the same file). Carts are kept in memory per member, or for a guest (MemberID -1 or
+ * The shop from data/products.json (category tree and products). Carts are kept in memory per member, or for a guest (MemberID -1 or
  * IsGuestLogin true) per device (the UUID header PostToUrl sends).
  * <ul>
  * <li>GetMerchandiseCategory {} → Data{MerchandiseTree[]{GroupName, Category[]{Name, SubCategory[]{ID, Name}}}}</li>
  * <li>GetProductListBySubCat {SubCategoryId, SubCategoryName} → Data{SubCategoryName, Products[]} (Gson
  * models.DataModel / Products)</li>
  * <li>GetProductDetail ?ProductID → Data[] with one FeaturedProduct (Size "Name|#v1#v2")</li>
+ * <li>GetFeaturedProducts {} → Data[] FeaturedProduct: the catalogue's products marked IsFeatured, in its order
+ * (HomeScreen's featured strip, MerchandiseActivity's Sale tab)</li>
  * <li>AddProductToCart {ProductID, Size, MemberID, IsGuestLogin ...} → Data = the cart rows; the price comes
  * from the catalogue; the same product and size again adds one to its quantity; a cart holds at most
  * CartLimit rows ("Your cart is full")</li>
@@ -27,6 +28,7 @@ import java.util.Map;
  * supplierIDField, memberIDField, pointsUsedField (per unit), msrpField (rupees per unit), productNameField,
  * itemCodeField, thumbImageField, sizeField}; an empty cart → Succeeded 0</li>
  * <li>UpdateCart / DeleteCart {CartID, MemberID, Quantity, IsGuestLogin} → Data = the cart rows after it</li>
+ * <li>member/login (AccountApi) → {@link #signIn}: the device's guest cart joins the member's</li>
  * <li>SaveMerchandiseBookingDetails {MemberID, FirstName, LastName, AddressLine1, City, State, Pincode, Mobile,
  * Email ...} → Data{BookingId, TotalAmount, TotalPoints}: the cart becomes a pending Merchandise booking in
  * {@link Bookings} (amount = Σ price × quantity) and is emptied</li>
@@ -57,6 +59,7 @@ public class ShopApi {
 		backend.route("Merchandise/GetMerchandiseCategory", this::getMerchandiseCategory);
 		backend.route("Merchandise/GetProductListBySubCat", this::getProductListBySubCat);
 		backend.route("Merchandise/GetProductDetail", this::getProductDetail);
+		backend.route("Merchandise/GetFeaturedProducts", this::getFeaturedProducts);
 		backend.route("Merchandise/AddProductToCart", this::addProductToCart);
 		backend.route("Merchandise/Mycart", this::myCart);
 		backend.route("Merchandise/UpdateCart", this::updateCart);
@@ -97,6 +100,14 @@ public class ShopApi {
 		JsonArray data = new JsonArray();
 		data.add(product(p));
 		return Reply.ok("Success", data);
+	}
+
+	Reply getFeaturedProducts(Request request) {
+		JsonArray data = new JsonArray();
+		for (JsonObject p : products.values())
+			if (p.get("IsFeatured").getAsBoolean())
+				data.add(product(p));
+		return Reply.ok(data.size() == 0 ? "No featured products right now" : "Success", data);
 	}
 
 	/** A product as models.Products / FeaturedProduct read it. */
@@ -202,6 +213,32 @@ public class ShopApi {
 			cart.add(r);
 			return Reply.ok(p.get("ProductName").getAsString() + " added to your cart", rows(cart));
 		}
+	}
+
+	/**
+	 * A member signs in on a device (member/login): the device's guest cart joins the member's (the same product
+	 * and size add up to MaxQuantity, new rows up to CartLimit). Returns the member's cart rows, the login reply's
+	 * CartCount.
+	 */
+	synchronized int signIn(long memberId, String uuid) {
+		List<JsonObject> cart = cart("m" + memberId);
+		List<JsonObject> guest = uuid == null ? null : carts.remove("g" + uuid);
+		if (guest != null)
+			for (JsonObject g : guest) {
+				JsonObject same = null;
+				for (JsonObject r : cart)
+					if (r.get("productIDField").getAsInt() == g.get("productIDField").getAsInt()
+							&& r.get("sizeField").getAsString().equalsIgnoreCase(g.get("sizeField").getAsString()))
+						same = r;
+				if (same != null)
+					same.addProperty("quantityField", Math.min(catalogue.get("MaxQuantity").getAsInt(),
+							same.get("quantityField").getAsInt() + g.get("quantityField").getAsInt()));
+				else if (cart.size() < catalogue.get("CartLimit").getAsInt()) {
+					g.addProperty("memberIDField", memberId);
+					cart.add(g);
+				}
+			}
+		return cart.size();
 	}
 
 	Reply myCart(Request request) {

@@ -50,6 +50,7 @@ import com.norvaza.Account.ViewProfileFragment;
 import com.norvaza.CustomView.SettingDialog;
 import com.norvaza.CustomView.SlidingUpPanelLayout;
 import com.norvaza.Merchandise.FeaturedProductAdapter;
+import com.norvaza.Merchandise.ProductDetailActivity;
 import com.norvaza.Networking.DataFromUrl;
 import com.norvaza.Networking.PostToUrl;
 import com.norvaza.Partner.FeaturePartnerAdapter;
@@ -1657,6 +1658,8 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 		b.putString("retailPrice", ""+model.getRetailPrice());
 		b.putBoolean("IsSale", model.isIsSale());
+		// The sizes to choose from, as the product list hands them on.
+		b.putSerializable("size", (Serializable) ProductDetailActivity.parseProductSize(model.getSize()));
 		b.putInt("TabSelection", 2);
 		TalletorActivity.isSale = true;
 		Intent i = new Intent(HomeScreen.this, TalletorActivity.class);

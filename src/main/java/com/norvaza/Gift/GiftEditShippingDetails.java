@@ -24,6 +24,7 @@ import com.norvaza.PaymentGateway.OrderDetails;
 import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.Utils;
 import com.norvaza.models.CityModel;
 import com.norvaza.models.CountryModel;
@@ -84,19 +85,19 @@ public class GiftEditShippingDetails extends Fragment {
 			if(b.containsKey("firstname"))
 		         val_fname=b.getString("firstname");
 		    else
-		    	val_fname=activity.norvaZaPrefs.getDecryptedString("").toString();
+		    	val_fname=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME).toString();
 		    if(b.containsKey("lastname"))
 		    	val_lname=b.getString("lastname");
 		    else
-		    	val_lname=activity.norvaZaPrefs.getDecryptedString("").toString();
+		    	val_lname=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME).toString();
 		    if(b.containsKey("mobile"))
 		    	val_mobile=b.getString("mobile");
-		    else if(!TextUtils.isEmpty(activity.norvaZaPrefs.getString("")))
-		    	val_mobile=activity.norvaZaPrefs.getDecryptedString("").toString();
+		    else if(!TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_MOBILE)))
+		    	val_mobile=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE).toString();
 		    if(b.containsKey("emailid"))
 		    	val_email=b.getString("emailid");
-		    else if( !TextUtils.isEmpty(activity.norvaZaPrefs.getString("")))
-		    	val_email=activity.norvaZaPrefs.getDecryptedString("").toString();
+		    else if( !TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_EMAIL)))
+		    	val_email=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL).toString();
 		    if(b.containsKey("city_id"))
 		    	val_city=b.getString("city_id");
 		    else if(!TextUtils.isEmpty(activity.norvaZaPrefs.getString("cityId")))

@@ -32,6 +32,7 @@ import com.norvaza.HomeScreen;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.TnCFragment;
 import com.norvaza.Util.Utils;
 
@@ -108,28 +109,28 @@ public class GiftMainFragment extends Fragment implements Animation.AnimationLis
 			val_fname = b.getString("firstname");
 		}
 		else {
-			val_fname = activity.norvaZaPrefs.getDecryptedString("").toString();
+			val_fname = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME).toString();
 		}
 
 		if (b != null && b.containsKey("lastname")) {
 			val_lname = b.getString("lastname");
 		}
 		else {
-			val_lname = activity.norvaZaPrefs.getDecryptedString("").toString();
+			val_lname = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME).toString();
 		}
 
 		if (b != null && b.containsKey("mobile")) {
 			val_mobile = b.getString("mobile");
 		}
-		else if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(""))) {
-			val_mobile = activity.norvaZaPrefs.getDecryptedString("").toString();
+		else if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_MOBILE))) {
+			val_mobile = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE).toString();
 		}
 
 		if (b != null && b.containsKey("emailid")) {
 			val_email = b.getString("emailid");
 		}
-		else if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(""))) {
-			val_email = activity.norvaZaPrefs.getDecryptedString("").toString();
+		else if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_EMAIL))) {
+			val_email = activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL).toString();
 		}
 
 		if (b != null && b.containsKey("city_id")) {
@@ -200,11 +201,13 @@ public class GiftMainFragment extends Fragment implements Animation.AnimationLis
 		tvTAndC = (TextView) getView().findViewById(R.id.tnc_giftcard);
 		applyTermsCondition();
 
+		// Found before updateView, which hides it: the tab's first visible hint may already have
+		// made the values.
+		submit = (Button) getView().findViewById(R.id.gift_main_submit);
 		if (check && !denomination.isEmpty() && !points.isEmpty()) {
 			updateView();
 		}
 
-		submit = (Button) getView().findViewById(R.id.gift_main_submit);
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -28,6 +28,7 @@ import com.norvaza.PaymentGateway.OrderDetails;
 import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.TnCFragment;
 import com.norvaza.Util.Utils;
 import com.norvaza.models.CityModel;
@@ -114,24 +115,24 @@ public void initializeValues()
 	if(b.containsKey("firstname"))
 		val_fname = b.getString("firstname");
 	if(val_fname==null||val_fname.isEmpty())
-		val_fname=activity.norvaZaPrefs.getDecryptedString("").toString();
+		val_fname=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME).toString();
 	
 	if(b.containsKey("lastname"))
 		val_lname = b.getString("lastname");
 	if(val_lname==null||val_lname.isEmpty())
-		val_lname=activity.norvaZaPrefs.getDecryptedString("").toString();
+		val_lname=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME).toString();
 
 	if(b.containsKey("mobile"))
 		val_mobile = b.getString("mobile");
 	if(val_mobile==null||val_mobile.isEmpty())
-	if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(""))) {
-		val_mobile=activity.norvaZaPrefs.getDecryptedString("").toString();
+	if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_MOBILE))) {
+		val_mobile=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE).toString();
 	}
 	if(b.containsKey("emailid"))
 		val_email = b.getString("emailid");
 	if(val_email==null||val_email.isEmpty())
-	if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(""))) {
-		val_email=activity.norvaZaPrefs.getDecryptedString("").toString();
+	if (!TextUtils.isEmpty(activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_EMAIL))) {
+		val_email=activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL).toString();
 	}
 	if(b.containsKey("city_id"))
 		val_city = b.getString("city_id");
@@ -382,7 +383,7 @@ public void bindOnClick()
 	            obj.put("IsCombo","");
 	            obj.put("ItemCode", "");
 	            obj.put("LastName", val_lname.toString());
-	            obj.put("MemberID", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString("")));
+	            obj.put("MemberID", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID)));
 	            obj.put("Mobile", mobile.getText().toString());
 	            obj.put("Msrp", "");
 	            obj.put("Phone","");
@@ -391,7 +392,7 @@ public void bindOnClick()
 	            obj.put("PointsInAccount", "");
 	            obj.put("PointsUsed", "");
 	            obj.put("ProductID", activity.norvaZaPrefs.getString("productId"));
-	            obj.put("ProductName", activity.norvaZaPrefs.getString("productName").replaceAll("[^\\p{ASCII}]", ""));
+	            obj.put("ProductName", activity.norvaZaPrefs.getString(FRConstants.PREFS_KEY_MERCHANDISE_NAME_PRODUCT).replaceAll("[^\\p{ASCII}]", ""));
 	            obj.put("SelectedValue", "" + amount);
 	            obj.put("ShipToName", val_fname.toString() + " " + val_lname.toString());
 	            obj.put("ShortDesc", "");
@@ -413,7 +414,7 @@ public void bindOnClick()
         else {
                         JSONObject params = new JSONObject();
                         try {
-                            params.put("MemberID", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString("")));
+                            params.put("MemberID", Integer.parseInt(activity.norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID)));
                             params.put("UserID", "-1");
                             params.put("points", points);
 

@@ -373,7 +373,7 @@ public class CartAdapter extends BaseAdapter {
                                 // 300. dblPoints sums these totals across the cart.
                                 points = points * quantity;
                                 madapter.get().info.elementAt(i).setQnty(quantity);
-                                madapter.get().info.get(i).setTotalPoints(points * quantity);
+                                madapter.get().info.get(i).setTotalPoints(points);
                                 dblPoints += points;
                             }
                             // Shared cart total read by the shopping cart screen.

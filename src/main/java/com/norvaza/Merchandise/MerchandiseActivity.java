@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,6 +251,8 @@ public class MerchandiseActivity extends Fragment {
 				b.putString("category", product.getSubCategoryName());
 				b.putString("retailPrice",""+product.getRetailPrice());
 				b.putBoolean("IsSale",product.isIsSale());
+				// The sizes to choose from, as the product list hands them on.
+				b.putSerializable("size", (Serializable) ProductDetailActivity.parseProductSize(product.getSize()));
 				
 				Fragment newFragment = new ProductDetailActivity();
 				newFragment.setArguments(b);

@@ -209,7 +209,7 @@ public class Merchandise_shoppingCart extends Fragment {
             obj.put("MemberID",
                     frPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
             // Guest flag is the inverse of the stored login state.
-            obj.put("isGuestLogin", !activity.norvaZaPrefs.getBoolean("IsLogin"));
+            obj.put("IsGuestLogin", !activity.norvaZaPrefs.getBoolean("IsLogin"));
 
             PostToUrl
                     .normalPost(
@@ -290,10 +290,10 @@ public class Merchandise_shoppingCart extends Fragment {
                         frPrefs.putString("merchandise_productName", s.toString());
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isMerchandise", true);
-                        // Guest totals come from the values cartHandlerClass saved to prefs, not
-                        // from the adapter rows.
-                        bundle.putString("points", frPrefs.getString("merchandise_totalPoints"));
-                        bundle.putString("amount", frPrefs.getString("merchandise_totalAmount"));
+                        // Guest totals are the cart's current points total, which the cart load
+                        // and the quantity and remove replies keep, and its value at the point rate.
+                        bundle.putString("points", dblFreedomPoints + "");
+                        bundle.putString("amount", Utils.getPointRate(getActivity()) * dblFreedomPoints + "");
                         bundle.putSerializable("productInfo", info);
                         Fragment newFragment = new GiftPurchaseConfirmationFragment();
                         newFragment.setArguments(bundle);
@@ -433,7 +433,7 @@ public class Merchandise_shoppingCart extends Fragment {
 
             PostToUrl
                     .postWithObject(
-                            "https://api.loyalty-shop.example/v9/Merchandise/DeleteCart",
+                            "https://api.loyalty-shop.example/v9/Merchandise/UpdateCart",
                             nameValuePair, obj, new updateCartHandler(Merchandise_shoppingCart.this), act);
         } catch (Exception e) {
 

@@ -190,7 +190,6 @@ public class ProductDetailActivity extends Fragment {
 
         }
 
-        isSale = frPrefs.getBoolean("isSale");
         isLogin = frPrefs.getBoolean("IsLogin");
         // Same preference key as the guest handler writes the guest member id to.
         memberID = frPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA==");
@@ -672,7 +671,7 @@ public class ProductDetailActivity extends Fragment {
 
     }
 
-    private List<SizeAvailable> parseProductSize(String sizeStr) {
+    public static List<SizeAvailable> parseProductSize(String sizeStr) {
         try {
             // Expects "Name|#v1#v2#...", where the regex matches the literal "|#". For example,
             // "Size|#S#M#L" gives name "Size" and values [S, M, L]. Without "|#", index 1 throws,
