@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -132,7 +133,8 @@ public class ShopApi {
 				b.append('#').append(v.getAsString());
 			size = b.toString();
 		}
-		o.add("SizesAvailable", sizes);
+		// null when there is nothing to choose (the app reads a list as a size row to pick from)
+		o.add("SizesAvailable", sizes.size() == 0 ? JsonNull.INSTANCE : sizes);
 		o.addProperty("Size", size);
 		return o;
 	}

@@ -13,9 +13,12 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norvaza.HomeScreen;
+import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
 
@@ -131,6 +134,19 @@ public final class Screens {
 				return;
 			}
 		throw new AssertionError("no entry " + text);
+	}
+
+	/**
+	 * The shop's Category tab, once the tab the shop opened with has loaded (a tap while the first tab still loads
+	 * would ask for the tree twice).
+	 */
+	public static void showCategories(final TalletorActivity t) {
+		final RadioButton category = (RadioButton) t.findViewById(R.id.btnCategory);
+		final ExpandableListView tree = (ExpandableListView) t.findViewById(R.id.parent);
+		final ListView sale = (ListView) t.findViewById(R.id.lstFeatured);
+		TestBackend.await("the shop's first tab", () -> category.isChecked() ? tree.getExpandableListAdapter() != null
+				&& tree.getExpandableListAdapter().getGroupCount() > 0 : sale.getAdapter() != null && sale.getAdapter().getCount() > 0);
+		category.performClick();
 	}
 
 	/**

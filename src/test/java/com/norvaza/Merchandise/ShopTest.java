@@ -13,17 +13,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
+import com.norvaza.CustomView.ErrorDialog;
+import com.norvaza.GCMIntentService;
 import com.norvaza.Gift.GiftEditShippingDetails;
 import com.norvaza.Gift.GiftPurchaseConfirmationFragment;
+import com.norvaza.HomeScreen;
 import com.norvaza.PaymentGateway.CommonOrderSummary;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
@@ -36,8 +43,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -55,7 +64,7 @@ public class ShopTest {
 	public void memberBuysSizedProductsFromTheCategoryTreeAndTheSaleList() throws Exception {
 		signIn(1003, "Neha", "Iyer", "neha.iyer@mail.example", "9800001003");
 		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
-		t.findViewById(R.id.btnCategory).performClick();
+		Screens.showCategories(t);
 		Screens.openSubCategory(t, R.id.parent, "Fashion", "Women", "Kurtas");
 		awaitText(t.getWindow().getDecorView(), R.id.txtCategoryName, "Kurtas");
 		clickRow((GridView) t.findViewById(R.id.lstProduct), "Cotton Kurta");
@@ -111,6 +120,160 @@ public class ShopTest {
 		assertEquals(2697.0, booking.get("TotalAmount").getAsDouble(), 0.001);
 		assertEquals("10788 Pts.", text(summary.getView(), R.id.points));
 		assertEquals((long) booking.get("TotalPoints").getAsDouble() + " Pts.", text(summary.getView(), R.id.points));
+	}
+
+	@Test
+	public void guestBuysTwoProductsWithAGuestSession() throws Exception {
+		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
+		t.findViewById(R.id.btnFeatured).performClick();
+		final ListView sale = (ListView) t.findViewById(R.id.lstFeatured);
+		Screens.await("the sale list", () -> sale.getAdapter() != null);
+		clickRow(sale, "Polo T-Shirt");
+		awaitText(t.getWindow().getDecorView(), R.id.txtProductName, "Polo T-Shirt");
+		chooseSize(t, "XL");
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("Polo T-Shirt added to your cart");
+		assertTrue(new NorvaZaPrefs(t).getBoolean(FRConstants.PREFS_KEY_IS_GUEST));
+		t.onBackPressed();
+		clickRow(sale, "Orbit Wireless Headphones");
+		awaitText(t.getWindow().getDecorView(), R.id.txtProductName, "Orbit Wireless Headphones");
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("Orbit Wireless Headphones added to your cart");
+
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		awaitText(t.getWindow().getDecorView(), R.id.txtCartCount, "2 item (s)");
+		RadioGroup headphones = (RadioGroup) cartRow(t, "Orbit Wireless Headphones").findViewById(R.id.quatityGroup);
+		headphones.getChildAt(2).performClick();
+		awaitText(Merchandise_shoppingCart.cartFooterview, R.id.txtFreedomPoints, "25188 Pts");
+		headphones.getChildAt(2).performClick();
+		// 699 + 3 x 2799 rupees at 4 points a rupee
+		awaitText(Merchandise_shoppingCart.cartFooterview, R.id.txtFreedomPoints, "36384 Pts");
+		((RadioGroup) cartRow(t, "Polo T-Shirt").findViewById(R.id.quatityGroup)).getChildAt(0).performClick();
+		assertEquals("Quantity can not be more than 10 and less than 1", alert());
+
+		t.findViewById(R.id.btnCheckout).performClick();
+		Screens.await("the sign-in choice", () -> t.findViewById(R.id.btnGuest) != null && t.findViewById(R.id.btnGuest).isShown());
+		t.findViewById(R.id.btnGuest).performClick();
+		awaitScreen(t, R.id.merchandiseReuseLayout, GiftEditShippingDetails.class);
+		View form = t.getWindow().getDecorView();
+		type(form, R.id.gtsd_firstname, "Kiran");
+		type(form, R.id.gtsd_lastname, "Das");
+		address(t, "9 Park Street", "West Bengal", "Kolkata", "700016");
+		type(form, R.id.gtsd_mobile, "9830012345");
+		type(form, R.id.gtsd_emailid, "kiran.das@mail.example");
+		t.findViewById(R.id.save).performClick();
+
+		awaitScreen(t, R.id.merchandiseReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("36384 Pts.", text(t.getWindow().getDecorView(), R.id.ptsCurrent));
+		assertEquals("Kiran Das", text(t.getWindow().getDecorView(), R.id.fullname));
+		t.findViewById(R.id.gift_main_submit).performClick();
+		CommonOrderSummary summary = awaitScreen(t, R.id.merchandiseReuseLayout, CommonOrderSummary.class);
+		JsonObject booking = booking(summary);
+		assertEquals(-1, booking.get("MemberId").getAsLong());
+		assertEquals(9096.0, booking.get("TotalAmount").getAsDouble(), 0.001);
+		assertEquals((long) booking.get("TotalPoints").getAsDouble() + " Pts.", text(summary.getView(), R.id.points));
+	}
+
+	@Test
+	public void shopMoreGoesBackAndRemovingTheLastItemEmptiesTheCart() {
+		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
+		Screens.showCategories(t);
+		Screens.openSubCategory(t, R.id.parent, "Electronics", "Mobile Accessories", "Power Banks");
+		awaitText(t.getWindow().getDecorView(), R.id.txtCategoryName, "Power Banks");
+		clickRow((GridView) t.findViewById(R.id.lstProduct), "VoltPack 20000 mAh");
+		awaitScreen(t, R.id.merchandiseReuseLayout, ProductDetailActivity.class);
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("VoltPack 20000 mAh added to your cart");
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		awaitText(t.getWindow().getDecorView(), R.id.txtCartCount, "1 item (s)");
+
+		t.findViewById(R.id.btnShopMore).performClick();
+		awaitScreen(t, R.id.merchandiseReuseLayout, MerchandiseActivity.class);
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		awaitText(t.getWindow().getDecorView(), R.id.txtCartCount, "1 item (s)");
+		cartRow(t, "VoltPack 20000 mAh").findViewById(R.id.txtRemove).performClick();
+		awaitToast("Oops! Your cart is empty.");
+		awaitScreen(t, R.id.merchandiseReuseLayout, MerchandiseActivity.class);
+		assertTrue(new NorvaZaPrefs(t).getBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY));
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		TestBackend.await("a moment", () -> true);
+		assertTrue(t.getSupportFragmentManager().findFragmentById(R.id.merchandiseReuseLayout) instanceof MerchandiseActivity);
+	}
+
+	@Test
+	public void aFullCartTakesNothingMoreAndAnEmptyOneDoesNotOpen() {
+		signIn(1002, "Vikram", "Shah", "vikram.shah@mail.example", "9800001002");
+		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
+		prefs.putInt(FRConstants.PREFS_KEY_CART_COUNT, 10);
+		prefs.putBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY, false);
+		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
+		Screens.showCategories(t);
+		Screens.openSubCategory(t, R.id.parent, "Travel", "Luggage", "Backpacks");
+		awaitText(t.getWindow().getDecorView(), R.id.txtCategoryName, "Backpacks");
+		clickRow((GridView) t.findViewById(R.id.lstProduct), "Laptop Backpack 30 L");
+		awaitScreen(t, R.id.merchandiseReuseLayout, ProductDetailActivity.class);
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("Your cart is full");
+
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		Screens.await("the error", () -> ShadowDialog.getLatestDialog() instanceof ErrorDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertEquals("Oops! Your cart is empty.", text(error.getWindow().getDecorView(), R.id.errorDialogMessage));
+		error.findViewById(R.id.errorDialogOk).performClick();
+		awaitScreen(t, R.id.merchandiseReuseLayout, MerchandiseActivity.class);
+		assertTrue(prefs.getBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY));
+	}
+
+	@Test
+	public void homeTilesOpenTheFeaturedAndTheRecentlyViewedProduct() {
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		final LinearLayout featured = (LinearLayout) home.findViewById(R.id.featuredProductRow);
+		Screens.await("the featured products", () -> find(featured, "Polo T-Shirt") != null);
+		tile(featured, "Polo T-Shirt").performClick();
+		TalletorActivity t = Screens.talletorStartedBy();
+		awaitText(t.getWindow().getDecorView(), R.id.txtProductName, "Polo T-Shirt");
+		assertEquals("     22 % OFF", text(t.getWindow().getDecorView(), R.id.tvSaleDiscount));
+		assertTrue(find(t.findViewById(R.id.sizeGroup), "XL").isShown());
+
+		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		LinearLayout recent = (LinearLayout) home.findViewById(R.id.recentlyViewedRow);
+		tile(recent, "Polo T-Shirt").performClick();
+		t = Screens.talletorStartedBy();
+		awaitText(t.getWindow().getDecorView(), R.id.txtProductName, "Polo T-Shirt");
+		chooseSize(t, "L");
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("Polo T-Shirt added to your cart");
+	}
+
+	@Test
+	public void productPushOpensTheProductFromTheNotifications() {
+		Intent push = new Intent(GCMRegistrar.ACTION_MESSAGE);
+		push.putExtra("Type", "4");
+		push.putExtra("Message", "New kurtas in the shop");
+		push.putExtra("notifTitle", "Shop");
+		push.putExtra("RedemptionType", "3");
+		push.putExtra("productId", "1023");
+		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(R.id.tvNotification).performClick();
+		final ListView notifications = (ListView) home.findViewById(R.id.lstNotifications);
+		Screens.await("the notifications", () -> home.findViewById(R.id.lstNotifications) != null
+				&& ((ListView) home.findViewById(R.id.lstNotifications)).getAdapter() != null);
+		clickRow((ListView) home.findViewById(R.id.lstNotifications), "New kurtas in the shop");
+		TalletorActivity t = Screens.talletorStartedBy();
+		awaitText(t.getWindow().getDecorView(), R.id.txtProductName, "Cotton Kurta");
+		assertTrue(find(t.findViewById(R.id.sizeGroup), "XXL").isShown());
+		chooseSize(t, "XXL");
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("Cotton Kurta added to your cart");
+	}
+
+	/** A tile of a home screen strip: the child that shows the product name. */
+	private static View tile(LinearLayout strip, String product) {
+		for (int i = 0; i < strip.getChildCount(); i++)
+			if (find(strip.getChildAt(i), product) != null)
+				return strip.getChildAt(i);
+		throw new AssertionError("no tile " + product);
 	}
 
 	private static void chooseSize(TalletorActivity t, String size) {

@@ -1,0 +1,148 @@
+package com.norvaza.Gift;
+
+import static com.norvaza.Merchandise.Screens.alert;
+import static com.norvaza.Merchandise.Screens.awaitScreen;
+import static com.norvaza.Merchandise.Screens.pick;
+import static com.norvaza.Merchandise.Screens.text;
+import static com.norvaza.Merchandise.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.norvaza.Account.LoginFragment;
+import com.norvaza.Merchandise.Screens;
+import com.norvaza.PaymentGateway.CommonOrderSummary;
+import com.norvaza.R;
+import com.norvaza.TalletorActivity;
+import com.norvaza.TestBackend;
+import com.norvaza.Util.FRConstants;
+import com.norvaza.Util.NorvaZaPrefs;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardTest {
+
+	private Backend backend;
+
+	@Before
+	public void backend() {
+		backend = TestBackend.start();
+	}
+
+	@Test
+	public void memberBuysAGiftCard() throws Exception {
+		signIn();
+		TalletorActivity t = Screens.openFromHome(R.id.gift);
+		View page = t.findViewById(R.id.giftReuseLayout);
+		assertFalse(page.findViewById(R.id.gift_main_submit).isShown());
+		pick(page.findViewById(R.id.dropdown), "1000");
+		assertEquals("4200.0", text(page, R.id.txtDropdown));
+		assertEquals("= Rs.1000", text(page, R.id.txtDropdownRight));
+		page.findViewById(R.id.gift_main_submit).performClick();
+
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("4200 Pts.", text(page, R.id.ptsCurrent));
+		assertEquals("Asha Rao", text(page, R.id.fullname));
+		assertEquals("12 Marine Drive Mumbai Maharashtra 400001", text(page, R.id.address));
+		page.findViewById(R.id.gift_main_submit).performClick();
+
+		CommonOrderSummary summary = awaitScreen(t, R.id.giftReuseLayout, CommonOrderSummary.class);
+		JsonObject booking = backend.bookings().get(new JSONObject(summary.getArguments().getString("json")).getLong("BookingId"));
+		assertEquals(1001, booking.get("MemberId").getAsLong());
+		assertEquals(1050.0, booking.get("TotalAmount").getAsDouble(), 0.001);
+		assertEquals((long) booking.get("TotalPoints").getAsDouble() + " Pts.", text(summary.getView(), R.id.points));
+	}
+
+	@Test
+	public void aSignedOutUserLogsInFirstAndMayChangeTheValue() {
+		TalletorActivity t = Screens.openFromHome(R.id.gift);
+		View page = t.findViewById(R.id.giftReuseLayout);
+		pick(page.findViewById(R.id.dropdown), "500");
+		page.findViewById(R.id.gift_main_submit).performClick();
+		Screens.await("the sign-in choice", () -> t.findViewById(R.id.login) != null && t.findViewById(R.id.login).isShown());
+		assertFalse(t.findViewById(R.id.btnGuest).isShown());
+		t.findViewById(R.id.login).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, LoginFragment.class);
+		type(page, R.id.login_userId, "vikram.shah");
+		type(page, R.id.login_password, "Vikram2024pass");
+		page.findViewById(R.id.loginSubmit).performClick();
+
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("2200 Pts.", text(page, R.id.ptsCurrent));
+		assertEquals("Vikram Shah", text(page, R.id.fullname));
+		page.findViewById(R.id.editGiftbutton).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftMainFragment.class);
+		pick(page.findViewById(R.id.dropdown), "2000");
+		page.findViewById(R.id.gift_main_submit).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("8200 Pts.", text(page, R.id.ptsCurrent));
+		assertEquals("\u20B9 2000", text(page, R.id.ptsRsCurrent));
+	}
+
+	@Test
+	public void editingTheAddressChecksEveryField() {
+		signIn();
+		TalletorActivity t = Screens.openFromHome(R.id.gift);
+		View page = t.findViewById(R.id.giftReuseLayout);
+		pick(page.findViewById(R.id.dropdown), "700");
+		page.findViewById(R.id.gift_main_submit).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		page.findViewById(R.id.editAddressButton).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftEditShippingDetails.class);
+
+		String[][] mistakes = { { R.id.gtsd_firstname + "", "", "Please enter First Name" },
+				{ R.id.gtsd_firstname + "", "Asha2", "Invalid First Name field" },
+				{ R.id.gtsd_lastname + "", "", "Please enter Last Name" },
+				{ R.id.gtsd_pincode + "", "40001", "Please enter a valid Pincode" },
+				{ R.id.gtsd_mobile + "", "", "Please enter Mobile number" },
+				{ R.id.gtsd_mobile + "", "5800001001", "Please enter a valid Mobile number" },
+				{ R.id.gtsd_emailid + "", "asha.rao@", "Please enter a valid Email" } };
+		for (String[] m : mistakes) {
+			int id = Integer.parseInt(m[0]);
+			String good = text(page, id);
+			type(page, id, m[1]);
+			page.findViewById(R.id.save).performClick();
+			assertEquals(m[2], alert());
+			type(page, id, good);
+		}
+		type(page, R.id.gtsd_address, "5 Carter Road");
+		pick(page.findViewById(R.id.gtsd_state), "Goa");
+		page.findViewById(R.id.save).performClick();
+		assertEquals("Please select City", alert());
+		pick(page.findViewById(R.id.gtsd_city), "Panaji");
+		type(page, R.id.gtsd_pincode, "403001");
+		page.findViewById(R.id.save).performClick();
+
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("5 Carter Road Panaji Goa 403001", text(page, R.id.address));
+		assertEquals("3000 Pts.", text(page, R.id.ptsCurrent));
+	}
+
+	/** What LoginFragment stores for a member who signed in, with the shipping address of the profile. */
+	private void signIn() {
+		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_NAME, "Asha Rao");
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_AUTH_KEY, backend.sessions().open(1001, "test-device"));
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, "1001");
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, "Asha");
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, "Rao");
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, "asha.rao@mail.example");
+		prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, "9800001001");
+		prefs.putString(FRConstants.PREFS_KEY_PINCODE, "400001");
+		prefs.putBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY, true);
+		prefs.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
+		prefs.putString(FRConstants.PREFS_KEY_ADDRESS1, "12 Marine Drive");
+		prefs.putString(FRConstants.PREFS_KEY_STATE_ID, "1");
+		prefs.putString(FRConstants.PREFS_KEY_CITY_ID, "1");
+	}
+}
