@@ -6,10 +6,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 
 /**
- * Member/RegisterDeviceForNotification and Member/RemoveDeviceFromNotification
- * (PushNotification/ServerUtilities) and Common/MobileUserLoging (LocationBroadcastReceiver) are recorded in
- * {@link Records}. Merchandise/GetFeaturedProducts (the home screen's featured strip) is the shop's, in
- * {@link ShopApi}.
+ * Member/RegisterDeviceForNotification and
+ * Member/RemoveDeviceFromNotification (PushNotification/ServerUtilities) and Common/MobileUserLoging
+ * (LocationBroadcastReceiver) are recorded in {@link Records}.
  */
 public class HomeApi {
 

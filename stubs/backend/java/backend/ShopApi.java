@@ -19,9 +19,9 @@ import java.util.Map;
  * <li>GetMerchandiseCategory {} → Data{MerchandiseTree[]{GroupName, Category[]{Name, SubCategory[]{ID, Name}}}}</li>
  * <li>GetProductListBySubCat {SubCategoryId, SubCategoryName} → Data{SubCategoryName, Products[]} (Gson
  * models.DataModel / Products)</li>
+ * <li>GetFeaturedProducts {} → Data[] of the products marked IsFeatured, as FeaturedProduct (HomeScreen's
+ * bottom panel, MerchandiseActivity's Sale tab), so a tile opens a product of this catalogue</li>
  * <li>GetProductDetail ?ProductID → Data[] with one FeaturedProduct (Size "Name|#v1#v2")</li>
- * <li>GetFeaturedProducts {} → Data[] FeaturedProduct: the catalogue's products marked IsFeatured, in its order
- * (HomeScreen's featured strip, MerchandiseActivity's Sale tab)</li>
  * <li>AddProductToCart {ProductID, Size, MemberID, IsGuestLogin ...} → Data = the cart rows; the price comes
  * from the catalogue; the same product and size again adds one to its quantity; a cart holds at most
  * CartLimit rows ("Your cart is full")</li>
@@ -59,8 +59,8 @@ public class ShopApi {
 	void register() {
 		backend.route("Merchandise/GetMerchandiseCategory", this::getMerchandiseCategory);
 		backend.route("Merchandise/GetProductListBySubCat", this::getProductListBySubCat);
-		backend.route("Merchandise/GetProductDetail", this::getProductDetail);
 		backend.route("Merchandise/GetFeaturedProducts", this::getFeaturedProducts);
+		backend.route("Merchandise/GetProductDetail", this::getProductDetail);
 		backend.route("Merchandise/AddProductToCart", this::addProductToCart);
 		backend.route("Merchandise/Mycart", this::myCart);
 		backend.route("Merchandise/UpdateCart", this::updateCart);
@@ -93,6 +93,14 @@ public class ShopApi {
 		return Reply.ok("Success", data);
 	}
 
+	Reply getFeaturedProducts(Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonObject p : products.values())
+			if (p.has("IsFeatured") && p.get("IsFeatured").getAsBoolean())
+				list.add(product(p));
+		return Reply.ok(list.size() == 0 ? "No featured products right now" : "Success", list);
+	}
+
 	Reply getProductDetail(Request request) {
 		Long id = request.lng("ProductID");
 		JsonObject p = id == null ? null : products.get(id.intValue());
@@ -101,14 +109,6 @@ public class ShopApi {
 		JsonArray data = new JsonArray();
 		data.add(product(p));
 		return Reply.ok("Success", data);
-	}
-
-	Reply getFeaturedProducts(Request request) {
-		JsonArray data = new JsonArray();
-		for (JsonObject p : products.values())
-			if (p.get("IsFeatured").getAsBoolean())
-				data.add(product(p));
-		return Reply.ok(data.size() == 0 ? "No featured products right now" : "Success", data);
 	}
 
 	/** A product as models.Products / FeaturedProduct read it. */
