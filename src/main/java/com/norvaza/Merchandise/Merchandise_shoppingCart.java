@@ -640,8 +640,7 @@ public class Merchandise_shoppingCart extends Fragment {
                                         thumbImg, size, totalPoints));
 
                             }
-                            // Saved as strings for the guest checkout path, which reads these
-                            // totals back instead of recomputing them.
+                            // Saved as strings; checkout takes its totals from dblFreedomPoints.
                             cartHandlerWeakRef.get().frPrefs.putString("merchandise_totalPoints", totalFreedomPts + "");
                             cartHandlerWeakRef.get().frPrefs.putString("merchandise_totalAmount", totalAmount + "");
                             // The try keeps an exception while attaching the adapter or footer
