@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
+import com.norvaza.Account.LoginFragment;
 import com.norvaza.CustomView.ErrorDialog;
 import com.norvaza.GCMIntentService;
 import com.norvaza.Gift.GiftEditShippingDetails;
@@ -171,6 +172,39 @@ public class ShopTest {
 		JsonObject booking = booking(summary);
 		assertEquals(-1, booking.get("MemberId").getAsLong());
 		assertEquals(9096.0, booking.get("TotalAmount").getAsDouble(), 0.001);
+		assertEquals((long) booking.get("TotalPoints").getAsDouble() + " Pts.", text(summary.getView(), R.id.points));
+	}
+
+	@Test
+	public void aGuestWhoLogsInAtCheckoutKeepsTheCart() throws Exception {
+		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
+		Screens.showCategories(t);
+		Screens.openSubCategory(t, R.id.parent, "Home and Kitchen", "Home Decor", "Lamps");
+		awaitText(t.getWindow().getDecorView(), R.id.txtCategoryName, "Lamps");
+		clickRow((GridView) t.findViewById(R.id.lstProduct), "LED Desk Lamp");
+		awaitScreen(t, R.id.merchandiseReuseLayout, ProductDetailActivity.class);
+		t.findViewById(R.id.btnAddToCart).performClick();
+		awaitToast("LED Desk Lamp added to your cart");
+		t.actionBar.findViewById(R.id.fr_cart).performClick();
+		awaitText(t.getWindow().getDecorView(), R.id.txtCartCount, "1 item (s)");
+
+		t.findViewById(R.id.btnCheckout).performClick();
+		Screens.await("the sign-in choice", () -> t.findViewById(R.id.login) != null && t.findViewById(R.id.login).isShown());
+		t.findViewById(R.id.login).performClick();
+		awaitScreen(t, R.id.merchandiseReuseLayout, LoginFragment.class);
+		View page = t.findViewById(R.id.merchandiseReuseLayout);
+		type(page, R.id.login_userId, "neha.iyer");
+		type(page, R.id.login_password, "Neha2024pass");
+		page.findViewById(R.id.loginSubmit).performClick();
+		awaitScreen(t, R.id.merchandiseReuseLayout, GiftPurchaseConfirmationFragment.class);
+		assertEquals("Neha Iyer", text(page, R.id.fullname));
+		assertEquals("4796 Pts.", text(page, R.id.ptsCurrent));
+
+		page.findViewById(R.id.gift_main_submit).performClick();
+		CommonOrderSummary summary = awaitScreen(t, R.id.merchandiseReuseLayout, CommonOrderSummary.class);
+		JsonObject booking = booking(summary);
+		assertEquals(1003, booking.get("MemberId").getAsLong());
+		assertTrue(booking.getAsJsonObject("ModuleDetails").get("Items").toString().contains("\"productIDField\":1015"));
 		assertEquals((long) booking.get("TotalPoints").getAsDouble() + " Pts.", text(summary.getView(), R.id.points));
 	}
 
