@@ -63,7 +63,8 @@ public class PaymentTest {
 
 	private static String dialogText(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(id)).getText().toString();
+		TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(id);
+		return text == null ? null : text.getText().toString();
 	}
 
 	/** Proceed on the summary of a member who lacks points, up to the card page's WebView. */

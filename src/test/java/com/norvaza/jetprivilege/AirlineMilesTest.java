@@ -62,7 +62,7 @@ public class AirlineMilesTest {
 	 * dialog still open at the end of a test would be dismissed by the next test's first request.
 	 */
 	public static void requestsDone() {
-		for (final Dialog d : ShadowDialog.getShownDialogs())
+		for (final Dialog d : new java.util.ArrayList<Dialog>(ShadowDialog.getShownDialogs()))
 			if (d instanceof ProgressDialog)
 				TestBackend.await("the last request", () -> !d.isShowing());
 	}
