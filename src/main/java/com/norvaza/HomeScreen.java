@@ -58,6 +58,7 @@ import com.norvaza.PushNotification.ServerUtilities;
 import com.norvaza.Setting.ChangePassword;
 import com.norvaza.StaticContent.AboutUsFragment;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 import com.norvaza.models.BrandModel;
@@ -190,7 +191,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 			norvaZaPrefs = new NorvaZaPrefs(HomeScreen.this);
 			userName = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 			userPoints = norvaZaPrefs
 					.getFloat("PointsInAccount");
 
@@ -222,7 +223,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 						isLogin = norvaZaPrefs
 								.getBoolean("IsLogin");
 						userName = norvaZaPrefs
-								.getDecryptedString("");
+								.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 						userPoints = norvaZaPrefs
 								.getFloat("PointsInAccount");
 						if (leftMenu != null) {
@@ -347,7 +348,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			});
 
 			MemberId = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID);
 			isLogin = norvaZaPrefs
 					.getBoolean("IsLogin");
 
@@ -722,7 +723,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 						FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 								.beginTransaction();
-						fragmentTransaction.remove(newFragment);
 						fragmentTransaction.replace(R.id.contentLayout,
 								newFragment);
 						fragmentTransaction.commit();
@@ -842,7 +842,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN If of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -855,7 +854,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					FragmentTransaction fragmentTransaction = (FragmentTransaction) getSupportFragmentManager()
 							.beginTransaction();
 					Log.e("KK", "IN else of to resume");
-					fragmentTransaction.remove(newFragment);
 					fragmentTransaction.replace(R.id.contentLayout,
 							newFragment);
 					fragmentTransaction.commit();
@@ -909,7 +907,6 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 				.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack,
 				R.anim.push_left_out);
-		fragmentTransaction.remove(newFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.replace(R.id.reuseContent, newFragment);
 		fragmentTransaction.commit();
@@ -1150,30 +1147,30 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					final String Message = parent.getString("Message");
 					norvaZaPrefs
 							.putEncryptedString(
-									"",
+									FRConstants.PREFS_KEY_MEMBER_ID,
 									String.valueOf(-1));
 
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_AUTH_KEY, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_NAME, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_FIRSTNAME, "");
 					norvaZaPrefs.putFloat(
 							"PointsInAccount", 0);
 					norvaZaPrefs.putString(
 							"PinCode", "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_LASTNAME, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_EMAIL, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_MOBILE, "");
 
 					norvaZaPrefs.putInt("cartCount", 0);
 					norvaZaPrefs.putString("Prefix", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBERSHIP_NO, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_DOB, "");
 					norvaZaPrefs.putBoolean("isCartEmpty", true);
 					norvaZaPrefs
 							.putBoolean("IsLogin", false);
@@ -1297,7 +1294,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			isLogin = norvaZaPrefs
 					.getBoolean("IsLogin");
 			userName = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 			userPoints = norvaZaPrefs
 					.getFloat("PointsInAccount");
 

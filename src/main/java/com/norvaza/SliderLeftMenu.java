@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 
@@ -268,9 +269,9 @@ public class SliderLeftMenu extends Fragment
 			tvPointSummary.setVisibility(View.VISIBLE);
 			tvLogout.setVisibility(View.VISIBLE);
 			NorvaZaPrefs norvaZaPrefs = new NorvaZaPrefs(getActivity());
-			tv_name.setText(norvaZaPrefs.getDecryptedString("") + " " + norvaZaPrefs.getDecryptedString(""));
-			tv_email.setText(""+norvaZaPrefs.getDecryptedString(""));
-			tv_mobile.setText(""+norvaZaPrefs.getDecryptedString(""));
+			tv_name.setText(norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_FIRSTNAME) + " " + norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_LASTNAME));
+			tv_email.setText(""+norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_EMAIL));
+			tv_mobile.setText(""+norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_MOBILE));
 			tvNotification.setVisibility(View.VISIBLE);
 		}
 	}

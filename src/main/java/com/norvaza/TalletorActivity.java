@@ -44,6 +44,7 @@ import com.norvaza.Partner.PartnerMainFragment;
 import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.Recharge.RechargeFragment;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 import com.norvaza.jetprivilege.JPMileBaseFragment;
@@ -208,7 +209,7 @@ public class TalletorActivity extends FragmentActivity {
 	}
 
 	public void showActionBarPoints() {
-		userName = norvaZaPrefs.getDecryptedString("");
+		userName = norvaZaPrefs.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 		userPoints = norvaZaPrefs.getFloat("PointsInAccount");
 		isLogin = norvaZaPrefs.getBoolean("IsLogin");
 
@@ -494,19 +495,19 @@ public class TalletorActivity extends FragmentActivity {
 					JSONObject parent = new JSONObject(response);
 					parent.getInt("Succeeded");
 					parent.getString("Message");
-					norvaZaPrefs.putEncryptedString("", String.valueOf(-1));
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, String.valueOf(-1));
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_AUTH_KEY, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_NAME, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, "");
 					norvaZaPrefs.putFloat("PointsInAccount", 0.0f);
 					norvaZaPrefs.putString("PinCode", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, "");
 					norvaZaPrefs.putInt("cartCount", 0);
 					norvaZaPrefs.putString("Prefix", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBERSHIP_NO, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_DOB, "");
 					norvaZaPrefs.putBoolean("isCartEmpty", true);
 					norvaZaPrefs.putBoolean("IsLogin", false);
 					norvaZaPrefs.putString("Transactions", "");
