@@ -1,16 +1,12 @@
-// Stand-in for the app's backend: the home screen's calls (featured products, push registration, location log).
+// Stand-in for the app's backend: the home screen's calls (push registration, location log).
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 
 /**
- * Merchandise/GetFeaturedProducts (HomeScreen's bottom panel and MerchandiseActivity's Sale tab):
- * the products of data/featured-products.json marked IsFeatured and InStock, as FeaturedProduct
- * (models/FeaturedProduct.java). Member/RegisterDeviceForNotification and
+ * Member/RegisterDeviceForNotification and
  * Member/RemoveDeviceFromNotification (PushNotification/ServerUtilities) and Common/MobileUserLoging
  * (LocationBroadcastReceiver) are recorded in {@link Records}.
  */
@@ -23,24 +19,9 @@ public class HomeApi {
 	}
 
 	void register() {
-		backend.route("Merchandise/GetFeaturedProducts", this::featuredProducts);
 		backend.route("Member/RegisterDeviceForNotification", this::registerDevice);
 		backend.route("Member/RemoveDeviceFromNotification", this::removeDevice);
 		backend.route("Common/MobileUserLoging", this::mobileUserLog);
-	}
-
-	/** {} → Data: [FeaturedProduct] of the featured products in stock, in the order of the file. */
-	Reply featuredProducts(Request request) {
-		JsonArray list = new JsonArray();
-		for (JsonElement e : backend.data().load("featured-products.json").getAsJsonArray()) {
-			JsonObject p = e.getAsJsonObject();
-			if (p.has("IsFeatured") && p.get("IsFeatured").getAsBoolean() && (!p.has("InStock") || p.get("InStock").getAsBoolean())) {
-				JsonObject o = p.deepCopy();
-				o.remove("InStock");
-				list.add(o);
-			}
-		}
-		return Reply.ok(list.size() == 0 ? "No featured products right now" : "Success", list);
 	}
 
 	/**

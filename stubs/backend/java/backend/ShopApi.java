@@ -12,13 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The shop from data/products.json (category tree and products; Merchandise/GetFeaturedProducts, served
- * elsewhere, reads the same file). Carts are kept in memory per member, or for a guest (MemberID -1 or
+ * The shop from data/products.json (category tree and products). Carts are kept in memory per member, or for a guest (MemberID -1 or
  * IsGuestLogin true) per device (the UUID header PostToUrl sends).
  * <ul>
  * <li>GetMerchandiseCategory {} → Data{MerchandiseTree[]{GroupName, Category[]{Name, SubCategory[]{ID, Name}}}}</li>
  * <li>GetProductListBySubCat {SubCategoryId, SubCategoryName} → Data{SubCategoryName, Products[]} (Gson
  * models.DataModel / Products)</li>
+ * <li>GetFeaturedProducts {} → Data[] of the products marked IsFeatured, as FeaturedProduct (HomeScreen's
+ * bottom panel, MerchandiseActivity's Sale tab), so a tile opens a product of this catalogue</li>
  * <li>GetProductDetail ?ProductID → Data[] with one FeaturedProduct (Size "Name|#v1#v2")</li>
  * <li>AddProductToCart {ProductID, Size, MemberID, IsGuestLogin ...} → Data = the cart rows; the price comes
  * from the catalogue; the same product and size again adds one to its quantity; a cart holds at most
@@ -56,6 +57,7 @@ public class ShopApi {
 	void register() {
 		backend.route("Merchandise/GetMerchandiseCategory", this::getMerchandiseCategory);
 		backend.route("Merchandise/GetProductListBySubCat", this::getProductListBySubCat);
+		backend.route("Merchandise/GetFeaturedProducts", this::getFeaturedProducts);
 		backend.route("Merchandise/GetProductDetail", this::getProductDetail);
 		backend.route("Merchandise/AddProductToCart", this::addProductToCart);
 		backend.route("Merchandise/Mycart", this::myCart);
@@ -87,6 +89,14 @@ public class ShopApi {
 		data.addProperty("IsSale", false);
 		data.add("Products", list);
 		return Reply.ok("Success", data);
+	}
+
+	Reply getFeaturedProducts(Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonObject p : products.values())
+			if (p.has("IsFeatured") && p.get("IsFeatured").getAsBoolean())
+				list.add(product(p));
+		return Reply.ok(list.size() == 0 ? "No featured products right now" : "Success", list);
 	}
 
 	Reply getProductDetail(Request request) {
