@@ -313,12 +313,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// notification is not posted.
 				notificationIntent.putExtra("position", Integer.parseInt(redemptionType));
 				notificationIntent.putExtra("isFromNotif", true);
-				// Redemption type "5" carries a brand id, which must also be numeric. Type "4"
-				// carries a product id and the featured flag.
+				// Redemption type "5" carries a brand id, which must also be numeric. Type "3"
+				// (the merchandise page, where TalletorActivity reads it) carries a product id and
+				// the featured flag.
 				if (redemptionType.equalsIgnoreCase("5")) {
 					if (brandId != null && brandId.length() > 0)
 						notificationIntent.putExtra("brandId", Integer.parseInt(brandId));
-				} else if (redemptionType.equalsIgnoreCase("4")) {
+				} else if (redemptionType.equalsIgnoreCase("3")) {
 					if (redemptionProductId != null && redemptionProductId.length() > 0)
 						notificationIntent.putExtra("productId", redemptionProductId);
 

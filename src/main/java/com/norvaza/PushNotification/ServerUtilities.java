@@ -141,9 +141,8 @@ public final class ServerUtilities {
         Log.i(CommonUtilities.TAG, "unregistering device (regId = " + regId + ")");
         String serverUrl = CommonUtilities.SERVER_URL + "/RemoveDeviceFromNotification";
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The UUID here comes from TelephonyManager.getDeviceId, while register sends
-        // Utils.getUUID.
-        String uuid = tManager.getDeviceId();
+        // The same UUID that register sent, which the server keeps the device under.
+        String uuid = Utils.getUUID(context);
         JSONObject params = new JSONObject();
         try {
 

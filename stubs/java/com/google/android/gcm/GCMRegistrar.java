@@ -78,11 +78,13 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Forgets the registration id and hands the old one to the service's onUnregistered.
+	 * Forgets the registration id and hands the old one to the service's onUnregistered. The
+	 * registered-on-server flag stays as it is: the app checks it there and clears it once it has
+	 * removed the device from its server (setRegisteredOnServer).
 	 */
 	public static void unregister(Context context) {
 		String regId = getRegistrationId(context);
-		prefs(context).edit().remove(KEY_REG_ID).putBoolean(KEY_ON_SERVER, false).apply();
+		prefs(context).edit().remove(KEY_REG_ID).apply();
 		Intent intent = new Intent(ACTION_REGISTRATION);
 		intent.setComponent(serviceComponent(context));
 		intent.putExtra(EXTRA_UNREGISTERED, regId);
