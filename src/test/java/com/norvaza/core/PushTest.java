@@ -89,8 +89,7 @@ public class PushTest {
 	public void productMessageIsStoredAndItsNotificationOpensTheProduct() throws Exception {
 		deliver(message("4", "Headphones at 20% off", "Deal of the day").putExtra("RedemptionType", "3")
 				.putExtra("productId", "1001").putExtra("IsFeaturedProduct", true));
-		Notification shown = lastNotification();
-		assertEquals("Headphones at 20% off", shown.extras.getString(NotificationCompat.EXTRA_TEXT));
+		Notification shown = notification("Headphones at 20% off");
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(TalletorActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(3, tap.getIntExtra("position", -1));
@@ -109,7 +108,7 @@ public class PushTest {
 		deliver(message("4", "Fly with points", "Flights").putExtra("RedemptionType", "4"));
 		deliver(message("2", "Your statement is ready", "Statement").putExtra("imgPath", "http://images.vendor.example/push/statement.png"));
 		TestBackend.await("the picture", () -> notifications().size() == 2);
-		Notification shown = lastNotification();
+		Notification shown = notification("Your statement is ready");
 		assertNotNull("big picture", shown.extras.get(NotificationCompat.EXTRA_PICTURE));
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		assertTrue(tap.getBundleExtra("notifBundle").getBoolean("showNotification"));
@@ -135,7 +134,7 @@ public class PushTest {
 	@Test
 	public void messageOfATypeWithNoRouteHasNoTapAction() {
 		deliver(message("3", "Branch closed on Monday", "Notice"));
-		assertNull(lastNotification().contentIntent);
+		assertNull(notification("Branch closed on Monday").contentIntent);
 		assertEquals(1, notifications().size());
 	}
 
@@ -154,8 +153,10 @@ public class PushTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	private Notification lastNotification() {
-		List<Notification> all = notifications();
-		return all.get(all.size() - 1);
+	private Notification notification(String text) {
+		for (Notification n : notifications())
+			if (text.equals(n.extras.getString(NotificationCompat.EXTRA_TEXT)))
+				return n;
+		throw new AssertionError("no notification " + text);
 	}
 }
