@@ -13,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.norvaza.Networking.PostToUrlAlertless;
+import com.norvaza.Util.FRConstants;
+import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
@@ -57,7 +59,8 @@ if(intent !=null && context !=null){
                     params.put("BrowserHeader", Utils.getDeviceInfo(context));
                     params.put("DeviceId", Utils.getUUID(context));
                     // MemberId is sent as "0" when none is stored.
-                    params.put("MemberId", String.valueOf(prefs.getInt("MemberId", 0)));
+                    String memberId = new NorvaZaPrefs(context).getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID);
+                    params.put("MemberId", memberId.length() > 0 ? memberId : "0");
                     params.put("Description", provider);
                     Log.e("KK","provider "+provider);
                     PostToUrlAlertless.normalPost("https://api.service.example/v9/Common/MobileUserLoging",params,handler,context);
