@@ -137,7 +137,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void categoryButtonsOpenTheirPageAndTheTutorialOnlyUntilTouched() {
+	public void categoryButtonsOpenTheirPageAndTheTutorialOnlyUntilTouchedAndLogoOrBackReturnHome() {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		shadowOf(app).clearNextStartedActivities();
 		int[] buttons = { R.id.gift, R.id.recharge, R.id.movies, R.id.merchandise, R.id.flight, R.id.jp_mile };
@@ -163,6 +163,8 @@ public class HomeScreenTest {
 		assertEquals(4, ((ViewPager) talletor.findViewById(R.id.pager)).getCurrentItem());
 
 		talletor.findViewById(R.id.action_bar_sbi).performClick();
+		assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		talletor.onBackPressed();
 		assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -129,6 +131,33 @@ public class PushTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(TalletorActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(4, opened.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void inboxRowsOpenALinkAPartnerOrTheSocialPageIfOnline() {
+		deliver(message("1", "New partner offers", "Partners").putExtra("RedemptionType", "5").putExtra("BrandID", "42"));
+		deliver(message("6", "Like us", "Social"));
+		deliver(message("2", "Read our offer", "Offer").putExtra("imgPathURL", "https://offers.loyalty.example/summer"));
+		assertEquals("https://offers.loyalty.example/summer", shadowOf(notification("Read our offer").contentIntent).getSavedIntent().getDataString());
+		HomeScreenTest.logIn(backend, HomeScreenTest.MEMBER);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(R.id.action_bar_back).performClick();
+		home.findViewById(R.id.tvNotification).performClick();
+		TestBackend.await("the inbox", () -> home.findViewById(R.id.lstNotifications) != null);
+		ListView rows = home.findViewById(R.id.lstNotifications);
+		shadowOf(app).clearNextStartedActivities();
+
+		rows.performItemClick(null, 0, 0);
+		assertEquals("https://offers.loyalty.example/summer", shadowOf(app).getNextStartedActivity().getDataString());
+		rows.performItemClick(null, 2, 2);
+		shadowOf(app).getNextStartedActivity(); // the tutorial, first time
+		Intent partner = shadowOf(app).getNextStartedActivity();
+		assertEquals(5, partner.getIntExtra("position", -1));
+		assertEquals(42, partner.getIntExtra("brandId", -1));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		rows.performItemClick(null, 1, 1);
+		assertEquals("No network available!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
