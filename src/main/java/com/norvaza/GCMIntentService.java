@@ -313,10 +313,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// notification is not posted.
 				notificationIntent.putExtra("position", Integer.parseInt(redemptionType));
 				notificationIntent.putExtra("isFromNotif", true);
-				// Redemption type "5" carries a brand id, which must also be numeric. Type "3"
-				// (the merchandise page, where TalletorActivity reads it) carries a product id and
-				// the featured flag.
-				if (redemptionType.equalsIgnoreCase("5")) {
+				// Redemption type "6" (the partners page) carries a brand id, which must also be
+				// numeric. Type "3" (the merchandise page) carries a product id and the featured flag.
+				// TalletorActivity reads each only on that page.
+				if (redemptionType.equalsIgnoreCase("6")) {
 					if (brandId != null && brandId.length() > 0)
 						notificationIntent.putExtra("brandId", Integer.parseInt(brandId));
 				} else if (redemptionType.equalsIgnoreCase("3")) {

@@ -221,9 +221,9 @@ public class MainNotification extends Fragment {
                         Intent notificationIntent = new Intent(getActivity(), TalletorActivity.class);
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // Type 1 always opens position 5 and passes the brand id, which must be an
-                        // integer string.
-                        notificationIntent.putExtra("position", 5);
+                        // Type 1 always opens the partners page (position 6) and passes the brand
+                        // id, which must be an integer string.
+                        notificationIntent.putExtra("position", 6);
                         notificationIntent.putExtra("brandId", Integer
                                 .parseInt(data.getBrandId()));
                         notificationIntent.putExtra("isFromNotif", true);

@@ -134,8 +134,13 @@ public class PushTest {
 	}
 
 	@Test
-	public void inboxRowsOpenALinkAPartnerOrTheSocialPageIfOnline() {
-		deliver(message("1", "New partner offers", "Partners").putExtra("RedemptionType", "5").putExtra("BrandID", "42"));
+	public void partnerMessageOpensThePartnerAndInboxRowsALinkAPartnerOrTheSocialPageIfOnline() {
+		deliver(message("1", "New partner offers", "Partners").putExtra("RedemptionType", "6").putExtra("BrandID", "201"));
+		Intent brand = shadowOf(notification("New partner offers").contentIntent).getSavedIntent();
+		assertEquals(6, brand.getIntExtra("position", -1));
+		assertEquals(201, brand.getIntExtra("brandId", -1));
+		TalletorActivity partners = Robolectric.buildActivity(TalletorActivity.class, brand).setup().get();
+		TestBackend.await("the partner's page", () -> findText(partners.findViewById(R.id.partnerReuseLayout), "Cafe Monsoon") != null);
 		deliver(message("6", "Like us", "Social"));
 		deliver(message("2", "Read our offer", "Offer").putExtra("imgPathURL", "https://offers.loyalty.example/summer"));
 		assertEquals("https://offers.loyalty.example/summer", shadowOf(notification("Read our offer").contentIntent).getSavedIntent().getDataString());
@@ -152,8 +157,8 @@ public class PushTest {
 		rows.performItemClick(null, 2, 2);
 		shadowOf(app).getNextStartedActivity(); // the tutorial, first time
 		Intent partner = shadowOf(app).getNextStartedActivity();
-		assertEquals(5, partner.getIntExtra("position", -1));
-		assertEquals(42, partner.getIntExtra("brandId", -1));
+		assertEquals(6, partner.getIntExtra("position", -1));
+		assertEquals(201, partner.getIntExtra("brandId", -1));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		rows.performItemClick(null, 1, 1);
 		assertEquals("No network available!", ShadowToast.getTextOfLatestToast());
