@@ -584,7 +584,9 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 								@Override
 								protected Void doInBackground(Void... params) {
 									try {
-										Looper.prepare();
+										// a pool thread may already have its Looper
+										if (Looper.myLooper() == null)
+											Looper.prepare();
 										// Register on our server
 										boolean registered = ServerUtilities
 												.register(screen, regId);

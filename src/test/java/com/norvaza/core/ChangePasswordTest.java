@@ -1,7 +1,7 @@
 package com.norvaza.core;
 
 import static com.norvaza.core.HomeScreenTest.MEMBER;
-import static com.norvaza.core.HomeScreenTest.logIn;
+import static com.norvaza.core.HomeScreenTest.loggedInHome;
 import static com.norvaza.core.HomeScreenTest.reused;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +39,7 @@ public class ChangePasswordTest {
 	public void setUp() {
 		Crouton.cancelAllCroutons();
 		backend = TestBackend.start();
-		logIn(backend, MEMBER);
-		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home = loggedInHome(backend);
 		home.findViewById(R.id.action_bar_back).performClick();
 		home.findViewById(R.id.tvChangePassword).performClick();
 		TestBackend.await("the change password form", () -> reused(home) instanceof ChangePassword && home.findViewById(R.id.changePwdSubmit) != null);

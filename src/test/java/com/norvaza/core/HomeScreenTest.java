@@ -235,6 +235,19 @@ public class HomeScreenTest {
 		prefs.putBoolean("IsLogin", true);
 	}
 
+	/**
+	 * The home screen of the logged-in member once its points refresh has answered (the answer
+	 * clears any screen opened before it).
+	 */
+	static HomeScreen loggedInHome(Backend backend) {
+		logIn(backend, MEMBER);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
+		TestBackend.await("the points refresh", () -> prefs.getFloat("PointsInAccount") == (float) backend.members().points(MEMBER));
+		TestBackend.await("the account card", () -> card(home) instanceof AccountFragment);
+		return home;
+	}
+
 	static Fragment card(HomeScreen home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
 	}

@@ -1,8 +1,7 @@
 package com.norvaza.core;
 
-import static com.norvaza.core.HomeScreenTest.MEMBER;
 import static com.norvaza.core.HomeScreenTest.card;
-import static com.norvaza.core.HomeScreenTest.logIn;
+import static com.norvaza.core.HomeScreenTest.loggedInHome;
 import static com.norvaza.core.HomeScreenTest.reused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,8 +60,7 @@ public class MenuTest {
 
 	@Test
 	public void loggedInMenuShowsTheMemberAndOpensTheirScreens() {
-		logIn(backend, MEMBER);
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		HomeScreen home = loggedInHome(backend);
 		menu(home);
 		assertEquals("Meera Nair", text(home, R.id.tv_name));
 		assertEquals("meera.nair@mail.example", text(home, R.id.tv_email));
@@ -160,10 +158,9 @@ public class MenuTest {
 
 	@Test
 	public void logOutEndsTheSessionAndShowsTheSignInCard() {
-		logIn(backend, MEMBER);
+		HomeScreen home = loggedInHome(backend);
 		NorvaZaPrefs prefs = new NorvaZaPrefs(app);
 		String authKey = prefs.getDecryptedString(FRConstants.PREFS_KEY_AUTH_KEY);
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		open(home, R.id.tvLogout);
 		assertEquals(View.GONE, home.findViewById(R.id.tvLogout).getVisibility());
 		TestBackend.await("the sign-in card", () -> card(home) instanceof AuthFragment);

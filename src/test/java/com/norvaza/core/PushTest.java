@@ -144,8 +144,7 @@ public class PushTest {
 		deliver(message("6", "Like us", "Social"));
 		deliver(message("2", "Read our offer", "Offer").putExtra("imgPathURL", "https://offers.loyalty.example/summer"));
 		assertEquals("https://offers.loyalty.example/summer", shadowOf(notification("Read our offer").contentIntent).getSavedIntent().getDataString());
-		HomeScreenTest.logIn(backend, HomeScreenTest.MEMBER);
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		HomeScreen home = HomeScreenTest.loggedInHome(backend);
 		home.findViewById(R.id.action_bar_back).performClick();
 		home.findViewById(R.id.tvNotification).performClick();
 		TestBackend.await("the inbox", () -> home.findViewById(R.id.lstNotifications) != null);
