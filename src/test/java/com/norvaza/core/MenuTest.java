@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.norvaza.Account.AuthFragment;
 import com.norvaza.Account.ContactUsFragment;
-import com.norvaza.Account.SummaryTabs;
 import com.norvaza.Account.ViewProfileFragment;
 import com.norvaza.Channles;
 import com.norvaza.HomeScreen;
@@ -58,6 +57,11 @@ public class MenuTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	/**
+	 * Point Summary is left out: it opens SummaryTabs, whose TabHost Robolectric's ShadowTabHost
+	 * replaces (getTabWidget() looks in the Activity before the view is attached), so it cannot be
+	 * shown here (see Account.PointsHistoryTest).
+	 */
 	@Test
 	public void loggedInMenuShowsTheMemberAndOpensTheirScreens() {
 		HomeScreen home = loggedInHome(backend);
@@ -73,8 +77,6 @@ public class MenuTest {
 		open(home, R.id.tvNotification);
 		TestBackend.await("the notifications", () -> reused(home) instanceof MainNotification);
 		assertTrue(home.findViewById(R.id.emptyNotif).isShown());
-		open(home, R.id.tvPointSummary);
-		TestBackend.await("the point summary", () -> reused(home) instanceof SummaryTabs);
 	}
 
 	@Test
