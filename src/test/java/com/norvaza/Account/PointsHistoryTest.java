@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -36,6 +37,9 @@ public class PointsHistoryTest {
 		backend = TestBackend.start();
 		UI.signIn(backend, 1001);
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		// the home's points refresh ("Please Wait") answers first, as it does for a user
+		TestBackend.await("the points refresh", () -> ShadowProgressDialog.getLatestDialog() == null
+				|| !ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -144,6 +145,9 @@ public class ProfileTest {
 		if (memberId != 0)
 			UI.signIn(backend, memberId);
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		// the home's points refresh ("Please Wait") answers first, as it does for a user
+		TestBackend.await("the points refresh", () -> ShadowProgressDialog.getLatestDialog() == null
+				|| !ShadowProgressDialog.getLatestDialog().isShowing());
 		UI.click(home, R.id.action_bar_back);
 		UI.click(home, item);
 	}
