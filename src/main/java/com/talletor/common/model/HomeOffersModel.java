@@ -15,6 +15,27 @@ public class HomeOffersModel implements Parcelable {
     private int orderIndex;
     @SerializedName("IsSellable")
     private boolean isSellable;
+    // What the offers screens show (offers.adapters.HomeOfferAdapter, OffersDetailFragment).
+    @SerializedName("OfferId")
+    private String offerId;
+    @SerializedName("OfferType")
+    private String offerType;
+    @SerializedName("OfferTitle")
+    private String offerTitle;
+    @SerializedName("BrandName")
+    private String brandName;
+    @SerializedName("ImageUrl")
+    private String imageUrl;
+    @SerializedName("Description")
+    private String description;
+    @SerializedName("PromotionValue")
+    private String promotionValue;
+    @SerializedName("Points")
+    private int points;
+    @SerializedName("OfferTNC")
+    private String offerTnc;
+    @SerializedName("OfferEndDate")
+    private String offerEndDate;
 
     public HomeOffersModel() {
     }
@@ -22,6 +43,16 @@ public class HomeOffersModel implements Parcelable {
     public HomeOffersModel(Parcel parcel) {
         orderIndex = parcel.readInt();
         isSellable = parcel.readInt() == 1;
+        offerId = parcel.readString();
+        offerType = parcel.readString();
+        offerTitle = parcel.readString();
+        brandName = parcel.readString();
+        imageUrl = parcel.readString();
+        description = parcel.readString();
+        promotionValue = parcel.readString();
+        points = parcel.readInt();
+        offerTnc = parcel.readString();
+        offerEndDate = parcel.readString();
     }
 
     /**
@@ -38,6 +69,58 @@ public class HomeOffersModel implements Parcelable {
         return isSellable;
     }
 
+    public String getOfferId() {
+        return offerId;
+    }
+
+    /**
+     * "Discount" (vouchers and coupons) or "Affiliate" (earn at a partner).
+     */
+    public String getOfferType() {
+        return offerType;
+    }
+
+    public String getOfferTitle() {
+        return offerTitle;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * What the offer gives, as text ("150 points", "20% off").
+     */
+    public String getPromotionValue() {
+        return promotionValue;
+    }
+
+    /**
+     * The points a voucher (a sellable offer) costs; 0 for the others.
+     */
+    public int getPoints() {
+        return points;
+    }
+
+    public String getOfferTnc() {
+        return offerTnc;
+    }
+
+    /**
+     * Last day of the offer, yyyy-MM-dd'T'HH:mm:ss.
+     */
+    public String getOfferEndDate() {
+        return offerEndDate;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -47,6 +130,16 @@ public class HomeOffersModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(orderIndex);
         parcel.writeInt(isSellable ? 1 : 0);
+        parcel.writeString(offerId);
+        parcel.writeString(offerType);
+        parcel.writeString(offerTitle);
+        parcel.writeString(brandName);
+        parcel.writeString(imageUrl);
+        parcel.writeString(description);
+        parcel.writeString(promotionValue);
+        parcel.writeInt(points);
+        parcel.writeString(offerTnc);
+        parcel.writeString(offerEndDate);
     }
 
     public static final Creator<HomeOffersModel> CREATOR = new Creator<HomeOffersModel>() {

@@ -138,7 +138,7 @@ public class AffiliateBottomSheetDialogFragment extends BottomSheetDialogFragmen
         } else if (edtMobile.getText().toString().length() < 10) {
             Utils.showEditTextError(edtMobile, getString(R.string.error_please_enter_valid_mobile_number));
         } else if (!check_terms_cond.isChecked()) {
-            Utils.showToast(activity, 0, activity.getString(R.string.error_please_accept_tnc));
+            Utils.showToast(getActivity(), 0, getString(R.string.error_please_accept_tnc));
         } else {
             flag = true;
         }
