@@ -89,6 +89,7 @@ public class Backend {
 		new ContactApi(this).register();
 		new JPMileApi(this).register();
 		talletor.register();
+		new TalletorOffersApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */
