@@ -38,7 +38,7 @@ public class ExclusiveDiscountFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_exclusive_discount, container, false);
         ButterKnife.bind(this, v);
 
-        final MerchandiseTabAdapter adapter = new MerchandiseTabAdapter(getFragmentManager());
+        final MerchandiseTabAdapter adapter = new MerchandiseTabAdapter(getChildFragmentManager());
         Fragment voucherFragment = new ExclusiveOffersListFragment();
         Bundle voucherBundle = new Bundle();
         voucherBundle.putString("offerType", "Discount");
