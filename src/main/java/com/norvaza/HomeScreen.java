@@ -50,6 +50,7 @@ import com.norvaza.Account.ViewProfileFragment;
 import com.norvaza.CustomView.SettingDialog;
 import com.norvaza.CustomView.SlidingUpPanelLayout;
 import com.norvaza.Merchandise.FeaturedProductAdapter;
+import com.norvaza.Merchandise.ProductDetailActivity;
 import com.norvaza.Networking.DataFromUrl;
 import com.norvaza.Networking.PostToUrl;
 import com.norvaza.Partner.FeaturePartnerAdapter;
@@ -58,6 +59,7 @@ import com.norvaza.PushNotification.ServerUtilities;
 import com.norvaza.Setting.ChangePassword;
 import com.norvaza.StaticContent.AboutUsFragment;
 import com.norvaza.Util.ActionBarFlows;
+import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 import com.norvaza.models.BrandModel;
@@ -190,7 +192,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 			norvaZaPrefs = new NorvaZaPrefs(HomeScreen.this);
 			userName = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 			userPoints = norvaZaPrefs
 					.getFloat("PointsInAccount");
 
@@ -222,7 +224,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 						isLogin = norvaZaPrefs
 								.getBoolean("IsLogin");
 						userName = norvaZaPrefs
-								.getDecryptedString("");
+								.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 						userPoints = norvaZaPrefs
 								.getFloat("PointsInAccount");
 						if (leftMenu != null) {
@@ -359,7 +361,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			});
 
 			MemberId = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_MEMBER_ID);
 			isLogin = norvaZaPrefs
 					.getBoolean("IsLogin");
 
@@ -586,7 +588,9 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 								@Override
 								protected Void doInBackground(Void... params) {
 									try {
-										Looper.prepare();
+										// a pool thread may already have its Looper
+										if (Looper.myLooper() == null)
+											Looper.prepare();
 										// Register on our server
 										boolean registered = ServerUtilities
 												.register(screen, regId);
@@ -1161,30 +1165,30 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 					final String Message = parent.getString("Message");
 					norvaZaPrefs
 							.putEncryptedString(
-									"",
+									FRConstants.PREFS_KEY_MEMBER_ID,
 									String.valueOf(-1));
 
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_AUTH_KEY, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_NAME, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_FIRSTNAME, "");
 					norvaZaPrefs.putFloat(
 							"PointsInAccount", 0);
 					norvaZaPrefs.putString(
 							"PinCode", "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_LASTNAME, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_EMAIL, "");
 					norvaZaPrefs.putEncryptedString(
-							"", "");
+							FRConstants.PREFS_KEY_MOBILE, "");
 
 					norvaZaPrefs.putInt("cartCount", 0);
 					norvaZaPrefs.putString("Prefix", "");
-					norvaZaPrefs.putEncryptedString("", "");
-					norvaZaPrefs.putEncryptedString("", "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBERSHIP_NO, "");
+					norvaZaPrefs.putEncryptedString(FRConstants.PREFS_KEY_DOB, "");
 					norvaZaPrefs.putBoolean("isCartEmpty", true);
 					norvaZaPrefs
 							.putBoolean("IsLogin", false);
@@ -1308,7 +1312,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			isLogin = norvaZaPrefs
 					.getBoolean("IsLogin");
 			userName = norvaZaPrefs
-					.getDecryptedString("");
+					.getDecryptedString(FRConstants.PREFS_KEY_NAME);
 			userPoints = norvaZaPrefs
 					.getFloat("PointsInAccount");
 
@@ -1668,6 +1672,8 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 		b.putString("retailPrice", ""+model.getRetailPrice());
 		b.putBoolean("IsSale", model.isIsSale());
+		// The sizes to choose from, as the product list hands them on.
+		b.putSerializable("size", (Serializable) ProductDetailActivity.parseProductSize(model.getSize()));
 		b.putInt("TabSelection", 2);
 		TalletorActivity.isSale = true;
 		Intent i = new Intent(HomeScreen.this, TalletorActivity.class);
