@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Offers/GetOffers and Offers/GetOfferDetail (com.talletor.offers.EliteOfferAPIManager), offers as
- * HomeOffersModel: OfferId, OfferType, OfferTitle, BrandName, ImageUrl, Description, PromotionValue, Points,
+ * HomeOffersModel: OfferId, OfferType, Title, BrandName, ImageUrl, Description, PromotionValue, Points,
  * OfferTNC, OfferEndDate, IsSellable, OrderIndex. Two kinds:
  * "Affiliate" (earn points at a partner): the partner offers of the app's Partner screens, from the same
  * data as {@link PartnerApi} (partner-offers.json, partner-brands.json: running today, active brand; title
@@ -81,7 +81,7 @@ public class TalletorOffersApi {
 			JsonObject o = offer(p, brand, "Affiliate");
 			if (o == null)
 				continue;
-			o.addProperty("OfferTitle", p.get("PromotionValue").getAsString() + " at " + brand.get("BrandName").getAsString());
+			o.addProperty("Title", p.get("PromotionValue").getAsString() + " at " + brand.get("BrandName").getAsString());
 			o.addProperty("Points", 0);
 			o.addProperty("IsSellable", false);
 			o.addProperty("OrderIndex", brand.get("Priority").getAsInt());
@@ -95,7 +95,7 @@ public class TalletorOffersApi {
 			JsonObject o = offer(d, brand, "Discount");
 			if (o == null)
 				continue;
-			o.addProperty("OfferTitle", d.get("OfferTitle").getAsString());
+			o.addProperty("Title", d.get("Title").getAsString());
 			o.addProperty("Points", d.get("Points").getAsInt());
 			o.addProperty("IsSellable", d.get("IsSellable").getAsBoolean());
 			o.addProperty("OrderIndex", d.get("OrderIndex").getAsInt());

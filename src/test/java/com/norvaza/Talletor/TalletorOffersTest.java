@@ -101,7 +101,7 @@ public class TalletorOffersTest {
         assertEquals("Shop and earn", activity.tvToolbarTitle.getText().toString());
         List<String> titles = new ArrayList<>();
         for (HomeOffersModel offer : list.offers) {
-            titles.add(offer.getOfferTitle());
+            titles.add(offer.getTitle());
         }
         // every running partner offer, by the partner's priority; Green Basket's has ended
         assertEquals(Arrays.asList("150 points at Cafe Monsoon", "50 points at Cafe Monsoon", "5x points at StyleHub Fashion",

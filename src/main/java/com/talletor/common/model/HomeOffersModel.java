@@ -15,17 +15,17 @@ public class HomeOffersModel implements Parcelable {
     private int orderIndex;
     @SerializedName("IsSellable")
     private boolean isSellable;
-    // What the offers screens show (offers.adapters.HomeOfferAdapter, OffersDetailFragment).
-    @SerializedName("OfferId")
-    private String offerId;
-    @SerializedName("OfferType")
-    private String offerType;
-    @SerializedName("OfferTitle")
-    private String offerTitle;
-    @SerializedName("BrandName")
-    private String brandName;
+    @SerializedName("Title")
+    private String title;
     @SerializedName("ImageUrl")
     private String imageUrl;
+    @SerializedName("OfferType")
+    private String offerType;
+    // What the offers screens show besides (offers.adapters.HomeOfferAdapter, OffersDetailFragment).
+    @SerializedName("OfferId")
+    private String offerId;
+    @SerializedName("BrandName")
+    private String brandName;
     @SerializedName("Description")
     private String description;
     @SerializedName("PromotionValue")
@@ -43,11 +43,11 @@ public class HomeOffersModel implements Parcelable {
     public HomeOffersModel(Parcel parcel) {
         orderIndex = parcel.readInt();
         isSellable = parcel.readInt() == 1;
-        offerId = parcel.readString();
-        offerType = parcel.readString();
-        offerTitle = parcel.readString();
-        brandName = parcel.readString();
+        title = parcel.readString();
         imageUrl = parcel.readString();
+        offerType = parcel.readString();
+        offerId = parcel.readString();
+        brandName = parcel.readString();
         description = parcel.readString();
         promotionValue = parcel.readString();
         points = parcel.readInt();
@@ -69,27 +69,27 @@ public class HomeOffersModel implements Parcelable {
         return isSellable;
     }
 
-    public String getOfferId() {
-        return offerId;
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     /**
-     * "Discount" (vouchers and coupons) or "Affiliate" (earn at a partner).
+     * "Discount" (an exclusive offer) or "Affiliate" (a partner's offer for shopping with the card).
      */
     public String getOfferType() {
         return offerType;
     }
 
-    public String getOfferTitle() {
-        return offerTitle;
+    public String getOfferId() {
+        return offerId;
     }
 
     public String getBrandName() {
         return brandName;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public String getDescription() {
@@ -130,11 +130,11 @@ public class HomeOffersModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(orderIndex);
         parcel.writeInt(isSellable ? 1 : 0);
-        parcel.writeString(offerId);
-        parcel.writeString(offerType);
-        parcel.writeString(offerTitle);
-        parcel.writeString(brandName);
+        parcel.writeString(title);
         parcel.writeString(imageUrl);
+        parcel.writeString(offerType);
+        parcel.writeString(offerId);
+        parcel.writeString(brandName);
         parcel.writeString(description);
         parcel.writeString(promotionValue);
         parcel.writeInt(points);

@@ -40,7 +40,7 @@ public class HomeOfferAdapter extends RecyclerView.Adapter<HomeOfferAdapter.Offe
     @NonNull
     @Override
     public OfferViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_offer, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offer_list, parent, false);
         return new OfferViewHolder(view);
     }
 
@@ -49,7 +49,7 @@ public class HomeOfferAdapter extends RecyclerView.Adapter<HomeOfferAdapter.Offe
         final HomeOffersModel offer = offers.get(position);
         holder.ivOfferImage.loadImage(activity, android.R.color.darker_gray, offer.getImageUrl());
         holder.tvBrandName.setText(offer.getBrandName());
-        holder.tvOfferTitle.setText(offer.getOfferTitle());
+        holder.tvOfferTitle.setText(offer.getTitle());
         if (offer.isSellable()) {
             holder.tvOfferValue.setText(offer.getPoints() + " " + activity.getString(R.string.pts_symbol));
         } else {
@@ -58,7 +58,7 @@ public class HomeOfferAdapter extends RecyclerView.Adapter<HomeOfferAdapter.Offe
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(offer.getOfferId(), offer.getOfferTitle(), offer);
+                listener.onItemClick(offer.getOfferId(), offer.getTitle(), offer);
             }
         });
     }

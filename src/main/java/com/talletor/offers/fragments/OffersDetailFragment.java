@@ -105,7 +105,7 @@ public class OffersDetailFragment extends BaseFragment implements EliteOfferAPIM
         llOfferDetail.setVisibility(View.VISIBLE);
         ivOfferImage.loadImage(getActivity(), android.R.color.darker_gray, offer.getImageUrl());
         tvBrandName.setText(offer.getBrandName());
-        tvOfferTitle.setText(offer.getOfferTitle());
+        tvOfferTitle.setText(offer.getTitle());
         if (offer.isSellable()) {
             tvOfferValue.setText(offer.getPromotionValue() + " for " + offer.getPoints() + " "
                     + getString(R.string.pts_symbol));
