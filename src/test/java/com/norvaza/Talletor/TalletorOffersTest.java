@@ -55,7 +55,7 @@ public class TalletorOffersTest {
 
     @Test
     public void discountOffersShowVouchersAndCouponsAndAnOfferOpensItsDetails() {
-        OffersActivity activity = open("Exclusive offers", "Discount");
+        OffersActivity activity = open("Exclusive Offers", "Discount");
         ExclusiveDiscountFragment discount = (ExclusiveDiscountFragment) shown(activity);
         assertEquals("Vouchers", discount.tabLayout.getTabAt(0).getText().toString());
         assertEquals("Coupons", discount.tabLayout.getTabAt(1).getText().toString());
@@ -68,7 +68,7 @@ public class TalletorOffersTest {
                 "Rs 1,000 TechBazaar voucher|4000 Pts"), rows(vouchers.rvOfferList));
         assertEquals(Arrays.asList("20% off at Spice Route Kitchen|20% off", "Free car wash at FuelPoint|Free car wash"),
                 rows(coupons.rvOfferList));
-        assertEquals("Exclusive offers", activity.tvToolbarTitle.getText().toString());
+        assertEquals("Exclusive Offers", activity.tvToolbarTitle.getText().toString());
 
         vouchers.rvOfferList.getChildAt(0).performClick();
         idle();
@@ -90,15 +90,15 @@ public class TalletorOffersTest {
         screen.layout(0, 0, 1080, 1920);
         assertSame(discount.viewPager, vouchers.getView().getParent());
         assertEquals(3, rows(vouchers.rvOfferList).size());
-        assertEquals("Exclusive offers", activity.tvToolbarTitle.getText().toString());
+        assertEquals("Exclusive Offers", activity.tvToolbarTitle.getText().toString());
     }
 
     @Test
     public void affiliateOffersAreThePartnersRunningOffersAndATypeWithoutOffersSaysSo() {
-        OffersActivity activity = open("Shop and earn", "Affiliate");
+        OffersActivity activity = open("Shop and Earn", "Affiliate");
         ExclusiveOffersListFragment list = (ExclusiveOffersListFragment) shown(activity);
         TestBackend.await("the affiliate offers", () -> !list.offers.isEmpty());
-        assertEquals("Shop and earn", activity.tvToolbarTitle.getText().toString());
+        assertEquals("Shop and Earn", activity.tvToolbarTitle.getText().toString());
         List<String> titles = new ArrayList<>();
         for (HomeOffersModel offer : list.offers) {
             titles.add(offer.getTitle());
@@ -117,7 +117,7 @@ public class TalletorOffersTest {
 
     @Test
     public void cardSheetChecksEachFieldAndHandsTheValuesOver() {
-        OffersActivity activity = open("Shop and earn", "Affiliate");
+        OffersActivity activity = open("Shop and Earn", "Affiliate");
         final String[] handed = new String[3];
         AffiliateBottomSheetDialogFragment sheet = new AffiliateBottomSheetDialogFragment();
         sheet.proceedListener = (six, four, mobile) -> {
@@ -163,7 +163,7 @@ public class TalletorOffersTest {
 
     @Test
     public void cardSheetTermsLinkShowsThePartnerTerms() {
-        OffersActivity activity = open("Shop and earn", "Affiliate");
+        OffersActivity activity = open("Shop and Earn", "Affiliate");
         AffiliateBottomSheetDialogFragment sheet = new AffiliateBottomSheetDialogFragment();
         sheet.show(activity.getSupportFragmentManager(), "card");
         idle();
