@@ -42,6 +42,7 @@ import com.norvaza.Movie.MovieFragment;
 import com.norvaza.Networking.PostToUrl;
 import com.norvaza.Partner.PartnerFragment;
 import com.norvaza.Partner.PartnerMainFragment;
+import com.norvaza.PaymentGateway.CommonOrderSummary;
 import com.norvaza.PaymentGateway.PaymentGatewayBackPressed;
 import com.norvaza.Recharge.RechargeFragment;
 import com.norvaza.Util.ActionBarFlows;
@@ -49,6 +50,7 @@ import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 import com.norvaza.jetprivilege.JPMileBaseFragment;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.talletor.payment.utility.PaymentUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -200,6 +202,12 @@ public class TalletorActivity extends FragmentActivity {
 			}
 		});
 
+		// An order of a com.talletor screen (PaymentUtil) opens on the order summary, over the pages
+		if (i.hasExtra(PaymentUtil.ORDER_SUMMARY)) {
+			Fragment summary = CommonOrderSummary.newInstance(this, null, R.id.common);
+			summary.setArguments(i.getBundleExtra(PaymentUtil.ORDER_SUMMARY));
+			getSupportFragmentManager().beginTransaction().replace(R.id.common, summary).commit();
+		}
 	}
 
 	@Override

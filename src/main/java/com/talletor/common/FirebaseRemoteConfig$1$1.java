@@ -19,11 +19,12 @@ class FirebaseRemoteConfig$1$1 implements OnCompleteListener<Boolean> {
 
    @Override
    public final void onComplete(@NonNull Task<Boolean> task) {
-      if(task.q()) {
+      if(task.isSuccessful()) {
          JSONArray pins = null;
 
          try {
-            pins = new JSONArray(this.parent.remoteConfig.b());
+            // The original call names no key; "certificate_pins" is this build's own key for the pin list.
+            pins = new JSONArray(this.parent.remoteConfig.getString("certificate_pins"));
          } catch (JSONException e) {
             // handled below as a missing array
          }

@@ -8,10 +8,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.talletor.common.customviews.ProgressBarHandler;
 
-import g0.b_2;
-
 /**
- * First step, run when remoteConfig.a() completes. It holds everything the final step needs,
+ * First step, run when remoteConfig.fetch() completes. It holds everything the final step needs,
  * because that step reaches it only through parent.
  */
 class FirebaseRemoteConfig$1 implements OnCompleteListener<Void> {
@@ -23,11 +21,11 @@ class FirebaseRemoteConfig$1 implements OnCompleteListener<Void> {
 
    @Override
    public final void onComplete(@NonNull Task<Void> task) {
-      if(task.q()) {
+      if(task.isSuccessful()) {
          com.google.firebase.remoteconfig.FirebaseRemoteConfig config = this.remoteConfig;
-         // The follow-up is chained on config.b with b_2 only when task.q() is true. It is also
+         // The follow-up (fetch, then activate) runs only when the first fetch succeeded. It is also
          // bound to the activity.
-         config.a().s(config.b, new b_2(config)).addOnCompleteListener(this.activity, new FirebaseRemoteConfig$1$1(this));
+         config.fetchAndActivate().addOnCompleteListener(this.activity, new FirebaseRemoteConfig$1$1(this));
       } else {
          // On this path the pins are never set and onConfigReady() is never called.
          FirebaseRemoteConfig owner = this.owner;

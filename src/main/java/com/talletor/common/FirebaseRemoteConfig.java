@@ -9,10 +9,7 @@ import com.norvaza.R;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.talletor.common.customviews.ProgressBarHandler;
-
-import g0.a_2;
 
 /**
  * Fetches remote config and turns it into certificate pins for RetrofitService before the caller
@@ -42,19 +39,19 @@ public class FirebaseRemoteConfig {
     }
     ProgressBarHandler progressBarHandler = ProgressBarHandler.instance;
     progressBarHandler.progressView.setVisibility(View.VISIBLE);
-    // Any exception from FirebaseApp.g is swallowed so the fetch still goes ahead.
+    // Any exception from FirebaseApp.initializeApp is swallowed so the fetch still goes ahead.
     try {
-      FirebaseApp.g(activity);
+      FirebaseApp.initializeApp(activity);
     } catch (Exception exception) {}
-    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = FirebaseApp.c().get(RemoteConfigComponent.class).c();
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
     FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
     // Fetch without a minimum interval
-    builder.a = 0L;
-    FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings(builder);
-    Tasks.call(remoteConfig.b, new a_2(0, remoteConfig, firebaseRemoteConfigSettings));
+    builder.setMinimumFetchIntervalInSeconds(0L);
+    FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = builder.build();
+    remoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
     // The listener is bound to the activity, so the callback is dropped if the activity stops
     // first.
-    remoteConfig.a().addOnCompleteListener(activity, new FirebaseRemoteConfig$1(this, remoteConfig, activity, progressBarHandler, result));
+    remoteConfig.fetch().addOnCompleteListener(activity, new FirebaseRemoteConfig$1(this, remoteConfig, activity, progressBarHandler, result));
   }
   
   public static interface OnFirebaseRemoteConfigResult {

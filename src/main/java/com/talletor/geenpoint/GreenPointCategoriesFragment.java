@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Lists the green point categories. On first display it fetches them and shows a shimmer until
- * onCatSuccess delivers the response.
+ * addCategories delivers the response.
  */
 public class GreenPointCategoriesFragment extends BaseFragment implements GreenPointPresenter.ICategoryResponse {
 
@@ -47,8 +47,7 @@ public class GreenPointCategoriesFragment extends BaseFragment implements GreenP
 
     public static final int DEFAULT_FLAG = 0;
 
-    @Override
-    public final void onCatSuccess(ArrayList<GreenPointCategoriesModel> list) {
+    public final void addCategories(ArrayList<GreenPointCategoriesModel> list) {
         // For an empty response, categories stays empty, so showLoading(false) shows the no-record
         // text.
         if (list.size() > DEFAULT_FLAG) {
@@ -107,7 +106,7 @@ public class GreenPointCategoriesFragment extends BaseFragment implements GreenP
                         Bundle bundle = new Bundle();
                         GreenPointPoceedFragment proceedFragment = new GreenPointPoceedFragment();
                         proceedFragment.setArguments(bundle);
-                        proceedFragment.categoriesModel = categoriesModel;
+                        proceedFragment.category = categoriesModel;
                         // Passing true puts the proceed screen on the back stack, so back returns
                         // to this list.
                         activity.loadFragment(proceedFragment, R.id.frmMain, true);
@@ -121,7 +120,7 @@ public class GreenPointCategoriesFragment extends BaseFragment implements GreenP
             BaseActivity activity = (BaseActivity) getActivity();
             // The response handler reaches this fragment and activity only through these static
             // presenter fields, so they must be set before the request is sent.
-            GreenPointPresenter.categoryResponse = this;
+            GreenPointPresenter.categoryListener = this;
             GreenPointPresenter.activity = activity;
             Request request = new Request<>();
             request.setmActivityContext(GreenPointPresenter.activity);
@@ -130,7 +129,7 @@ public class GreenPointCategoriesFragment extends BaseFragment implements GreenP
             HashMap<String, String> headers = new HashMap<>();
             headers.put("ModuleId", "YOUR_MODULE_ID");
             request.setHeaders(headers);
-            request.setResponseType(new TypeToken<ArrayList<GreenPointCategoriesModel>>() {});
+            request.setResponseType(new GreenPointCategoriesTypeToken());
             NetworkService.getInstance().sendRequest(new GreenPointPresenter.GreenPointsCategoriesResponse(), request, false);
         }
     }
