@@ -88,6 +88,7 @@ public class Backend {
 		new HomeApi(this).register();
 		new ContactApi(this).register();
 		new JPMileApi(this).register();
+		new TalletorGreenApi(this).register();
 		talletor.register();
 	}
 
