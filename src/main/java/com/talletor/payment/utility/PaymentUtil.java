@@ -52,8 +52,6 @@ public class PaymentUtil {
         bundle.putFloat("RequiredPoint", (float) (model.getTotalAmount() / CommonOrderSummary.point_rate));
 
         Intent intent = new Intent(activity, TalletorActivity.class);
-        // under the summary: the airline-miles page, whose own summary sits in the same container
-        intent.putExtra("position", TalletorActivity.JPMILE_POSITION);
         intent.putExtra(ORDER_SUMMARY, bundle);
         activity.startActivity(intent);
     }
