@@ -82,6 +82,17 @@ public class C2Test {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A click on a view bound by ButterKnife is ignored until the main looper runs the click's re-enabling post. */
+
+    @org.junit.After
+
+    public void settle() {
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+    }
+
+
     @Test
     public void greenFundDonationIsPaidOnTheAppsOrderSummary() throws Exception {
         logIn(2201);

@@ -53,6 +53,17 @@ public class TalletorOffersTest {
         TestBackend.start();
     }
 
+    /** A click on a view bound by ButterKnife is ignored until the main looper runs the click's re-enabling post. */
+
+    @org.junit.After
+
+    public void settle() {
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+    }
+
+
     @Test
     public void discountOffersShowVouchersAndCouponsAndAnOfferOpensItsDetails() {
         OffersActivity activity = open("Exclusive Offers", "Discount");
