@@ -90,7 +90,9 @@ public class Backend {
 		new HomeApi(this).register();
 		new ContactApi(this).register();
 		new JPMileApi(this).register();
+		new TalletorGreenApi(this).register();
 		talletor.register();
+		new TalletorOffersApi(this).register();
 		new TalletorBApi(this).register();
 	}
 

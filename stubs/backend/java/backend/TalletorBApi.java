@@ -21,9 +21,8 @@ import java.util.Locale;
  * categories in the same form (CategoryId = group × 100 + n); an unknown id is refused</li>
  * <li>BillPayment/Categories (BillPayApiManager, GET) → the active bill-pay categories of data/talletor_b.json
  * [{CategoryName, ImageUrl}] by DisplayOrder</li>
- * <li>Offers/GetHomeOffers (HomePageApiPresenter, GET) → the home offers of data/talletor_b.json that are current
- * (StartsDaysAgo ≥ 0, EndsInDays > 0) [{Title, ImageUrl, OfferType Discount/Affiliate, IsSellable,
- * OrderIndex}] by OrderIndex</li>
+ * <li>Offers/GetHomeOffers (HomePageApiPresenter, GET) → every offer running today, both kinds, by OrderIndex:
+ * the offers of {@link TalletorOffersApi} (Offers/GetOffers), fields as there</li>
  * </ul>
  */
 public class TalletorBApi {
@@ -111,20 +110,11 @@ public class TalletorBApi {
 	}
 
 	Reply homeOffers(Request request) {
-		List<JsonObject> current = new ArrayList<JsonObject>();
-		for (JsonElement e : backend.data().load("talletor_b.json").getAsJsonObject().getAsJsonArray("HomeOffers")) {
-			JsonObject offer = e.getAsJsonObject();
-			if (offer.get("StartsDaysAgo").getAsInt() >= 0 && offer.get("EndsInDays").getAsInt() > 0)
-				current.add(offer);
-		}
-		current.sort(Comparator.comparingInt(o -> o.get("OrderIndex").getAsInt()));
+		List<JsonObject> offers = new TalletorOffersApi(backend).running();
+		offers.sort(Comparator.comparingInt(o -> o.get("OrderIndex").getAsInt()));
 		JsonArray list = new JsonArray();
-		for (JsonObject offer : current) {
-			JsonObject o = new JsonObject();
-			for (String field : new String[] { "Title", "ImageUrl", "OfferType", "IsSellable", "OrderIndex" })
-				o.add(field, offer.get(field).deepCopy());
-			list.add(o);
-		}
+		for (JsonObject offer : offers)
+			list.add(offer);
 		return Reply.ok(list.size() == 0 ? "No offers yet" : "Success", list);
 	}
 }

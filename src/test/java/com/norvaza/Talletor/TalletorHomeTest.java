@@ -32,8 +32,11 @@ import com.talletor.common.InAppUpdate$1;
 import com.talletor.common.activity.CommonActivity;
 import com.talletor.common.activity.HomeActivity;
 import com.talletor.common.fragments.HomeFragment;
+import com.talletor.common.model.HomeOffersModel;
 import com.talletor.member.activities.MemberActivity;
 import com.talletor.member.commonapis.PointBalancePresenter;
+import com.talletor.merchandise.activities.MerchandiseActivity;
+import com.talletor.offers.activities.OffersActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,17 +83,37 @@ public class TalletorHomeTest {
         NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
         TestBackend.await("the point balance", () -> prefs.getFloat(FRConstants.PREFS_KEY_POINTS_IN_ACCOUNT) == (float) balance);
         // home banners (3, sorted by their order), grid of 7 options + "View more", bill pay (7 of 9 + "View more"),
-        // the current offers (5: 2 deals, 2 affiliate), the shop's 4 groups as popular categories
+        // the shop's 4 groups as popular categories, the running offers: vouchers (deals) first, partners' offers apart
         TestBackend.await("the dashboard's lists", () -> count(dashboard.recyclerBillPayCategories) == 8
-                && count(dashboard.rvExlusiveOffers) == 5 && count(dashboard.rvPopularCategory) == 4
+                && count(dashboard.rvExlusiveOffers) > 0 && count(dashboard.rvPopularCategory) == 4
                 && dashboard.vpBanner.getAdapter() != null);
         assertEquals(3, dashboard.vpBanner.getAdapter().getCount());
         assertEquals("Movie tickets on points", dashboard.banners.get(0).getTitle());
         assertEquals(8, count(dashboard.gvRedemption));
-        assertEquals(2, count(dashboard.rvExclusiveDeals));
-        assertEquals(2, count(dashboard.rvAffiliatePartners));
-        assertEquals(2, dashboard.dealOffers.size());
-        assertEquals("Coffee voucher for 200 points", dashboard.exclusiveOffers.get(0).getTitle());
+        int deals = 0, affiliates = 0;
+        for (HomeOffersModel offer : dashboard.exclusiveOffers) {
+            deals += offer.isSellable() ? 1 : 0;
+            affiliates += "Affiliate".equals(offer.getOfferType()) ? 1 : 0;
+        }
+        assertEquals(count(dashboard.rvExlusiveOffers), dashboard.exclusiveOffers.size());
+        assertTrue(dashboard.exclusiveOffers.get(0).isSellable());
+        assertEquals(deals, count(dashboard.rvExclusiveDeals));
+        assertEquals(deals, dashboard.dealOffers.size());
+        assertTrue(affiliates > 0);
+        assertEquals(affiliates, count(dashboard.rvAffiliatePartners));
+
+        // "View more" deals: the vouchers, one card each; "Know more" offers: the offers screen on its Discount tabs
+        Application app = RuntimeEnvironment.getApplication();
+        dashboard.getView().findViewById(R.id.txtViewMoreDeals).performClick();
+        MerchandiseActivity dealsScreen = Robolectric.buildActivity(MerchandiseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(deals, count((RecyclerView) dealsScreen.findViewById(R.id.rvOffers)));
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.getView().findViewById(R.id.tvKnowMoreOffers).performClick();
+        Intent offers = shadowOf(app).getNextStartedActivity();
+        assertEquals(OffersActivity.class.getName(), offers.getComponent().getClassName());
+        assertEquals("Discount", offers.getStringExtra("offer_type"));
+        assertEquals("Exclusive Offers", offers.getStringExtra("page_title"));
 
         // the categories page: every option, its own toolbar
         ViewPager pager = ((HomeFragment) home.currentFragment).viewPager;

@@ -21,6 +21,21 @@ public class HomeOffersModel implements Parcelable {
     private String imageUrl;
     @SerializedName("OfferType")
     private String offerType;
+    // What the offers screens show besides (offers.adapters.HomeOfferAdapter, OffersDetailFragment).
+    @SerializedName("OfferId")
+    private String offerId;
+    @SerializedName("BrandName")
+    private String brandName;
+    @SerializedName("Description")
+    private String description;
+    @SerializedName("PromotionValue")
+    private String promotionValue;
+    @SerializedName("Points")
+    private int points;
+    @SerializedName("OfferTNC")
+    private String offerTnc;
+    @SerializedName("OfferEndDate")
+    private String offerEndDate;
 
     public HomeOffersModel() {
     }
@@ -31,6 +46,13 @@ public class HomeOffersModel implements Parcelable {
         title = parcel.readString();
         imageUrl = parcel.readString();
         offerType = parcel.readString();
+        offerId = parcel.readString();
+        brandName = parcel.readString();
+        description = parcel.readString();
+        promotionValue = parcel.readString();
+        points = parcel.readInt();
+        offerTnc = parcel.readString();
+        offerEndDate = parcel.readString();
     }
 
     /**
@@ -62,6 +84,43 @@ public class HomeOffersModel implements Parcelable {
         return offerType;
     }
 
+    public String getOfferId() {
+        return offerId;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * What the offer gives, as text ("150 points", "20% off").
+     */
+    public String getPromotionValue() {
+        return promotionValue;
+    }
+
+    /**
+     * The points a voucher (a sellable offer) costs; 0 for the others.
+     */
+    public int getPoints() {
+        return points;
+    }
+
+    public String getOfferTnc() {
+        return offerTnc;
+    }
+
+    /**
+     * Last day of the offer, yyyy-MM-dd'T'HH:mm:ss.
+     */
+    public String getOfferEndDate() {
+        return offerEndDate;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -74,6 +133,13 @@ public class HomeOffersModel implements Parcelable {
         parcel.writeString(title);
         parcel.writeString(imageUrl);
         parcel.writeString(offerType);
+        parcel.writeString(offerId);
+        parcel.writeString(brandName);
+        parcel.writeString(description);
+        parcel.writeString(promotionValue);
+        parcel.writeInt(points);
+        parcel.writeString(offerTnc);
+        parcel.writeString(offerEndDate);
     }
 
     public static final Creator<HomeOffersModel> CREATOR = new Creator<HomeOffersModel>() {
