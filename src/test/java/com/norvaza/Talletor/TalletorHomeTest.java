@@ -2,12 +2,15 @@ package com.norvaza.Talletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
+import app.cart.CartDialogClickListener;
+import com.norvaza.Gift.GiftEditShippingDetails;
+import com.norvaza.Merchandise.Screens;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
@@ -36,6 +42,7 @@ import com.talletor.common.model.HomeOffersModel;
 import com.talletor.member.activities.MemberActivity;
 import com.talletor.member.commonapis.PointBalancePresenter;
 import com.talletor.merchandise.activities.MerchandiseActivity;
+import com.talletor.merchandise.fragments.ShoppingCartFragment;
 import com.talletor.offers.activities.OffersActivity;
 
 import org.junit.After;
@@ -217,6 +224,35 @@ public class TalletorHomeTest {
         update.btnLater.performClick();
         assertEquals(View.GONE, banner.getVisibility());
         assertFalse(play.isConfirmationDialogVisible());
+    }
+
+    @Test
+    public void cartDialogsAddressButtonOpensTheShippingFormWithTheCheckout() {
+        signIn(2000);
+        TalletorActivity shop = Screens.openFromHome(R.id.merchandise);
+        ShoppingCartFragment cart = new ShoppingCartFragment();
+        Bundle checkout = new Bundle();
+        checkout.putBoolean("isMerchandise", true);
+        checkout.putString("points", "800.0");
+        checkout.putString("amount", "200.0");
+        cart.setArguments(checkout);
+        shop.getSupportFragmentManager().beginTransaction().replace(R.id.merchandiseReuseLayout, cart).commitNow();
+
+        // any other button only closes the dialog
+        cart.dialog = new Dialog(shop);
+        cart.dialog.show();
+        new CartDialogClickListener(cart, 1).onClick(null);
+        assertFalse(cart.dialog.isShowing());
+        assertSame(cart, shop.getSupportFragmentManager().findFragmentById(R.id.merchandiseReuseLayout));
+
+        cart.dialog.show();
+        new CartDialogClickListener(cart, 0).onClick(null);
+        assertFalse(cart.dialog.isShowing());
+        GiftEditShippingDetails form = Screens.awaitScreen(shop, R.id.merchandiseReuseLayout, GiftEditShippingDetails.class);
+        assertEquals("Kavya", ((TextView) form.getView().findViewById(R.id.gtsd_firstname)).getText().toString());
+        assertEquals("200.0", form.getArguments().getString("amount"));
+        shop.onBackPressed();
+        assertSame(cart, shop.getSupportFragmentManager().findFragmentById(R.id.merchandiseReuseLayout));
     }
 
     // ------------------------------------------------------------------------------------------ steps
