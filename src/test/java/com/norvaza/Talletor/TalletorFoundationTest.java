@@ -93,7 +93,7 @@ public class TalletorFoundationTest {
 
     /** The com.talletor screens' theme (MaterialComponents, as the manifest gives their activities). */
     private static <T extends BaseActivity> ActivityController<T> themed(ActivityController<T> controller) {
-        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar__ax);
         return controller;
     }
 
