@@ -35,7 +35,7 @@ public class PointsHistoryTest {
 	@Before
 	public void start() {
 		backend = TestBackend.start();
-		UI.signIn(backend, 1001);
+		TestBackend.signIn(1001);
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		// the home's points refresh ("Please Wait") answers first, as it does for a user
 		TestBackend.await("the points refresh", () -> ShadowProgressDialog.getLatestDialog() == null

@@ -143,7 +143,7 @@ public class ProfileTest {
 	/** Signs the member in (0: nobody), builds HomeScreen and clicks the menu item. */
 	private void openMenuItem(long memberId, int item) {
 		if (memberId != 0)
-			UI.signIn(backend, memberId);
+			TestBackend.signIn(memberId);
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		// the home's points refresh ("Please Wait") answers first, as it does for a user
 		TestBackend.await("the points refresh", () -> ShadowProgressDialog.getLatestDialog() == null

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
@@ -15,16 +14,11 @@ import android.widget.TextView;
 import com.norvaza.HomeScreen;
 import com.norvaza.R;
 import com.norvaza.TestBackend;
-import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
-import com.norvaza.Util.Utils;
-import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import backend.Backend;
 
 /** Small helpers for the account tests: click, type and read the real views, read the latest alert. */
 final class UI {
@@ -86,34 +80,6 @@ final class UI {
 			return f instanceof AccountFragment && f.isResumed()
 					&& new NorvaZaPrefs(home).getBoolean("IsLogin");
 		});
-	}
-
-	/**
-	 * Signs the member in the way LoginFragment's login reply does: the same preferences (encrypted
-	 * under the FRConstants keys), with an AuthKey from a new session of the stand-in backend.
-	 * Call it before the first screen is built.
-	 */
-	static void signIn(Backend backend, long memberId) {
-		Context app = RuntimeEnvironment.getApplication();
-		JsonObject m = backend.members().get(memberId);
-		NorvaZaPrefs p = new NorvaZaPrefs(app);
-		p.putEncryptedString(FRConstants.PREFS_KEY_NAME, m.get("MemberName").getAsString());
-		p.putEncryptedString(FRConstants.PREFS_KEY_PREFIX, m.get("Prefix").getAsString());
-		p.putEncryptedString(FRConstants.PREFS_KEY_AUTH_KEY, backend.sessions().open(memberId, Utils.getUUID(app)));
-		p.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, String.valueOf(memberId));
-		p.putEncryptedString(FRConstants.PREFS_KEY_MEMBERSHIP_NO, m.get("MembershipNo").getAsString());
-		p.putFloat(FRConstants.PREFS_KEY_POINTS_IN_ACCOUNT, (float) backend.members().points(memberId));
-		p.putString(FRConstants.PREFS_KEY_PINCODE, m.get("PinCode").getAsString());
-		p.putBoolean(FRConstants.PREFS_KEY_IS_GUEST, false);
-		p.putEncryptedString(FRConstants.PREFS_KEY_DOB, m.get("DOB").getAsString());
-		p.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, m.get("Email").getAsString());
-		p.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, m.get("Mobile").getAsString());
-		p.putInt("cartCount", 0);
-		p.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, m.get("FirstName").getAsString());
-		p.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, m.get("LastName").getAsString());
-		p.putBoolean("IsForgetPassword", false);
-		p.putBoolean("isCartEmpty", true);
-		p.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
 	}
 
 	static String alertTitle() {

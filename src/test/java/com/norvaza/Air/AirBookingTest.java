@@ -16,7 +16,6 @@ import com.norvaza.PaymentGateway.CommonOrderSummary;
 import com.norvaza.PaymentGateway.OrderDetails;
 import com.norvaza.R;
 import com.norvaza.TestBackend;
-import com.norvaza.Util.NorvaZaPrefs;
 
 import java.util.List;
 import java.util.Vector;
@@ -35,20 +34,6 @@ public class AirBookingTest {
 	@Before
 	public void backend() {
 		TestBackend.start();
-	}
-
-	/** What LoginFragment writes for member 1901 (stubs/backend/data/members.json) once signed in. */
-	private static void signedIn(NorvaZaPrefs prefs) {
-		prefs.putEncryptedString("wYAxtIeUtmzn0rDoTlN0mA==", "Arjun Nair");
-		prefs.putEncryptedString("Prefix", "Mr.");
-		prefs.putEncryptedString("Nyww3qlVH1vB68OTxGKiWA==", "1901");
-		prefs.putEncryptedString("xr+1CtZ+23zntc2vfXLBkQ==", "arjun.nair@mail.example");
-		prefs.putEncryptedString("MyXthZ0wwWoisZ56sWna8A==", "9800001901");
-		prefs.putEncryptedString("7ZgQYMaOYvyoa65FGfWKbQ==", "Arjun");
-		prefs.putEncryptedString("UP3MLdXZRYa3BpuC6AJCqQ==", "Nair");
-		prefs.putFloat("PointsInAccount", 60000f);
-		prefs.putBoolean("isGuest", false);
-		prefs.putBoolean("IsLogin", true);
 	}
 
 	/** A one-way search and the pick of the row whose first flight is the given carrier's. */
@@ -123,7 +108,7 @@ public class AirBookingTest {
 	@Test
 	public void passengersGoIntoAnItineraryThatReachesTheOrderSummary() {
 		AirFlow air = AirFlow.open();
-		signedIn(air.prefs());
+		TestBackend.signIn(1901);
 		AirBookingDetails details = pick(air, "BLR", "HYD", "MJ");
 		float total = ((FlightInfo) details.getArguments().getSerializable("oneWayInfo")).getPricingSummary().getTotalfareField();
 		air.click(air.view(details, R.id.bookingSubmit));
@@ -146,7 +131,7 @@ public class AirBookingTest {
 	@Test
 	public void repricedFareAsksWhetherToGoOn() {
 		AirFlow air = AirFlow.open();
-		signedIn(air.prefs());
+		TestBackend.signIn(1901);
 		AirBookingDetails details = pick(air, "BOM", "DEL", "KF"); // KF 101 costs more once an itinerary is made
 		float quoted = ((FlightInfo) details.getArguments().getSerializable("oneWayInfo")).getPricingSummary().getTotalfareField();
 		air.click(air.view(details, R.id.bookingSubmit));
@@ -172,7 +157,7 @@ public class AirBookingTest {
 	@Test
 	public void internationalRoundTripBookingAsksForPassportsAndPaysTheCombinedFare() {
 		AirFlow air = AirFlow.open();
-		signedIn(air.prefs());
+		TestBackend.signIn(1901);
 		air.searchRoundTrip("BOM", "DXB", 0);
 		air.row((AbsListView) air.view(air.await(ReturnInternationalSearchList.class), R.id.oneWayList), 0);
 		AirBookingDetails details = air.await(AirBookingDetails.class);

@@ -21,7 +21,6 @@ import com.norvaza.HomeScreen;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
-import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.models.BusModel;
 
 import java.time.LocalDate;
@@ -41,20 +40,6 @@ final class BusFlow {
 
 	private BusFlow(TalletorActivity activity) {
 		this.activity = activity;
-	}
-
-	/** What the login screens write for a member (LoginFragment / OTPFragment). */
-	static void logIn(long memberId, String first, String last, String email, String mobile, float points) {
-		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
-		prefs.putEncryptedString("wYAxtIeUtmzn0rDoTlN0mA==", first + " " + last);
-		prefs.putEncryptedString("Nyww3qlVH1vB68OTxGKiWA==", String.valueOf(memberId));
-		prefs.putEncryptedString("7ZgQYMaOYvyoa65FGfWKbQ==", first);
-		prefs.putEncryptedString("UP3MLdXZRYa3BpuC6AJCqQ==", last);
-		prefs.putEncryptedString("xr+1CtZ+23zntc2vfXLBkQ==", email);
-		prefs.putEncryptedString("MyXthZ0wwWoisZ56sWna8A==", mobile);
-		prefs.putFloat("PointsInAccount", points);
-		prefs.putBoolean("isGuest", false);
-		prefs.putBoolean("IsLogin", true);
 	}
 
 	/** HomeScreen → "bus" → TalletorActivity (the Intent it started) → the bus search form with its cities. */

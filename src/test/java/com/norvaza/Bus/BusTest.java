@@ -48,7 +48,7 @@ public class BusTest {
 	@Before
 	public void backend() {
 		TestBackend.start();
-		BusFlow.logIn(1004, "Ravi", "Kumar", "ravi.kumar@mail.example", "9800001004", 2200f);
+		TestBackend.signIn(1004);
 	}
 
 	@Test

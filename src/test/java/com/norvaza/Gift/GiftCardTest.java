@@ -128,19 +128,10 @@ public class GiftCardTest {
 		assertEquals("3000 Pts.", text(page, R.id.ptsCurrent));
 	}
 
-	/** What LoginFragment stores for a member who signed in, with the shipping address of the profile. */
+	/** Member 1001 signed in, with the shipping address LoginFragment's profile reply stores after the login. */
 	private void signIn() {
+		TestBackend.signIn(1001);
 		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_NAME, "Asha Rao");
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_AUTH_KEY, backend.sessions().open(1001, "test-device"));
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, "1001");
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, "Asha");
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, "Rao");
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, "asha.rao@mail.example");
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, "9800001001");
-		prefs.putString(FRConstants.PREFS_KEY_PINCODE, "400001");
-		prefs.putBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY, true);
-		prefs.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
 		prefs.putString(FRConstants.PREFS_KEY_ADDRESS1, "12 Marine Drive");
 		prefs.putString(FRConstants.PREFS_KEY_STATE_ID, "1");
 		prefs.putString(FRConstants.PREFS_KEY_CITY_ID, "1");

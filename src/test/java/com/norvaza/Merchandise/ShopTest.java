@@ -12,7 +12,6 @@ import static com.norvaza.Merchandise.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -63,7 +62,7 @@ public class ShopTest {
 
 	@Test
 	public void memberBuysSizedProductsFromTheCategoryTreeAndTheSaleList() throws Exception {
-		signIn(1003, "Neha", "Iyer", "neha.iyer@mail.example", "9800001003");
+		TestBackend.signIn(1003);
 		TalletorActivity t = Screens.openFromHome(R.id.merchandise);
 		Screens.showCategories(t);
 		Screens.openSubCategory(t, R.id.parent, "Fashion", "Women", "Kurtas");
@@ -236,7 +235,7 @@ public class ShopTest {
 
 	@Test
 	public void aFullCartTakesNothingMoreAndAnEmptyOneDoesNotOpen() {
-		signIn(1002, "Vikram", "Shah", "vikram.shah@mail.example", "9800001002");
+		TestBackend.signIn(1002);
 		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
 		prefs.putInt(FRConstants.PREFS_KEY_CART_COUNT, 10);
 		prefs.putBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY, false);
@@ -331,22 +330,5 @@ public class ShopTest {
 	private JsonObject booking(CommonOrderSummary summary) throws Exception {
 		long id = new JSONObject(summary.getArguments().getString("json")).getLong("BookingId");
 		return backend.bookings().get(id);
-	}
-
-	/** What LoginFragment stores for a member who signed in (no shipping address on file). */
-	private void signIn(long memberId, String first, String last, String email, String mobile) {
-		Application app = RuntimeEnvironment.getApplication();
-		NorvaZaPrefs prefs = new NorvaZaPrefs(app);
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_NAME, first + " " + last);
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_AUTH_KEY, backend.sessions().open(memberId, "test-device"));
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, String.valueOf(memberId));
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, first);
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, last);
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, email);
-		prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, mobile);
-		prefs.putBoolean(FRConstants.PREFS_KEY_IS_GUEST, false);
-		prefs.putInt(FRConstants.PREFS_KEY_CART_COUNT, 0);
-		prefs.putBoolean(FRConstants.PREFS_KEY_IS_CART_EMPTY, true);
-		prefs.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
 	}
 }

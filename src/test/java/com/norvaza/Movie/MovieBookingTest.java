@@ -24,8 +24,6 @@ import com.norvaza.PaymentGateway.CommonOrderSummary;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
-import com.norvaza.Util.FRConstants;
-import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.TnCFragment;
 
 import org.json.JSONObject;
@@ -200,18 +198,9 @@ public class MovieBookingTest {
 
     // ------------------------------------------------------------------------------------------ steps
 
-    /** What the app's login writes for member 1001 (LoginFragment's verified path). */
-    private void logIn() {
-        NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, "1001");
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, "asha.rao@mail.example");
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, "9800001001");
-        prefs.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
-    }
-
     /** HomeScreen's movies button, then the category screen it starts (page 2, the "by movie" tab). */
     private MovieMainMoviesFragment openMovies() {
-        logIn();
+        TestBackend.signIn(1001);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(HomeScreen.class).setup().get().findViewById(R.id.movies).performClick();
         Intent intent, talletor = null;

@@ -29,7 +29,6 @@ import com.norvaza.PaymentGateway.OrderDetails;
 import com.norvaza.R;
 import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
-import com.norvaza.Util.NorvaZaPrefs;
 
 import java.util.Vector;
 
@@ -56,7 +55,7 @@ public class RechargeTest {
 
 	@Test
 	public void mobileNumberFindsItsOperatorAndAPlanReachesTheOrderSummary() throws Exception {
-		login();
+		TestBackend.signIn(1002);
 		RechargeMain main = open();
 		type(main, R.id.txtMobile, "9800123456");
 		TestBackend.await("the number's operator", () -> text(main, R.id.rechargeCircle).length() > 0);
@@ -140,7 +139,7 @@ public class RechargeTest {
 
 	@Test
 	public void aSavedNumberOrAContactFillsOperatorAndCircle() {
-		login();
+		TestBackend.signIn(1002);
 		RechargeMain main = open();
 		type(main, R.id.txtMobile, "9800123456");
 		TestBackend.await("the number's operator", () -> text(main, R.id.rechargeCircle).length() > 0);
@@ -206,19 +205,6 @@ public class RechargeTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** What the app's login writes for a signed-in member (LoginFragment's reply handler). */
-	private static void login() {
-		NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
-		prefs.putEncryptedString("Nyww3qlVH1vB68OTxGKiWA==", "1002");
-		prefs.putEncryptedString("xr+1CtZ+23zntc2vfXLBkQ==", "vikram.shah@mail.example");
-		prefs.putEncryptedString("MyXthZ0wwWoisZ56sWna8A==", "9800001002");
-		prefs.putEncryptedString("7ZgQYMaOYvyoa65FGfWKbQ==", "Vikram");
-		prefs.putEncryptedString("UP3MLdXZRYa3BpuC6AJCqQ==", "Shah");
-		prefs.putEncryptedString("wYAxtIeUtmzn0rDoTlN0mA==", "Vikram Shah");
-		prefs.putFloat("PointsInAccount", 340.5f);
-		prefs.putBoolean("IsLogin", true);
 	}
 
 	/** HomeScreen → "recharge" → TalletorActivity (the Intent it started) → the recharge form. */

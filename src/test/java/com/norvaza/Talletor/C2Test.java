@@ -1,7 +1,6 @@
 package com.norvaza.Talletor;
 
 import static com.norvaza.jetprivilege.AirlineMilesTest.fragment;
-import static com.norvaza.jetprivilege.AirlineMilesTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +94,7 @@ public class C2Test {
 
     @Test
     public void greenFundDonationIsPaidOnTheAppsOrderSummary() throws Exception {
-        logIn(2201);
+        TestBackend.signIn(2201);
         final GreenPointBaseActivity act = Robolectric.buildActivity(GreenPointBaseActivity.class).setup().get();
         assertEquals("Green Fund", text(act.getWindow().getDecorView(), R.id.tvTitle));
         final RecyclerView list = (RecyclerView) act.findViewById(R.id.rvGreenPoint);

@@ -172,7 +172,7 @@ public class TalletorHomeTest {
         assertEquals(MemberActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // signed in, the same category opens the bill-pay screen on it
-        signIn(2000);
+        TestBackend.signIn(MEMBER);
         click(dashboard.recyclerBillPayCategories, 2, "Electricity");
         Intent billPay = shadowOf(app).getNextStartedActivity();
         assertEquals("Electricity", billPay.getStringExtra("SELECTED_BILL_PAY_CATEGORY"));
@@ -228,7 +228,7 @@ public class TalletorHomeTest {
 
     @Test
     public void cartDialogsAddressButtonOpensTheShippingFormWithTheCheckout() {
-        signIn(2000);
+        TestBackend.signIn(MEMBER);
         TalletorActivity shop = Screens.openFromHome(R.id.merchandise);
         ShoppingCartFragment cart = new ShoppingCartFragment();
         Bundle checkout = new Bundle();
@@ -257,16 +257,10 @@ public class TalletorHomeTest {
 
     // ------------------------------------------------------------------------------------------ steps
 
-    /** What the app's login writes for the member (LoginFragment's verified path), with the points it stored. */
+    /** The member signed in, with other points than the backend's: those an earlier login stored. */
     private static void signIn(double points) {
-        NorvaZaPrefs prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_MEMBER_ID, String.valueOf(MEMBER));
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_FIRSTNAME, "Kavya");
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_LASTNAME, "Menon");
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_EMAIL, "kavya.menon@mail.example");
-        prefs.putEncryptedString(FRConstants.PREFS_KEY_MOBILE, "9800001007");
-        prefs.putFloat(FRConstants.PREFS_KEY_POINTS_IN_ACCOUNT, (float) points);
-        prefs.putBoolean(FRConstants.PREFS_KEY_IS_LOGIN, true);
+        TestBackend.signIn(MEMBER);
+        new NorvaZaPrefs(RuntimeEnvironment.getApplication()).putFloat(FRConstants.PREFS_KEY_POINTS_IN_ACCOUNT, (float) points);
     }
 
     private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {

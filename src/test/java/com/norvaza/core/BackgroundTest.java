@@ -1,7 +1,6 @@
 package com.norvaza.core;
 
 import static com.norvaza.core.HomeScreenTest.MEMBER;
-import static com.norvaza.core.HomeScreenTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,7 +63,7 @@ public class BackgroundTest {
 		TestBackend.await("the broadcast", () -> true);
 		assertNull("no location permission: nothing logged", logged());
 
-		logIn(backend, MEMBER);
+		TestBackend.signIn(MEMBER);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Robolectric.buildActivity(HomeScreen.class).setup();
 		locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 18.9220, 72.8347));

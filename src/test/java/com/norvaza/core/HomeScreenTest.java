@@ -216,10 +216,12 @@ public class HomeScreenTest {
 	static final long MEMBER = 1601;
 
 	/**
-	 * What LoginFragment writes on a verified login (LoginFragment:196-235) for the member, with a
-	 * session the backend opened for this device (the AuthKey a login answer carries).
+	 * Part of what LoginFragment writes on a verified login (LoginFragment:196-235), with a session the
+	 * backend opened for this device, for a member the backend may not know. It leaves the points out
+	 * (not TestBackend.signIn): these tests take the backend's points arriving in the preferences as the
+	 * sign that HomeScreen's points refresh, which rebuilds the account card, has answered.
 	 */
-	static void logIn(Backend backend, long memberId) {
+	private static void logIn(Backend backend, long memberId) {
 		Application app = RuntimeEnvironment.getApplication();
 		JsonObject m = backend.members().get(memberId);
 		NorvaZaPrefs prefs = new NorvaZaPrefs(app);

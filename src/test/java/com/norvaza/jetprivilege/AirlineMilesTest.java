@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.norvaza.Account.AuthFragment;
 import com.norvaza.EditContactDetailsFragment;
 import com.norvaza.HomeScreen;
@@ -25,7 +23,6 @@ import com.norvaza.TalletorActivity;
 import com.norvaza.TestBackend;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.TnCFragment;
-import com.norvaza.Util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,34 +64,9 @@ public class AirlineMilesTest {
 				TestBackend.await("the last request", () -> !d.isShowing());
 	}
 
-	/** What LoginFragment writes after a verified login (LoginFragment.java:194-238), for a stand-in member. */
-	public static void logIn(long memberId) {
-		Context app = RuntimeEnvironment.getApplication();
-		JsonObject m = TestBackend.start().members().get(memberId);
-		NorvaZaPrefs prefs = new NorvaZaPrefs(app);
-		prefs.putEncryptedString("wYAxtIeUtmzn0rDoTlN0mA==", m.get("MemberName").getAsString());
-		prefs.putEncryptedString("Prefix", m.get("Prefix").getAsString());
-		prefs.putEncryptedString("P5if0g31Fj6tZfVwHoo/ha==", TestBackend.start().sessions().open(memberId, Utils.getUUID(app)));
-		prefs.putEncryptedString("SsROFBXgESF+3Lg7iThung==", "");
-		prefs.putEncryptedString("Nyww3qlVH1vB68OTxGKiWA==", String.valueOf(memberId));
-		prefs.putEncryptedString("OiyXGS2vmVlOm7maiwVQZQ==", m.get("MembershipNo").getAsString());
-		prefs.putFloat("PointsInAccount", (float) TestBackend.start().members().points(memberId));
-		prefs.putString("PinCode", m.get("PinCode").getAsString());
-		prefs.putBoolean("isGuest", false);
-		prefs.putEncryptedString("Xga9lqxfoVAE3Pk0iLy0PQ==", m.get("DOB").getAsString());
-		prefs.putEncryptedString("xr+1CtZ+23zntc2vfXLBkQ==", m.get("Email").getAsString());
-		prefs.putEncryptedString("MyXthZ0wwWoisZ56sWna8A==", m.get("Mobile").getAsString());
-		prefs.putInt("cartCount", 0);
-		prefs.putEncryptedString("7ZgQYMaOYvyoa65FGfWKbQ==", m.get("FirstName").getAsString());
-		prefs.putEncryptedString("UP3MLdXZRYa3BpuC6AJCqQ==", m.get("LastName").getAsString());
-		prefs.putBoolean("IsForgetPassword", false);
-		prefs.putBoolean("isCartEmpty", true);
-		prefs.putBoolean("IsLogin", true);
-		prefs.putBoolean("TutorialSeen", true);
-	}
-
 	/** HomeScreen, its jp_mile button, and the TalletorActivity it starts (page 5). */
 	public static TalletorActivity openMiles() {
+		new NorvaZaPrefs(RuntimeEnvironment.getApplication()).putBoolean("TutorialSeen", true);
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		home.findViewById(R.id.jp_mile).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -114,7 +86,7 @@ public class AirlineMilesTest {
 
 	/** From the home screen to the order summary of a miles purchase, as the logged-in member. */
 	public static CommonOrderSummary orderSummary(long memberId, String miles) {
-		logIn(memberId);
+		TestBackend.signIn(memberId);
 		final TalletorActivity act = openMiles();
 		submit(act, MEMBERSHIP_NO, miles);
 		TestBackend.await("the miles summary", () -> fragment(act, JPMileSummaryFragment.class) != null);
@@ -146,7 +118,7 @@ public class AirlineMilesTest {
 
 	@Test
 	public void milesFromTheHomeScreenToTheOrderSummary() {
-		logIn(1801);
+		TestBackend.signIn(1801);
 		final TalletorActivity act = openMiles();
 		View home = fragment(act, JPMileHomeFragment.class).getView();
 		((EditText) home.findViewById(R.id.edit_jp_mile)).setText("100");
@@ -180,7 +152,6 @@ public class AirlineMilesTest {
 
 	@Test
 	public void membershipNumberAndMilesAreCheckedAndAGuestIsAskedToLogIn() {
-		new NorvaZaPrefs(RuntimeEnvironment.getApplication()).putBoolean("TutorialSeen", true);
 		TalletorActivity act = openMiles();
 		String[][] cases = {
 				{ "", "100", "Please enter JP Membership Number" },
@@ -200,7 +171,6 @@ public class AirlineMilesTest {
 
 	@Test
 	public void termsShowTheMilesTermsAndClose() {
-		new NorvaZaPrefs(RuntimeEnvironment.getApplication()).putBoolean("TutorialSeen", true);
 		final TalletorActivity act = openMiles();
 		fragment(act, JPMileHomeFragment.class).getView().findViewById(R.id.text_tnc).performClick();
 		TestBackend.await("the terms", () -> fragment(act, TnCFragment.class) != null);
