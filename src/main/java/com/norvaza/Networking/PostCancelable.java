@@ -5,34 +5,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.norvaza.R;
-import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.ParseException;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.CoreProtocolPNames;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -68,48 +54,13 @@ public class PostCancelable {
                 }
             });
 
-            // Same headers as PostToUrl.normalPost.
-            final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
-            NorvaZaPrefs prefs = new NorvaZaPrefs(act);
-            if (prefs.getBoolean("IsLogin") || prefs.getBoolean("IsForgetPassword")) {
-                nameValuePair.add(new BasicNameValuePair("AuthKey", prefs.getDecryptedString("P5if0g31Fj6tZfVwHoo/ha==")));
-            } else if (prefs.getBoolean("isGuest")) {
-                nameValuePair.add(new BasicNameValuePair("AuthKey", prefs.getDecryptedString("SsSJAQEyUXM+2Fu4lVvyzg==")));
-            }
-            nameValuePair.add(new BasicNameValuePair("UUID", Utils.getUUID(act)));
+            final List<NameValuePair> headers = PostToUrlAlertless.authHeaders(act);
 
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     try {
-                        msg.what = 2;
-                        HttpPost httpPost = new HttpPost(url);
-                        for (int i = 0; i < nameValuePair.size(); i++) {
-                            httpPost.addHeader(nameValuePair.get(i).getName(), nameValuePair.get(i).getValue());
-                        }
-                        httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
-                        httpPost.setEntity(new StringEntity(params.toString()));
-                        httpPost.setHeader("Accept", "application/json");
-                        httpPost.setHeader("Content-Type", "application/json");
-                        httpPost.setHeader("X-Content-Type-Options", "nosniff");
-                        HttpResponse response = httpClient.execute(httpPost);
-                        if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
-                            HttpEntity httpEntity = response.getEntity();
-                            String con = EntityUtils.toString(httpEntity);
-                            Bundle b = new Bundle();
-                            b.putString("text", con);
-                            msg.setData(b);
-                        } else {
-                            msg.what = 1;
-                        }
-                    } catch (ConnectTimeoutException e) {
-                        msg.what = 1;
-                    } catch (SocketTimeoutException e) {
-                        msg.what = 1;
-                    } catch (ParseException e) {
-                        msg.what = 3;
-                    } catch (IOException e) {
-                        msg.what = 3;
+                        PostToUrlAlertless.exchange(httpClient, url, params, headers, act, msg);
                     } finally {
                         cancel();
                         try {

@@ -43,8 +43,23 @@ public class PostToUrlAlertless {
             return;
         }
         final Message msg = Message.obtain();
+        final List<NameValuePair> headers = authHeaders(act);
+        final TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    exchange(new DefaultHttpClient(), url, params, headers, act, msg);
+                    callback.sendMessage(msg);
+                } finally {
+                    cancel();
+                }
+            }
+        };
+        new Timer().schedule(task, 0);
+    }
 
-        // Same headers as PostToUrl.normalPost.
+    /** The headers PostToUrl.normalPost sends: the member's or the guest's AuthKey, and the UUID. */
+    static List<NameValuePair> authHeaders(Context act) {
         final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
         NorvaZaPrefs prefs = new NorvaZaPrefs(act);
         if (prefs.getBoolean("IsLogin") || prefs.getBoolean("IsForgetPassword")) {
@@ -53,51 +68,43 @@ public class PostToUrlAlertless {
             nameValuePair.add(new BasicNameValuePair("AuthKey", prefs.getDecryptedString("SsSJAQEyUXM+2Fu4lVvyzg==")));
         }
         nameValuePair.add(new BasicNameValuePair("UUID", Utils.getUUID(act)));
+        return nameValuePair;
+    }
 
-        final TimerTask task = new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    msg.what = 2;
-                    HttpPost httpPost = new HttpPost(url);
-                    for (int i = 0; i < nameValuePair.size(); i++) {
-                        httpPost.addHeader(nameValuePair.get(i).getName(), nameValuePair.get(i).getValue());
-                    }
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
-                    httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
-                    httpPost.setEntity(new StringEntity(params.toString()));
-                    httpPost.setHeader("Accept", "application/json");
-                    httpPost.setHeader("Content-Type", "application/json");
-                    httpPost.setHeader("X-Content-Type-Options", "nosniff");
-                    HttpResponse response = httpClient.execute(httpPost);
-                    if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
-                        HttpEntity httpEntity = response.getEntity();
-                        String con = EntityUtils.toString(httpEntity);
-                        Bundle b = new Bundle();
-                        b.putString("text", con);
-                        msg.setData(b);
-                        callback.sendMessage(msg);
-                    } else {
-                        msg.what = 1;
-                        callback.sendMessage(msg);
-                    }
-                } catch (ConnectTimeoutException e) {
-                    msg.what = 1;
-                    callback.sendMessage(msg);
-                } catch (SocketTimeoutException e) {
-                    msg.what = 1;
-                    callback.sendMessage(msg);
-                } catch (ParseException e) {
-                    msg.what = 3;
-                    callback.sendMessage(msg);
-                } catch (IOException e) {
-                    msg.what = 3;
-                    callback.sendMessage(msg);
-                } finally {
-                    cancel();
-                }
+    /**
+     * POSTs the params as a JSON body with the headers, as PostToUrl.normalPost does, and puts the outcome in msg:
+     * what 2 with the body under "text" for HTTP 200, 1 for another status or a timeout, 3 for any other failure.
+     */
+    static void exchange(DefaultHttpClient httpClient, String url, JSONObject params, List<NameValuePair> headers,
+            Context act, Message msg) {
+        try {
+            msg.what = 2;
+            HttpPost httpPost = new HttpPost(url);
+            for (int i = 0; i < headers.size(); i++) {
+                httpPost.addHeader(headers.get(i).getName(), headers.get(i).getValue());
             }
-        };
-        new Timer().schedule(task, 0);
+            httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
+            httpPost.setEntity(new StringEntity(params.toString()));
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.setHeader("Content-Type", "application/json");
+            httpPost.setHeader("X-Content-Type-Options", "nosniff");
+            HttpResponse response = httpClient.execute(httpPost);
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+                HttpEntity httpEntity = response.getEntity();
+                Bundle b = new Bundle();
+                b.putString("text", EntityUtils.toString(httpEntity));
+                msg.setData(b);
+            } else {
+                msg.what = 1;
+            }
+        } catch (ConnectTimeoutException e) {
+            msg.what = 1;
+        } catch (SocketTimeoutException e) {
+            msg.what = 1;
+        } catch (ParseException e) {
+            msg.what = 3;
+        } catch (IOException e) {
+            msg.what = 3;
+        }
     }
 }
