@@ -220,7 +220,7 @@ public class RechargeSummary extends Fragment {
 						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString("7ZgQYMaOYvyoa65FGfWKbQ=="));
 						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString("UP3MLdXZRYa3BpuC6AJCqQ=="));
 						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
-						obj.put("Title", activity.norvaZaPrefs.getString("Salutation"));
+						obj.put("Title", activity.norvaZaPrefs.getDecryptedString("Prefix"));
 
 						obj.put("RequestNo", b.getString("data"));
 						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
@@ -240,7 +240,7 @@ public class RechargeSummary extends Fragment {
 						obj.put("FirstName",activity.norvaZaPrefs.getDecryptedString("7ZgQYMaOYvyoa65FGfWKbQ=="));
 						obj.put("LastName", activity.norvaZaPrefs.getDecryptedString("UP3MLdXZRYa3BpuC6AJCqQ=="));
 						obj.put("Phone", activity.norvaZaPrefs.getDecryptedString("MyXthZ0wwWoisZ56sWna8A=="));
-						obj.put("Title", activity.norvaZaPrefs.getString("Salutation"));
+						obj.put("Title", activity.norvaZaPrefs.getDecryptedString("Prefix"));
 
 						obj.put("RequestNo",  b.getString("data"));
 						obj.put("MemberId", activity.norvaZaPrefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));

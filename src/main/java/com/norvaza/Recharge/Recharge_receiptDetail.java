@@ -245,7 +245,7 @@ public class Recharge_receiptDetail extends Fragment implements Serializable{
 							obj.put(
 									"Title",
 									activity.norvaZaPrefs
-											.getString("Salutation"));
+											.getDecryptedString("Prefix"));
 							obj.put("RequestNo", b.getString("data"));
 							obj.put(
 									"MemberId",
@@ -280,7 +280,7 @@ public class Recharge_receiptDetail extends Fragment implements Serializable{
 							obj.put(
 									"Title",
 									activity.norvaZaPrefs
-											.getString("Salutation"));
+											.getDecryptedString("Prefix"));
 							obj.put("RequestNo", b.getString("data"));
 							obj.put(
 									"MemberId",

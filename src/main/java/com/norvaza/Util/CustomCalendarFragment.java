@@ -126,6 +126,12 @@ public class CustomCalendarFragment extends DialogFragment {
 		return v;
 	}
 
+	@Override
+	public void onStart() {
+		super.onStart();
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
 	private void onDatePicked(String date) {
 		try {
 			Date picked = iso.parse(date);

@@ -117,6 +117,7 @@ public class AirSearchTest {
 		assertEquals("B", air.prefs().getString("CabinTypeShort"));
 		air.click(air.view(air.form(), R.id.departureDate));
 		Dialog calendar = air.dialog("").getDialog();
+		assertTrue("the month title has room", calendar.findViewById(R.id.util_calendar_title).getWidth() > 0);
 		air.click(calendar.findViewById(R.id.util_calendar_next));
 		GridView days = (GridView) calendar.findViewById(R.id.util_calendar_grid);
 		int i = 0;

@@ -82,6 +82,7 @@ public class RechargeTest {
 		JsonObject booking = confirm(summary, "596 Pts.", "Rs.149");
 		assertEquals(1002, booking.get("MemberId").getAsLong());
 		assertEquals("9800009999", booking.getAsJsonObject("ModuleDetails").get("ContactMobileNumber").getAsString());
+		assertEquals("Mr.", booking.getAsJsonObject("ModuleDetails").get("Title").getAsString());
 	}
 
 	@Test

@@ -164,7 +164,8 @@ public class AirlineMilesTest {
 			assertEquals(c[0] + "/" + c[1], c[2], alert());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
-		submit(act, MEMBERSHIP_NO, "40");
+		submit(act, MEMBERSHIP_NO, "12345678901"); // the field keeps six digits
+		assertEquals("123456", ((EditText) act.findViewById(R.id.edit_jp_mile)).getText().toString());
 		TestBackend.await("the login gate", () -> fragment(act, AuthFragment.class) != null);
 		assertTrue(fragment(act, AuthFragment.class).getView().isShown());
 	}
