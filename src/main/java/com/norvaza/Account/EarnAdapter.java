@@ -31,9 +31,9 @@ public class EarnAdapter extends BaseAdapter {
 	DecimalFormat df=new DecimalFormat("#.##");
 
     /**
-     * This is static, so each new adapter replaces the inflater used by every instance.
+     * Each adapter keeps its own inflater from the activity it was created with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public EarnAdapter(Activity activity, List<CommonAccountObject> data) {
         this.activity = activity;
         this.data = data;

@@ -24,9 +24,9 @@ public class RedeemAdapter extends BaseAdapter {
 	Activity activity;
 	public Vector<TransactionModel> data;
 	/**
-	 * The inflater is static, so each new adapter replaces the one used by all instances.
+	 * Each adapter keeps its own inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	View vi;
 	int height=0;
 	public RedeemAdapter(Activity activity,Vector<TransactionModel> data) {
