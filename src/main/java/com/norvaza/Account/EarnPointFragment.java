@@ -146,6 +146,8 @@ public class EarnPointFragment extends Fragment {
 			// toast, and case 1 also sets the empty view.
 			switch (msg.what) {
 				case 1:
+					if (pageCounter > 1) pageCounter--;
+					if (getView() == null) break;
 					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG)
 							.show();
 					EarnLst.setEmptyView((View) getView().findViewById(
@@ -197,6 +199,7 @@ public class EarnPointFragment extends Fragment {
 							}
 
 						} else {
+							if (pageCounter > 1) pageCounter--;
 							Utils.showToast(modelResponse.getMessage(), getActivity());
 						}
 
@@ -205,8 +208,10 @@ public class EarnPointFragment extends Fragment {
 					}
 					break;
 				case 3:
-					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_SHORT)
-							.show();
+					if (pageCounter > 1) pageCounter--;
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_SHORT)
+								.show();
 					break;
 			}
 		}
