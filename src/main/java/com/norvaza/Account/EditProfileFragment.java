@@ -369,7 +369,7 @@ public class EditProfileFragment extends Fragment {
 			Utils.showErrorAlert("Please enter valid phone number",
 					getActivity(), "Error");
 		} else if (!Utils.validateIsEmail(email.getText().toString())
-				&& Utils.isEmailDomainValid(email.getText().toString())) {
+				|| !Utils.isEmailDomainValid(email.getText().toString())) {
 
 			Utils.showErrorAlert("Please enter valid Email ID", getActivity(),
 					"Error");
@@ -416,6 +416,10 @@ public class EditProfileFragment extends Fragment {
 			Date datepicked = new Date(calendarpicked.getTimeInMillis());
 			Date curentDate = new Date();
 			if (datepicked.after(curentDate)) {
+				calendarpicked.setTime(curentDate);
+				birthdate = new StringBuilder().append(calendarpicked.get(Calendar.YEAR))
+						.append("-").append(calendarpicked.get(Calendar.MONTH) + 1).append("-")
+						.append(calendarpicked.get(Calendar.DAY_OF_MONTH)).append(" ");
 				dpResult.updateDate(calendarpicked.get(Calendar.YEAR),
 						calendarpicked.get(Calendar.MONTH),
 						calendarpicked.get(Calendar.DAY_OF_MONTH));
@@ -561,7 +565,7 @@ public class EditProfileFragment extends Fragment {
 								Utils.showToast(profile.getMessage(), getActivity());
 							}
 					} catch (Throwable th) {
-	
+						Toast.makeText(getActivity(), R.string.error_text,	Toast.LENGTH_LONG).show();
 					}
 
 					break;
