@@ -34,7 +34,7 @@ public class ExpiredAdapter extends BaseAdapter {
 	
 		// This static inflater is overwritten by each new adapter. getView inflates through its
 		// own activity instead.
-		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
