@@ -124,8 +124,8 @@ DecimalFormat df = new DecimalFormat("#.##");
 			case 1:
 				Toast.makeText(getActivity(), R.string.error_text,
 						Toast.LENGTH_LONG).show();
-				// Only this error path attaches the empty view, so an error with what 3 leaves the
-				// list blank without it.
+				// This error path and an unreadable reply attach the empty view, so an error with
+				// what 3 leaves the list blank without it.
 				ExpiryLst.setEmptyView(getView().findViewById(R.id.emptyExpiryLst));
 				break;
 			case 2:
@@ -152,6 +152,11 @@ DecimalFormat df = new DecimalFormat("#.##");
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if (getView() != null) {
+						Toast.makeText(getActivity(), R.string.error_text,
+								Toast.LENGTH_LONG).show();
+						ExpiryLst.setEmptyView(getView().findViewById(R.id.emptyExpiryLst));
+					}
 				}
 				break;
 
