@@ -100,6 +100,9 @@ public class ForgotFragment extends Fragment implements RadioGroup.OnCheckedChan
                     }
                     catch (Throwable e)
                     {
+                    	 Log.e("ForgotFragment", "forgot user id reply", e);
+                    	 if (getActivity() != null)
+                    		 Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                     }
                     
                     break;
@@ -145,6 +148,9 @@ public class ForgotFragment extends Fragment implements RadioGroup.OnCheckedChan
                     }
                     catch (Throwable e)
                     {
+                    	 Log.e("ForgotFragment", "forgot password reply", e);
+                    	 if (getActivity() != null)
+                    		 Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                     }
                     
                     break;
