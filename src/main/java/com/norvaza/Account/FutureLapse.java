@@ -27,7 +27,7 @@ public class FutureLapse implements Serializable {
 		TotalLapsePoints = totalLapsePoints;
 	}
 
-	class FutureLapseModel{
+	class FutureLapseModel implements Serializable {
 		private String LapseDate;
 		private double Points;
 		
