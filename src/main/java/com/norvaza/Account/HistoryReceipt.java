@@ -20,7 +20,7 @@ public class HistoryReceipt extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.views_history_receipt, container, false);
 		WebView webView = (WebView) rootView.findViewById(R.id.historyReceiptView);
-		webView.loadData(getArguments().getString("data"), "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, getArguments().getString("data"), "text/html", "UTF-8", null);
 		return rootView;
 	}
 }

@@ -56,7 +56,7 @@ public class ReceiptFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Expects the arguments "data" (the HTML) and "position"; a null bundle would fail at
-        // loadData.
+        // loadDataWithBaseURL.
         b = getArguments();
         activity = (TalletorActivity) getActivity();
         actionBar = (ActionBarFlows) getActivity().findViewById(R.id.actionbarflows);
@@ -100,7 +100,7 @@ public class ReceiptFragment extends Fragment {
         home = (Button) getView().findViewById(R.id.home);
         webView.getSettings().setJavaScriptEnabled(true);
         // The HTML is loaded as inline data, so there is no base URL for relative links.
-        webView.loadData(b.getString("data"), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, b.getString("data"), "text/html", "UTF-8", null);
         home.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Tells HomeScreen it is being resumed after this flow.

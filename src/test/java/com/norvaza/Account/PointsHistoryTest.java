@@ -69,7 +69,7 @@ public class PointsHistoryTest {
 		list.performItemClick(null, flight, 0);
 		TestBackend.await("the receipt", () -> home.findViewById(R.id.historyReceiptView) != null);
 		WebView receipt = (WebView) home.findViewById(R.id.historyReceiptView);
-		assertTrue(shadowOf(receipt).getLastLoadData().data.contains("4001"));
+		assertTrue(shadowOf(receipt).getLastLoadDataWithBaseURL().data.contains("4001"));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class PaymentTest {
 		TestBackend.await("the receipt", () -> fragment(act, ReceiptFragment.class) != null);
 		View receipt = fragment(act, ReceiptFragment.class).getView();
 		assertTrue(receipt.isShown());
-		String html = shadowOf((WebView) receipt.findViewById(R.id.receiptView)).getLastLoadData().data;
+		String html = shadowOf((WebView) receipt.findViewById(R.id.receiptView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Your booking is confirmed") && html.contains("123456782"));
 		assertEquals(before - 500, TestBackend.start().members().points(1801), 0.001);
 		assertEquals(before - 500, new NorvaZaPrefs(act).getFloat("PointsInAccount"), 0.01);
