@@ -270,7 +270,10 @@ public class PersonalInfo extends Fragment implements ActionMode.Callback {
 											"https://api.loyalty-portal.example/v9/member/ActivateMemberSaveDetails",
 											params, handler, getActivity());
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(getActivity(),
+									R.string.error_text,
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
@@ -390,6 +393,12 @@ public class PersonalInfo extends Fragment implements ActionMode.Callback {
 								"Error");
 					}
 				} catch (Throwable e1) {
+					e1.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(),
+								R.string.error_text,
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 			case 3:
