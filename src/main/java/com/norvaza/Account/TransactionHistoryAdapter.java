@@ -36,9 +36,9 @@ public class TransactionHistoryAdapter extends BaseAdapter {
 	public List<CommonAccountObject> data;
 
 	/**
-	 * This is static, so every new adapter replaces it with the inflater of its own activity.
+	 * Each adapter holds the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Activity activity;
 	/**
 	 * Keeps at most two decimals and drops trailing zeros, so 1250.50 shows as "1250.5" and 99.999
@@ -138,7 +138,9 @@ public class TransactionHistoryAdapter extends BaseAdapter {
 		viewHolder.tvTotalAmount.setText("\u20b9 "
 				+ df.format(info.getTotalAmount()));
 
-		// When the status is empty, the status view is left untouched.
+		// A reused row loses its last status tap; an empty status clears the text.
+		viewHolder.tvEarnStatus.setOnClickListener(null);
+		viewHolder.tvEarnStatus.setClickable(false);
 		if (!TextUtils.isEmpty(info.getBookStatus())) {
 			// The activation link needs all three values to match, ignoring case. Booking type and
 			// description must be non-null here.
@@ -179,6 +181,8 @@ public class TransactionHistoryAdapter extends BaseAdapter {
 				viewHolder.tvEarnStatus.setTextColor(Color.parseColor("#F7A039"));
 				viewHolder.tvEarnStatus.setText(info.getBookStatus());
 			}
+		} else {
+			viewHolder.tvEarnStatus.setText("");
 		}
 		return vi;
 

@@ -1,6 +1,7 @@
 package com.norvaza.Account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,10 @@ public class PointsHistoryTest {
 	@Test
 	public void giftCardIsActivatedFromTheHistory() {
 		ListView list = show(1, R.id.lstTransactionHistory);
+		View reused = list.getAdapter().getView(row(list, "Prepaid recharge 9800001001, Rs 299"),
+				list.getAdapter().getView(row(list, "SBI Gift Card"), null, list), list);
+		// a row reused from the activation link keeps no tap of its own
+		assertFalse(reused.findViewById(R.id.earn_status).hasOnClickListeners());
 		View row = list.getAdapter().getView(row(list, "SBI Gift Card"), null, list);
 		TextView status = (TextView) row.findViewById(R.id.earn_status);
 		assertEquals("Activate Gift Card", status.getText().toString());
