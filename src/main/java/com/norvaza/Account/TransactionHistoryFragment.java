@@ -177,8 +177,10 @@ public class TransactionHistoryFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				// After an error, an empty list shows the "empty" text view.
 				lstTransactionHistory.setEmptyView(empty);
 				break;
@@ -205,8 +207,10 @@ public class TransactionHistoryFragment extends Fragment {
 
 				break;
 			case 3:
-				Toast.makeText(getActivity(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			}
@@ -224,7 +228,9 @@ public class TransactionHistoryFragment extends Fragment {
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text,Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text,Toast.LENGTH_LONG).show();
+				}
 				lstTransactionHistory.setEmptyView(empty);
 				break;
 
@@ -252,6 +258,7 @@ public class TransactionHistoryFragment extends Fragment {
 						Utils.showToast("Details not available for this transaction", getActivity());
 					}
 				} catch (Exception e) {
+					Utils.showToast("Error ", getActivity());
 				}
 
 				break;
