@@ -36,6 +36,9 @@ public class ViewProfileFragment extends Fragment {
 	NorvaZaPrefs prefs;
 	float rupee, points;
 
+	public ViewProfileFragment() {
+	}
+
 	/**
 	 * The layout id is stored in a static field, so all instances share it. The edit screen is
 	 * later placed into this same container.
@@ -184,7 +187,7 @@ public class ViewProfileFragment extends Fragment {
 						fullname.setText(info.getFirstName() + " "
 								+ info.getLastName());
 						email.setText(info.getEmail());
-						mobile.setText("+91 " + info.getMobile());
+						mobile.setText(info.getMobile() != null ? "+91 " + info.getMobile() : "");
 						phone.setText(info.getPhoneNo());
 						company.setText(info.getCompany());
 						address1.setText(prepareAddress(info));
