@@ -357,7 +357,8 @@ public class AirPassengerDetails extends Fragment {
 
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(getActivity(),
+                                getString(R.string.error_text), Toast.LENGTH_SHORT).show();
                     }
                 }
         });
