@@ -190,17 +190,23 @@ public class AirPassengerDetailsAdapter extends BaseAdapter {
 		}
 		// Restores values kept in the AirPassengerDetails static arrays, indexed by row position.
 		// Each array is skipped while it has length 0; otherwise it needs at least count entries.
-		// An empty entry leaves the field as it is.
+		// An empty entry, or a skipped array, clears the field.
 		if (AirPassengerDetails.selectedTitle.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.selectedTitle[position]) ) {
 			viewHolder.title.setText(AirPassengerDetails.selectedTitle[position]);
+		} else {
+			viewHolder.title.setText("");
 		}
 
 		if (AirPassengerDetails.enteredFirstName.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.enteredFirstName[position]) ){
 			viewHolder.pass_first_name.setText(AirPassengerDetails.enteredFirstName[position]);
+		} else {
+			viewHolder.pass_first_name.setText("");
 		}
 		
 		if (AirPassengerDetails.enteredLastName.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.enteredLastName[position]) ){
 			viewHolder.pass_last_name.setText(AirPassengerDetails.enteredLastName[position]);
+		} else {
+			viewHolder.pass_last_name.setText("");
 		}
 		// A stored type replaces the ADT/CHD/INF label set above.
 		if (AirPassengerDetails.SelectedType.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.SelectedType[position])){
@@ -210,10 +216,14 @@ public class AirPassengerDetailsAdapter extends BaseAdapter {
 
 		if (AirPassengerDetails.enteredPassport.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.enteredPassport[position])){
 			viewHolder.pas_passport.setText(AirPassengerDetails.enteredPassport[position]);
+		} else {
+			viewHolder.pas_passport.setText("");
 		}
 
 		if (AirPassengerDetails.selectedDob.length > 0 && !TextUtils.isEmpty(AirPassengerDetails.selectedDob[position])) {
 			viewHolder.dob.setText(AirPassengerDetails.selectedDob[position]);
+		} else {
+			viewHolder.dob.setText("");
 		}	
 		
 		// The date listeners cannot tell which row opened them. So the target view is saved in a
