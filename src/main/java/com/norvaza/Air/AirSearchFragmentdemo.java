@@ -64,9 +64,9 @@ boolean check = false;
 			        }
 			    }
 			);
-		// selected starts at 1, so round trip loads here first. The unconditional call below then
-		// replaces it, so one-way shows after creation.
-		if(selected ==1 ){
+		// selected starts at 1, so one-way loads on first creation; a retained instance
+		// reloads round trip if that was the last choice.
+		if(selected ==2 ){
 			
 			loadReturnFrag();
 		}
@@ -80,7 +80,6 @@ boolean check = false;
 		 height = (int) TypedValue.applyDimension(1,
 	               40,
 				getResources().getDisplayMetrics());
-		loadOneWayFrag();
 		return mRoot;
 	}
 
