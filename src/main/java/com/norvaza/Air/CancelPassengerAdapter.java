@@ -2,6 +2,7 @@ package com.norvaza.Air;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class CancelPassengerAdapter extends BaseAdapter {
 	Fragment fragment;
 	LayoutInflater inflater;
 	Vector<CancelPassengerInfo> info;
+	private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
 	public CancelPassengerAdapter(Fragment fragment,
 			Vector<CancelPassengerInfo> info) {
@@ -52,8 +54,8 @@ public class CancelPassengerAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A fresh row is inflated on every call and convertView is never reused. Check state lives
-		// only in that row view, so a row rebuilt after scrolling starts unchecked.
+		// A fresh row is inflated on every call and convertView is never reused. Check state is
+		// kept per position in the adapter and restored when a row is rebuilt.
 		View vi = inflater.inflate(R.layout.flight_cancelpass_row, null);
 
 		final CheckBox checkBoxPass = (CheckBox) vi
@@ -69,6 +71,7 @@ public class CancelPassengerAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				checkedPositions.put(position, isChecked);
 				if (isChecked) {
 					checkBoxPass
 							.setButtonDrawable(R.drawable.checkbox_selected);
@@ -77,6 +80,7 @@ public class CancelPassengerAdapter extends BaseAdapter {
 				}
 			}
 		});
+		checkBoxPass.setChecked(checkedPositions.get(position));
 		return vi;
 	}
 
