@@ -88,7 +88,9 @@ class MyCustomAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return mSeparatorsSet.contains(position) ? TYPE_SEPARATOR : TYPE_ITEM;
+        return position < mData.size()
+                && mSeparatorsSet.contains(modelFilter.indexOf(mData.get(position)))
+                ? TYPE_SEPARATOR : TYPE_ITEM;
     }
 
     @Override
@@ -186,15 +188,13 @@ class MyCustomAdapter extends BaseAdapter {
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
-                // The adapter now shows the filtered list. modelFilter still holds everything, so
-                // the next filter searches the full set again.
-                mData = filteredItems;
+                // The adapter shows the filtered list once published. modelFilter still holds
+                // everything, so the next filter searches the full set again.
             } else {
                 // add all objects
                 synchronized (this) {
                     result.values = modelFilter;
                     result.count = modelFilter.size();
-                    mData = modelFilter;
                 }
 
             }
@@ -205,7 +205,8 @@ class MyCustomAdapter extends BaseAdapter {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
 
-            // Only a refresh is needed here, because performFiltering has already swapped mData.
+            // Swap mData on the UI thread, then refresh.
+            mData = (ArrayList<AirCityModel>) results.values;
             notifyDataSetChanged();
         }
     }
