@@ -209,8 +209,6 @@ public class OneWayAdapter extends BaseAdapter {
                 result.count = filteredItems.size();
                 result.values = filteredItems;
 
-
-                model = (ArrayList<FlightInfo>) filteredItems;
             } else {
                 // add all objects
                 synchronized (this) {
@@ -219,7 +217,6 @@ public class OneWayAdapter extends BaseAdapter {
 
                     // Clearing the constraint puts back the original list, including any order a
                     // sort has applied to it.
-                    model = modelDefault;
                 }
 
             }
@@ -228,7 +225,7 @@ public class OneWayAdapter extends BaseAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-
+            model = (ArrayList<FlightInfo>) results.values;
             notifyDataSetChanged();
         }
     }
