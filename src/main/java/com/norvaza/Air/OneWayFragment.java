@@ -271,12 +271,13 @@ public class OneWayFragment extends Fragment implements
 			}
 		});
 
-		// hasFocus is not checked, so the picker opens both when the field gains focus and when it
-		// loses it.
+		// The picker opens only when the field gains focus.
 		origin.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus)
+					return;
 				Utils.hideKeyboard(getActivity());
 				android.support.v4.app.FragmentManager fragmentManager = ((android.support.v4.app.FragmentManager) getFragmentManager());
 				CityDialogFragment dFragment = new CityDialogFragment();
@@ -853,7 +854,10 @@ public class OneWayFragment extends Fragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(searchData.get().getActivity(), "Error", 0)
+				OneWayFragment frag = searchData.get();
+				if (frag == null || frag.getActivity() == null)
+					break;
+				Toast.makeText(frag.getActivity(), "Error", 0)
 						.show();
 				break;
 			case 2:
@@ -875,14 +879,15 @@ public class OneWayFragment extends Fragment implements
 						for (int count = 0; count < itemsField.size(); count++) {
 							List<ItemsFieldArray.FlightObject> solutionField = itemsField.get(count)
 									.getSolutionField();
-							Log.e("KK", "sol " + solutionField.size());
 							// A toast is shown for every item that has no solutions. The loop then
 							// carries on with the remaining items.
 							if (itemsField.get(count).getSolutionField() == null
 									|| solutionField.size() <= 0) {
 								Utils.ToastMessage(searchData.get().getActivity(),
 										"Flights not found");
+								continue;
 							}
+							Log.e("KK", "sol " + solutionField.size());
 							for (int i = 0; i < solutionField.size(); i++) {
 								
 								FlightInfo data = null;
@@ -940,14 +945,14 @@ public class OneWayFragment extends Fragment implements
 
 									}
 
+									lst.addAll(lstSegmentField);
+
 									for (int m = 0; m < lst.size(); m++) {
 
 										listOfFlites.add(lst.get(m)
 												.getAirlineField());
 
 									}
-
-									lst.addAll(lstSegmentField);
 									
 
 								}
@@ -986,13 +991,17 @@ public class OneWayFragment extends Fragment implements
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					OneWayFragment failed = searchData.get();
+					if (failed != null && failed.getActivity() != null)
+						Toast.makeText(failed.getActivity(), "Error", 0).show();
 				}
 
 				break;
 			case 3:
-				Toast.makeText(searchData.get().getActivity(), "ERROR", 0)
-						.show();
+				if (searchData.get() != null && searchData.get().getActivity() != null)
+					Toast.makeText(searchData.get().getActivity(), "ERROR", 0)
+							.show();
 				break;
 			default:
 				break;
