@@ -202,6 +202,7 @@ public class ReturnFlightListFragment extends Fragment implements View.OnClickLi
 				flightAdapter.getFilter().filter("");
 			}
 			flightAdapter.notifyDataSetChanged();
+			lvFlightList.setAdapter(flightAdapter);
 		}
 
 	}
