@@ -33,10 +33,9 @@ import java.util.List;
 public class RoundAdapterto extends BaseAdapter {
 
 	/**
-	 * This is static, so every instance shares one inflater and each new adapter's constructor
-	 * replaces it.
+	 * Each adapter keeps its own inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DisplayImageOptions options;
 
 	
@@ -388,7 +387,7 @@ public class RoundAdapterto extends BaseAdapter {
 	// implementing filter for the list
 	private class ModelFilter extends Filter {
 		protected FilterResults performFiltering(CharSequence constraint) {
-			constraint = constraint.toString();
+			constraint = constraint == null ? null : constraint.toString();
 			FilterResults result = new FilterResults();
 			List<FlightInfo> filteredItems = new ArrayList<FlightInfo>();
 			// The constraint text itself is never matched. Any non-empty constraint keeps only
@@ -414,16 +413,14 @@ public class RoundAdapterto extends BaseAdapter {
 
 				result.count = filteredItems.size();
 				result.values = filteredItems;
-				// The displayed list is swapped here; publishResults only tells the view to
-				// redraw.
-				model = (ArrayList<FlightInfo>) filteredItems;
+				// The displayed list is swapped in publishResults, on the UI thread, before the
+				// view redraws.
 			} else {
 				// An empty constraint restores the full list, so later sorts act on every flight
 				// again.
 				synchronized (this) {
 					result.values = modelDefault;
 					result.count = modelDefault.size();
-					model = modelDefault;
 				}
 			}
 
@@ -432,6 +429,7 @@ public class RoundAdapterto extends BaseAdapter {
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			model = (ArrayList<FlightInfo>) results.values;
 			notifyDataSetChanged();
 		}
 	}
