@@ -29,7 +29,7 @@ public class AirBookingAdapter extends BaseAdapter {
 
 	Activity activity;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DisplayImageOptions options;
 	private ImageLoader loader;
 	FlightInfo info;

@@ -38,7 +38,7 @@ public class OneWayAdapter extends BaseAdapter {
     public final Activity activity;
     int selectedIndex = 0;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private FlightInfo info;
     private SegmentsField details = new SegmentsField();
     private ImageLoader loader;

@@ -34,7 +34,7 @@ import java.util.List;
 public class RoundInternationalAdapter extends BaseAdapter {
 
 	public final  Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader loader;
 	private FlightInfoRet info;
 	private DisplayImageOptions options;
@@ -300,7 +300,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// The constraint text itself is never matched. Any non-empty value switches to
 			// filtering by the airline names in DFragment.modelDefaultSort.
-			constraint = constraint.toString().toLowerCase();
+			constraint = constraint == null ? null : constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if(constraint != null && constraint.toString().length() > 0) {
 				List<FlightInfoRet> filteredItems = new ArrayList<FlightInfoRet>();
@@ -318,15 +318,11 @@ public class RoundInternationalAdapter extends BaseAdapter {
 				}
 				result.count = filteredItems.size();
 				result.values = filteredItems;
-				// model is replaced here rather than in publishResults, which only notifies the
-				// list.
-				model=(ArrayList<FlightInfoRet>) filteredItems;
 			}else {
 				synchronized(this) {
 					result.values = modelDefault;
 					result.count = modelDefault.size();
 					// An empty constraint restores the full original list.
-					model=modelDefault;
 				}
 			}
 			return result;
@@ -335,6 +331,8 @@ public class RoundInternationalAdapter extends BaseAdapter {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			// model is replaced here, on the UI thread, before the list is notified.
+			model=(ArrayList<FlightInfoRet>) results.values;
 			notifyDataSetChanged();
 
 		}
