@@ -24,7 +24,7 @@ import java.util.Vector;
 public class RoundTripAdapter extends BaseAdapter{
 
 	Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	Vector<FlightInfo>model;
@@ -215,8 +215,6 @@ public class RoundTripAdapter extends BaseAdapter{
 
 				results.count = filterList2.size();
 				results.values = filterList2;
-				// The cast holds because filterList2 is always created as a Vector.
-				model=(Vector<FlightInfo>) filterList2;
 
 
 			} 
@@ -225,7 +223,6 @@ public class RoundTripAdapter extends BaseAdapter{
 					results.values = modelDefault;
 					results.count = modelDefault.size();
 					// An empty constraint restores the original Vector.
-					model=modelDefault;
 				}
 			}
 
@@ -237,6 +234,8 @@ public class RoundTripAdapter extends BaseAdapter{
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			// The cast holds because both branches of performFiltering store a Vector.
+			model=(Vector<FlightInfo>) results.values;
 			notifyDataSetChanged();
 
 		}
