@@ -637,8 +637,10 @@ public class RoundTripFragment extends Fragment implements CityDialogFragment.se
 			switch (msg.what) {
 			case 1:
 				// Your background task failed
-				Toast.makeText(searchRoiundTrip.get().getActivity(), "Error",
-						Toast.LENGTH_SHORT).show();
+				if (searchRoiundTrip.get() != null && searchRoiundTrip.get().getActivity() != null) {
+					Toast.makeText(searchRoiundTrip.get().getActivity(), "Error",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			case 2:
@@ -665,7 +667,7 @@ public class RoundTripFragment extends Fragment implements CityDialogFragment.se
 						}else{
 							Utils.ToastMessage(searchRoiundTrip.get().getActivity(), "Flights not found");
 						}
-						for(int i =0; i < solutionField.size(); i++){
+						for(int i =0; solutionField != null && i < solutionField.size(); i++){
 							List<BookingInfoListField> lstBooking = new ArrayList<>();
 							List<PricingInfoListField> lstPricing = new ArrayList<>();
 							PricingsummaryField pricingSummary = solutionField.get(i).getPricingsummaryField();
@@ -693,7 +695,7 @@ public class RoundTripFragment extends Fragment implements CityDialogFragment.se
 					}else{
 					for(int count =0; count < itemsField.size(); count++){
 					solutionField = (ArrayList<ItemsFieldArray.FlightObject>) itemsField.get(count).getSolutionField();
-					for(int i =0; i < solutionField.size(); i++){
+					for(int i =0; solutionField != null && i < solutionField.size(); i++){
 						List<SegmentsField> lst = new ArrayList<>();
 						List<BookingInfoListField> lstBooking = new ArrayList<>();
 						List<PricingInfoListField> lstPricing = new ArrayList<>();
@@ -772,12 +774,16 @@ public class RoundTripFragment extends Fragment implements CityDialogFragment.se
 						Utils.ToastMessage(searchRoiundTrip.get().getActivity(), res.getMessage());
 					}
 				}catch(Exception e){
-					
+					if (searchRoiundTrip.get() != null && searchRoiundTrip.get().getActivity() != null) {
+						Toast.makeText(searchRoiundTrip.get().getActivity(), "Error", Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 				
 			case 3:
-				Toast.makeText(searchRoiundTrip.get().getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
+				if (searchRoiundTrip.get() != null && searchRoiundTrip.get().getActivity() != null) {
+					Toast.makeText(searchRoiundTrip.get().getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:
