@@ -313,6 +313,7 @@ public class OneWaySearchList extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		adpTo = null;
 	}
 
 	/**

@@ -285,6 +285,7 @@ public class ReturnInternationalSearchList extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adpTo = null;
     }
 
     /**

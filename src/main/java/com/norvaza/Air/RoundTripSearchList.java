@@ -38,8 +38,8 @@ import java.util.HashSet;
 public class RoundTripSearchList extends Fragment {
 
 	/**
-	 * Static, so it outlives this fragment. A new instance reuses it, with its filtered model and
-	 * selection, instead of building one from the "FlightTo" argument.
+	 * Static, so it outlives this fragment's view until the fragment is destroyed. A new view reuses
+	 * it, with its filtered model and selection, instead of building one from the "FlightTo" argument.
 	 */
 	public static RoundAdapterto adpTo;
 	private TextView emptyViewTo;
@@ -326,6 +326,7 @@ public class RoundTripSearchList extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		adpTo = null;
 	}
 
 	public void onPause() {
