@@ -233,18 +233,26 @@ public class BusBoardingFragment extends Fragment {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.error_text,
+                                    Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     break;
 
                 case 1:
-                    Toast.makeText(getActivity(), R.string.error_text,
-                            Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text,
+                                Toast.LENGTH_LONG).show();
+                    }
                     break;
 
                 case 3:
-                    Toast.makeText(getActivity(), R.string.error_text,
-                            Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text,
+                                Toast.LENGTH_LONG).show();
+                    }
                     break;
             }
             // Every message is reported as handled, including unknown codes.

@@ -123,8 +123,10 @@ public class BusMorePassengerDetails extends Fragment implements
 			switch (msg.what) {
 
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 
 			case 2:
@@ -211,8 +213,10 @@ public class BusMorePassengerDetails extends Fragment implements
 
 			case 3:
 
-				Toast.makeText(getActivity(), R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 

@@ -199,7 +199,9 @@ public class BusPassengerDetails extends Fragment implements android.view.View.O
 
             switch (message.what) {
                 case 1:
-                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 2:
 
@@ -253,7 +255,9 @@ public class BusPassengerDetails extends Fragment implements android.view.View.O
 
                     break;
                 case 3:
-                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    }
 
                 default:
                     break;

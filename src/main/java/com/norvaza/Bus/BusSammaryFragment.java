@@ -282,7 +282,9 @@ public class BusSammaryFragment extends Fragment implements OnClickListener, Pay
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 2:
                     try {
@@ -337,7 +339,9 @@ public class BusSammaryFragment extends Fragment implements OnClickListener, Pay
                     }
                     break;
                 case 3:
-                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    }
                     break;
             }
             return true;
