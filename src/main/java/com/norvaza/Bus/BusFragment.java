@@ -31,7 +31,14 @@ public class BusFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // A new inner fragment is placed each time the activity is created. It is retained across
+        if (savedInstanceState != null) {
+            newFragment = (BusMainFragment) getFragmentManager().findFragmentByTag("BusMainFragment");
+            if (newFragment != null) {
+                return;
+            }
+        }
+
+        // Unless one was restored, a new inner fragment is placed. It is retained across
         // configuration changes.
         newFragment = new BusMainFragment();
         newFragment.setRetainInstance(true);
@@ -40,7 +47,7 @@ public class BusFragment extends Fragment {
         // 0 means no exit animation for the fragment being replaced.
         transaction.setCustomAnimations(R.anim.gd_rack, 0);
 
-        transaction.replace(R.id.busReuseLayout, newFragment);
+        transaction.replace(R.id.busReuseLayout, newFragment, "BusMainFragment");
         transaction.commit();
 
     }
@@ -55,6 +62,7 @@ public class BusFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
+        super.setUserVisibleHint(isFragmentVisible_);
         // Reloads the inner fragment's data each time this page becomes visible, and any failure
         // is swallowed.
         if (isFragmentVisible_) {
