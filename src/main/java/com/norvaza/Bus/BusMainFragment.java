@@ -348,13 +348,15 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 		if (Utils.validateNotBlank(txtFromCity.getText().toString()) == false) {
 			Utils.showErrorAlert("Source city cannot be blank", getActivity(),"Error");
 
-		} else if (validateTextMatch(lstFromCity, txtFromCity.getText().toString()) == false) {
+		} else if (validateTextMatch(lstFromCity, txtFromCity.getText().toString()) == false
+				|| !txtFromCity.getText().toString().equals(strFromCity)) {
 			Utils.showErrorAlert("Please select valid Source city (from the dropdown)", getActivity(),"Error");
 
 		}else if (Utils.validateNotBlank(txtToCity.getText().toString()) == false) {
 			Utils.showErrorAlert("Destination city cannot be blank", getActivity(),"Error");
 
-		}  else if (validateTextMatch(lstToCity, txtToCity.getText().toString()) == false) {
+		}  else if (validateTextMatch(lstToCity, txtToCity.getText().toString()) == false
+				|| !txtToCity.getText().toString().equals(strToCity)) {
 			Utils.showErrorAlert("Please select valid Destination city (from the dropdown)", getActivity(),"Error");
 
 		}else if (fromCityId > 0 && toCityId>0 && fromCityId == toCityId) {
@@ -387,9 +389,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 			// what 1 and 3 show the generic error. what 2 carries the response JSON under "text".
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2:
 				try {
@@ -416,9 +420,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 
 				break;
 			case 3:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 			}
 			return true;
 		}
@@ -435,9 +441,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 
 			case 2:
@@ -467,9 +475,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 
 				break;
 			case 3:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 			return true;
@@ -487,9 +497,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2:
 				try {
@@ -512,9 +524,11 @@ public class BusMainFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				Toast.makeText(getActivity(),
-						R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							R.string.error_text,
+							Toast.LENGTH_LONG).show();
+				}
 			}
 			return true;
 		}

@@ -99,6 +99,10 @@ public class BusTest {
 		((TextView) bus.view(R.id.txtFromCity)).setText("Mumbay");
 		bus.click(R.id.btnSearchBus);
 		assertEquals("Please select valid Source city (from the dropdown)", BusFlow.alert());
+		// another listed city typed over the pick would be searched under the pick's id
+		((TextView) bus.view(R.id.txtFromCity)).setText("Pune");
+		bus.click(R.id.btnSearchBus);
+		assertEquals("Please select valid Source city (from the dropdown)", BusFlow.alert());
 		((TextView) bus.view(R.id.txtFromCity)).setText("Mumbai");
 		bus.click(R.id.btnSearchBus);
 		assertEquals("Destination city cannot be blank", BusFlow.alert());
