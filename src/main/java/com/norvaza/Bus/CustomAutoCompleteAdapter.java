@@ -97,21 +97,19 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<BusCityModel>  {
 				}
 				result.count = filteredItems.size();
 				result.values = filteredItems;
-
-				busList = filteredItems;
 			} else {
 				// A null or empty constraint restores the full list.
 				synchronized(this) {
 					result.values = suggestions;
 					result.count = suggestions.size();
-
-					busList = suggestions;
 				}
 			}
 			return result;
 		}
 		@Override
+		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			busList = (List<BusCityModel>) results.values;
 			notifyDataSetChanged();
 		}
 	};

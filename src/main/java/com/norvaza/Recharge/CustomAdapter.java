@@ -92,12 +92,10 @@ public class CustomAdapter extends ArrayAdapter<MobileRechargeAutoCompleteModelC
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
-                busList = filteredItems;
             } else {
                 synchronized (this) {
                     result.values = suggestions;
                     result.count = suggestions.size();
-                    busList = suggestions;
                 }
             }
             return result;
