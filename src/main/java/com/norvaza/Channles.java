@@ -310,8 +310,9 @@ public class Channles extends Fragment {
             // carries the response JSON under the "text" key.
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(getActivity(), "Connection Errorr",
-                            Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Connection Errorr",
+                                Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     try {
@@ -330,8 +331,8 @@ public class Channles extends Fragment {
                             // Replace the content of the currently expanded group
                             switch (position) {
 
-                                // Only positions 0 to 3 are handled. When group 4, 5, 6 or 7 is
-                                // expanded, the response is parsed but the list is unchanged.
+                                // Positions 0 to 3 have their own case. Groups 4, 5, 6 and 7
+                                // share one case.
                                 case 0:
                                     List<String> Overview_header = new ArrayList<>();
                                     Overview_header.add(Text);
@@ -358,6 +359,15 @@ public class Channles extends Fragment {
                                     listDataChild.put(listDataHeader.get(3), ContactUs_header);
                                     listAdapter.notifyDataSetChanged();
                                     break;
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                    List<String> other_header = new ArrayList<>();
+                                    other_header.add(Text);
+                                    listDataChild.put(listDataHeader.get(position), other_header);
+                                    listAdapter.notifyDataSetChanged();
+                                    break;
                             }
                         }
                     } catch (JSONException e) {
@@ -368,8 +378,9 @@ public class Channles extends Fragment {
                 // This case has no break and falls into default, which only breaks, so the effect
                 // is the same.
                 case 3:
-                    Toast.makeText(getActivity(), "Something went wrong",
-                            Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Something went wrong",
+                                Toast.LENGTH_SHORT).show();
                 default:
                     break;
 
