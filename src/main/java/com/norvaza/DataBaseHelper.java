@@ -216,6 +216,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 			return countryModel;
 		} finally {
 			// Runs even if the loop throws, after the helper close above.
+			mCursor.close();
 			mDatabase.close();
 		}
 	}
@@ -247,6 +248,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		// returning state
@@ -280,6 +282,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		// returning cityList
@@ -317,6 +320,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		return airCityList;
@@ -360,6 +364,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		return airCityList;
@@ -401,6 +406,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		return operatorModel;
@@ -453,6 +459,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 				i++;
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		close();
 
 		return rechargeRegionModel;
@@ -478,6 +485,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		close();
 
 		return messageout;
