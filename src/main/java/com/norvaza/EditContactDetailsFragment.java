@@ -29,6 +29,9 @@ public class EditContactDetailsFragment extends DialogFragment implements OnClic
     private EditText etMobile, etEmail;
     private TextView mobileText, emailText;
 
+    public EditContactDetailsFragment() {
+    }
+
     public EditContactDetailsFragment(TextView emailText, TextView mobileText) {
         this.emailText = emailText;
         this.mobileText = mobileText;
@@ -47,6 +50,11 @@ public class EditContactDetailsFragment extends DialogFragment implements OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        if (emailText == null || mobileText == null) {
+            dismiss();
+            return;
+        }
 
         // getView is non-null only after onCreateView, so views are looked up here.
         etEmail = (EditText) getView().findViewById(R.id.edit_email);

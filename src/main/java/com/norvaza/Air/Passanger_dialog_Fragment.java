@@ -35,6 +35,9 @@ public class Passanger_dialog_Fragment extends DialogFragment {
 	private FragmentActivity fragmentActivity;
 	private TextView textWarning;
 	
+	public Passanger_dialog_Fragment() {
+	}
+
 	/**
 	 * The given TextViews must hold integer text when the dialog is created, because they are
 	 * parsed there.
@@ -53,6 +56,10 @@ public class Passanger_dialog_Fragment extends DialogFragment {
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+		if (fragmentActivity == null || adult == null || child == null || infant == null) {
+			dismiss();
+			return super.onCreateDialog(savedInstanceState);
+		}
         dialog = new Dialog(fragmentActivity,R.style.SampleThemeLight);
         dialog.setTitle("Select Passengers");
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_number_piker);
