@@ -94,9 +94,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		type = intent.getStringExtra("Type");
 		Log.e("KK", "type" + type);
 		message = intent.getStringExtra("Message");
-		// Per-message fields are reset here because one service instance handles many messages,
-		// and the image callbacks read these fields rather than locals.
+		// Per-message fields are reset here because one service instance handles many messages.
 		redemptionType = "0";
+		imgPath = "";
 		brandId = "0";
 		redemptionProductId = null;
 		IsFeaturedProduct = false;
@@ -134,27 +134,35 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// notification.
 		if (intent.hasExtra("imgPath")) {
 			imgPath = intent.getStringExtra("imgPath");
+			final Context ctx = mContext;
+			final String msg = message;
+			final String rType = redemptionType;
+			final String nType = type;
+			final String bId = brandId;
+			final String pId = redemptionProductId;
+			final boolean featured = IsFeaturedProduct;
+			final String linkUrl = imgPathURL;
 			// A max width and height of 0 means Volley decodes the image at full size.
 			ImageRequest imgRequest = new ImageRequest(imgPath, new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap s) {
 					Log.e("jay", "sucess");
 					mBitmap = s;
-					generateNotification(mContext, message, redemptionType, type, brandId, redemptionProductId, IsFeaturedProduct, mBitmap, imgPathURL);
-					CommonUtilities.displayMessage(mContext, message);
+					generateNotification(ctx, msg, rType, nType, bId, pId, featured, s, linkUrl);
+					CommonUtilities.displayMessage(ctx, msg);
 				}
 			}, 0, 0, null, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					mBitmap = null;
-					generateNotification(mContext, message, redemptionType, type, brandId, redemptionProductId, IsFeaturedProduct, mBitmap, imgPathURL);
-					CommonUtilities.displayMessage(mContext, message);
+					generateNotification(ctx, msg, rType, nType, bId, pId, featured, null, linkUrl);
+					CommonUtilities.displayMessage(ctx, msg);
 				}
 			});
 			UIApplication.getInstance().addToRequestQueue(imgRequest);
 		} else {
-			generateNotification(context, message, redemptionType, type, brandId, redemptionProductId, IsFeaturedProduct, mBitmap, imgPathURL);
+			generateNotification(context, message, redemptionType, type, brandId, redemptionProductId, IsFeaturedProduct, null, imgPathURL);
 			CommonUtilities.displayMessage(context, message);
 		}
 		
@@ -327,7 +335,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				// FLAG_ONE_SHOT lets this pending intent fire only once.
-				PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent intent = PendingIntent.getActivity(context, (int) when, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 				builder.setContentIntent(intent);
 			}
 			// Notification & account Page
@@ -345,7 +353,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// FLAG_CANCEL_CURRENT replaces an earlier pending intent with the same request
 				// code, so the new bundle is delivered.
-				PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent intent = PendingIntent.getActivity(context, (int) when, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				builder.setContentIntent(intent);
 			}
 			// Facebook Page

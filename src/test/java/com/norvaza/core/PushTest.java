@@ -103,6 +103,10 @@ public class PushTest {
 		assertEquals(1, stored.length());
 		assertEquals("Deal of the day", stored.getJSONObject(0).getString("notifTitle"));
 		assertEquals("1001", stored.getJSONObject(0).getString("notifProductId"));
+
+		// the next message's notification opens its own page, not this one's
+		deliver(message("4", "Fly with points", "Flights").putExtra("RedemptionType", "4"));
+		assertEquals(4, shadowOf(notification("Fly with points").contentIntent).getSavedIntent().getIntExtra("position", -1));
 	}
 
 	@Test
