@@ -61,8 +61,8 @@ public class CartAdapter extends BaseAdapter {
     String selectedItemName = "1";
     /**
      * Index of the row whose removal is pending. It is set just before the delete request so
-     * DeleteCartHandler knows which entry to drop. Only one removal is tracked, so a second tap
-     * before the reply arrives overwrites it.
+     * DeleteCartHandler knows which entry to drop. Only one removal is tracked, so further taps
+     * are ignored until the reply arrives.
      */
     int position = -1;
     /**
@@ -211,12 +211,19 @@ public class CartAdapter extends BaseAdapter {
                     // flag.
                     object.put("IsGuestLogin", frPrefs.getBoolean("IsLogin") ? false : true);
                     // Stored before posting so the reply handler removes this row.
-                    CartAdapter.this.position = position;
+                    if (CartAdapter.this.position != -1) {
+                        return;
+                    }
+                    // Without a network PostToUrl sends no reply that would clear this.
+                    if (Utils.isNetAvailable(fragment.getActivity())) {
+                        CartAdapter.this.position = position;
+                    }
                     PostToUrl.postWithObject("https://api.shop.example/v9/Merchandise/DeleteCart", nameValuePair, object, deleteCartHandler, fragment.getActivity());
                 } catch (JSONException e) {
+                    CartAdapter.this.position = -1;
                     e.printStackTrace();
                 } catch (Exception es) {
-
+                    CartAdapter.this.position = -1;
                 }
             }
         });
@@ -349,6 +356,10 @@ public class CartAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            CartAdapter adapter = madapter.get();
+            if (adapter == null || adapter.fragment.getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     Toast.makeText(madapter.get().fragment.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
@@ -408,16 +419,20 @@ public class CartAdapter extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                case 3:
+                    mAdapter.get().position = -1;
                     Toast.makeText(mAdapter.get().fragment.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
 
                 case 2:
                     try {
+                        int removed = mAdapter.get().position;
+                        mAdapter.get().position = -1;
                         JSONObject main = new JSONObject(msg.getData().getString("text"));
                         if (main.getInt("Succeeded") == 1) {
                             // Removal comes first so the count and the indexes used below already
                             // reflect the shorter list.
-                            mAdapter.get().remove(mAdapter.get().position);
+                            mAdapter.get().remove(removed);
                             Merchandise_shoppingCart.txtCount.setText(mAdapter.get().getCount() + " item (s)");
                             JSONArray dataArray = main.getJSONArray("Data");
                             double dblPoints = 0;
