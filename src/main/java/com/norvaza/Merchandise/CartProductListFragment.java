@@ -27,12 +27,14 @@ public class CartProductListFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment nFragment = new Merchandise_shoppingCart();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out);
-        // Added to the back stack without a name, so Back reverses this replace.
-        fragmentTransaction.addToBackStack(null);
+        // Not added to the back stack, so Back does not empty the cart container.
         fragmentTransaction.replace(R.id.cart_layout, nFragment);
         fragmentTransaction.commit();
     }
