@@ -442,7 +442,8 @@ public class MerchandiseActivity extends Fragment {
 			switch (msg.what) 
 			{
 			case 1:
-				Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_SHORT).show();
+				if (mAct.get() != null && mAct.get().getActivity() != null)
+					Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_SHORT).show();
 	
 				break;
 			case 2:
@@ -455,13 +456,12 @@ public class MerchandiseActivity extends Fragment {
 					 Gson gson =new Gson();
 					if(success==1)
 					{
-						// Set before parsing, so an exception below leaves check true with
-						// whatever groups were added.
-						mAct.get().check = true;
 						JSONObject data=main.getJSONObject("Data");
 						JSONArray merchandiseTree = data.getJSONArray("MerchandiseTree");
-						// Appends to details and group without clearing them; a second successful
-						// response adds every group again.
+						// Clears details and group first, so a second successful response
+						// replaces the groups rather than adding them again.
+						mAct.get().details.clear();
+						mAct.get().group.clear();
 						for(int i=0;i<merchandiseTree.length();i++)
 						{
 							List< Category> cat =new ArrayList< Category>();
@@ -527,6 +527,8 @@ public class MerchandiseActivity extends Fragment {
 							mAct.get().map.put(grp.getGroupName(), mAct.get().vectorAdapter);
 						
 						}
+						// Set only after the whole tree has been parsed.
+						mAct.get().check = true;
 						mAct.get().updateCategoryView();
 					}
 					else
@@ -542,7 +544,8 @@ public class MerchandiseActivity extends Fragment {
 				break;
 	
 			case 3:
-				Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_SHORT).show();
+				if (mAct.get() != null && mAct.get().getActivity() != null)
+					Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_SHORT).show();
 	
 				break;
 			}
@@ -570,8 +573,9 @@ public class MerchandiseActivity extends Fragment {
 	
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mAct.get() != null && mAct.get().getActivity() != null)
+					Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				try {
@@ -598,8 +602,9 @@ public class MerchandiseActivity extends Fragment {
 				break;
 	
 			case 3:
-				Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mAct.get() != null && mAct.get().getActivity() != null)
+					Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 	
 				break;
 			}
