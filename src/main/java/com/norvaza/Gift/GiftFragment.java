@@ -30,11 +30,18 @@ public class GiftFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
+		if (savedInstanceState != null) {
+			newFragment = (GiftMainFragment) getFragmentManager().findFragmentByTag("GiftMainFragment");
+			if (newFragment != null) {
+				return;
+			}
+		}
+		
 		newFragment = new GiftMainFragment();
 		newFragment.setRetainInstance(true);
 		FragmentTransaction fragmentTransaction=getFragmentManager().beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack, 0);
-	    fragmentTransaction.replace(R.id.giftReuseLayout, newFragment);
+	    fragmentTransaction.replace(R.id.giftReuseLayout, newFragment, "GiftMainFragment");
 	    fragmentTransaction.commit();
 	}
 	
@@ -45,6 +52,7 @@ public class GiftFragment extends Fragment {
 	 		}
 	@Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
             try {
             	newFragment.loadData();

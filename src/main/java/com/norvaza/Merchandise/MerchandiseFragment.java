@@ -31,6 +31,15 @@ public class MerchandiseFragment extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState); 
 		
+		if (savedInstanceState != null)
+		{
+			newFragment = (MerchandiseActivity) getFragmentManager().findFragmentByTag("MerchandiseActivity");
+			if (newFragment != null)
+			{
+				return;
+			}
+		}
+		
 		Bundle b = getArguments();
 		newFragment=new MerchandiseActivity();
 		newFragment.setArguments(b);
@@ -69,6 +78,7 @@ public class MerchandiseFragment extends Fragment
 	@Override
 	public void setUserVisibleHint(boolean isVisible) 
 	{
+		super.setUserVisibleHint(isVisible);
 		if (isVisible && getActivity() != null) 
 		{
 			try

@@ -29,6 +29,12 @@ public class MovieFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) 
 	{
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			newFragment = (MovieMainFragment) getFragmentManager().findFragmentByTag("MovieMainFragment");
+			if (newFragment != null) {
+				return;
+			}
+		}
 		activity = (TalletorActivity)getActivity();
 		// Clears the stored venue, movie and date choices, so each entry into the movie flow
 		// starts with nothing selected.
@@ -47,7 +53,7 @@ public class MovieFragment extends Fragment {
 		newFragment.setRetainInstance(true);
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.gd_rack, 0);
-		fragmentTransaction.replace(R.id.moviesReuseLayout, newFragment);
+		fragmentTransaction.replace(R.id.moviesReuseLayout, newFragment, "MovieMainFragment");
 		fragmentTransaction.commit();	        
 	}
 	
@@ -59,6 +65,7 @@ public class MovieFragment extends Fragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		  // This can run before onActivityCreated has created newFragment. Any exception there,
 		  // including one from a null newFragment, is dropped.

@@ -27,12 +27,18 @@ public class JPMileBaseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            jpMileHomeFragment = getFragmentManager().findFragmentByTag("JPMileHomeFragment");
+            if (jpMileHomeFragment != null) {
+                return;
+            }
+        }
         jpMileHomeFragment = new JPMileHomeFragment();
         jpMileHomeFragment.setRetainInstance(true);
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.gd_rack, 0);
-        fragmentTransaction.replace(R.id.jpmile_base_container, jpMileHomeFragment);
+        fragmentTransaction.replace(R.id.jpmile_base_container, jpMileHomeFragment, "JPMileHomeFragment");
         fragmentTransaction.commit();
     }
 }
