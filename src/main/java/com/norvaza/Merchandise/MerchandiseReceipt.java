@@ -116,7 +116,8 @@ public class MerchandiseReceipt extends Fragment {
 
 	/**
 	 * Fields are filled in order, and the balance is changed only after every lookup succeeds; a
-	 * missing key stops at that field and leaves the balance as it was. Each call deducts again.
+	 * missing key stops at that field and leaves the balance as it was. Each call deducts again,
+	 * unless the same receipt was already deducted for this fragment's arguments.
 	 */
 	public void updateView(String receipt) {
 		try {
@@ -136,12 +137,18 @@ public class MerchandiseReceipt extends Fragment {
 			mobile.setText(rec.getString("mobileField"));
 			frPrefs = new NorvaZaPrefs(getActivity());
 			
+			Bundle args = getArguments();
+			if (args == null || !receipt.equals(args.getString("DeductedReceipt"))) {
 			double pointsUsed = rec.getDouble("totalPointsField");
 			double pointsBalance = frPrefs.getFloat("PointsInAccount");
 			
 			// For example, a stored balance of 5000 with totalPointsField 1200 becomes 3800,
 			// stored as a float.
 			frPrefs.putFloat("PointsInAccount", (float) (pointsBalance - pointsUsed)); 
+			if (args != null) {
+				args.putString("DeductedReceipt", receipt);
+			}
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
