@@ -228,6 +228,10 @@ public class Merchandise_productList extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			Merchandise_productList fragment = mAct.get();
+			if (fragment == null || fragment.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(mAct.get().getActivity(), R.string.error_text,
