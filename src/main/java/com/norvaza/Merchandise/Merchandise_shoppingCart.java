@@ -147,6 +147,7 @@ public class Merchandise_shoppingCart extends Fragment {
         txtPoints = (TextView) cartFooterview.findViewById(R.id.txtFreedomPoints);
         txtRupees = (TextView) cartFooterview.findViewById(R.id.txtRupees);
         info = new Vector<Cart_productInfo>();
+        adap = null;
         shopmore = (Button) getView().findViewById(R.id.btnShopMore);
         checkout = (Button) getView().findViewById(R.id.btnCheckout);
         ActionBarFlows actionBar = (ActionBarFlows) getActivity().findViewById(R.id.actionbarflows);
@@ -468,6 +469,7 @@ public class Merchandise_shoppingCart extends Fragment {
                         if (succeeded == 1) {
                             // Reset before summing so that the total reflects only this reply.
                             updateCartWeakRef.get().totalUpdatePts = 0;
+                            updateCartWeakRef.get().info.clear();
                             JSONArray dataArray = main.getJSONArray("Data");
                             for (int i = 0; i < dataArray.length(); i++) {
 
@@ -482,7 +484,7 @@ public class Merchandise_shoppingCart extends Fragment {
                                 // Row total is quantity times points per unit. For example, 3 x
                                 // 250 = 750.
                                 double totalPoints = qnty * pointsUsed;
-                                updateCartWeakRef.get().totalUpdatePts = updateCartWeakRef.get().totalUpdatePts + pointsUsed;
+                                updateCartWeakRef.get().totalUpdatePts = updateCartWeakRef.get().totalUpdatePts + totalPoints;
                                 int msrp = data.getInt("msrpField");
 
                                 String productName = data
@@ -498,6 +500,7 @@ public class Merchandise_shoppingCart extends Fragment {
                                         thumbImg, size, totalPoints));
 
                             }
+                            updateCartWeakRef.get().lstCart.setAdapter(adap);
                             txtCount.setText(updateCartWeakRef.get().info.size() + " items");
                             dblFreedomPoints = updateCartWeakRef.get().totalUpdatePts;
                             updatePoints(dblFreedomPoints, updateCartWeakRef.get().getActivity());
@@ -536,9 +539,11 @@ public class Merchandise_shoppingCart extends Fragment {
                                 "text"));
                         int succeeded = main.getInt("Succeeded");
                         if (succeeded == 1) {
+                            Cart_productInfo removed = (Cart_productInfo) adap.get(deletePos);
+                            dblFreedomPoints = dblFreedomPoints - removed.getPointsUsed() * removed.getQnty();
                             adap.remove(deletePos);
                             txtCount.setText(adap.getCount() + " items");
-                            txtPoints.setText("Hello");
+                            updatePoints(dblFreedomPoints, deleteAct);
                         }
                     } catch (Exception e1) {
                     }
@@ -588,7 +593,8 @@ public class Merchandise_shoppingCart extends Fragment {
             switch (msg.what) {
                 case 1:
 
-                    Toast.makeText(cartHandlerWeakRef.get().getActivity(), R.string.error_text, 1).show();
+                    if (cartHandlerWeakRef.get() != null && cartHandlerWeakRef.get().getActivity() != null)
+                        Toast.makeText(cartHandlerWeakRef.get().getActivity(), R.string.error_text, 1).show();
                     break;
                 case 2:
                     try {
