@@ -129,7 +129,8 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 		// in group must be a key in map, or get returns null.
 		sublist.setAdapter(map.get(group.get(groupPosition)).elementAt(
 				childPosition));
-		sublist.setDivider(new ColorDrawable(Integer.decode("#027BC0")));
+		sublist.setDivider(new ColorDrawable(0xFF000000 | Integer.decode("#027BC0")));
+		sublist.setDividerHeight(1);
 		sublist.setGroupIndicator(null);
 		sublist.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
