@@ -288,6 +288,10 @@ public class ProductDetailActivity extends Fragment {
                                 }
 
                             } else {
+                                if (productName == null) {
+                                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 JSONObject obj = new JSONObject();
                                 obj.put("IsExternal", isExternal);
                                 obj.put("isSale", isSale);
@@ -361,7 +365,8 @@ public class ProductDetailActivity extends Fragment {
 
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -542,7 +547,8 @@ public class ProductDetailActivity extends Fragment {
             // "text".
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     try {
@@ -587,10 +593,13 @@ public class ProductDetailActivity extends Fragment {
 
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 3:
-                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;
@@ -619,7 +628,8 @@ public class ProductDetailActivity extends Fragment {
             // Code 2 carries the add-to-cart response under "text". Code 3 is ignored here.
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (mAct.get() != null && mAct.get().getActivity() != null)
+                        Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     try {
@@ -657,7 +667,9 @@ public class ProductDetailActivity extends Fragment {
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        if (mAct.get() != null && mAct.get().getActivity() != null)
+                            Toast.makeText(mAct.get().getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -709,7 +721,8 @@ public class ProductDetailActivity extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_SHORT).show();
+                    if (mAct.get() != null && mAct.get().getActivity() != null)
+                        Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     try {
@@ -768,7 +781,8 @@ public class ProductDetailActivity extends Fragment {
 
                     break;
                 case 3:
-                    Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_SHORT).show();
+                    if (mAct.get() != null && mAct.get().getActivity() != null)
+                        Toast.makeText(mAct.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_SHORT).show();
 
                     break;
                 default:
