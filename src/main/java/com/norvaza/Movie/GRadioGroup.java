@@ -73,8 +73,11 @@ public class GRadioGroup {
 			}
 			
 			// After any click, the amount on MovieSeatClassSelection is reset to the currency
-			// label. This uses movie, which only the Vector constructor sets.
-			MovieSeatClassSelection.setAmount(movie.getResources().getString(R.string.Rs));			
+			// label when movie is set. Only the Vector constructor sets movie.
+			if (movie != null)
+			{
+				MovieSeatClassSelection.setAmount(movie.getResources().getString(R.string.Rs));
+			}
 		}
 	};
 }
