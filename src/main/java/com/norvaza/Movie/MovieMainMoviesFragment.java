@@ -132,6 +132,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					activity.norvaZaPrefs.putString("movie_name", "" );
 					activity.norvaZaPrefs.putString("movie_code", "" );
 					activity.norvaZaPrefs.putString("date_code", "" );
+					activity.norvaZaPrefs.putInt("selected_movie", -1);
 				}
 			}
 		});
@@ -344,7 +345,8 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
 				break;
 
 			case 2:
@@ -369,16 +371,17 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					else {
 						main.getString("Message");
 					}
-					// This is set once a reply parses, whatever its Succeeded value, so a later
+					// This is set once a reply with Succeeded 1 parses, so a later
 					// onActivityCreated on the same instance skips the region request.
-					isDataLoaded = true;
+					isDataLoaded = (success == 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 
 			case 3:
-				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
 				break;
 
 			}
@@ -391,6 +394,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
 				break;
 
@@ -520,6 +524,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
 				break;
 
@@ -612,7 +617,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 		}else if(TextUtils.isEmpty(activity.norvaZaPrefs.getString("movie_code"))){
 			Utils.showErrorAlert("Please select Movie", getActivity(), "Error");
 			valid = false;
-		}else if(TextUtils.isEmpty(activity.norvaZaPrefs.getString("date_code"))){
+		}else if(TextUtils.isEmpty(activity.norvaZaPrefs.getString("date_code")) || !dates.contains(activity.norvaZaPrefs.getString("date_code"))){
 			Utils.showErrorAlert("Please select Date", getActivity(), "Error");
 			valid = false;
 		}
@@ -626,6 +631,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
 				break;
 
