@@ -143,6 +143,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 					activity.norvaZaPrefs.putString("venue_name","");
 					activity.norvaZaPrefs.putString("venue_code","");
 					activity.norvaZaPrefs.putString("venue_date_code","");
+					activity.norvaZaPrefs.putInt("selected_venue",-1);
 
 					selectedDate=-1;
 					selectedVenue=-1;
@@ -257,15 +258,17 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 				String previouslySelectedRegionCode=activity.norvaZaPrefs.getString("previously_selected_region_code");	
 
 				// Only when the field still shows the stored region, the region list is seeded
-				// with that single entry. Index 0 then refers to it until the full region list
-				// arrives.
+				// with that entry unless it already holds it. selectedRegion then refers to it
+				// until the full region list arrives.
 				if(!TextUtils.isEmpty(autoCompleteTheatreRegion.getText().toString())){
 					if(autoCompleteTheatreRegion.getText().toString().equalsIgnoreCase(previouslySelectedRegionName)){
 
 						isRegionAlreadySelected=true;
-						regionsList.add(previouslySelectedRegionName);
-						regionsCodes.add(previouslySelectedRegionCode);
-						selectedRegion=0;
+						if(!regionsList.contains(previouslySelectedRegionName)){
+							regionsList.add(previouslySelectedRegionName);
+							regionsCodes.add(previouslySelectedRegionCode);
+						}
+						selectedRegion=regionsList.indexOf(previouslySelectedRegionName);
 						updateRegion();
 
 						JSONObject req = new JSONObject();
@@ -322,7 +325,12 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 						params.put("RegionCode",activity.norvaZaPrefs.getString("previously_selected_region_code"));
 						params.put("VenueCode",activity.norvaZaPrefs.getString("venue_code"));
 						// venue_date_code holds the date's display name; the request takes its code.
-						params.put("ShowDate",datesCodes.elementAt(dates.indexOf(activity.norvaZaPrefs.getString("venue_date_code"))));
+						int dateIndex=dates.indexOf(activity.norvaZaPrefs.getString("venue_date_code"));
+						if(dateIndex==-1){
+							Utils.showErrorAlert("Please select date",getActivity(), "Error");
+							return;
+						}
+						params.put("ShowDate",datesCodes.elementAt(dateIndex));
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -355,6 +363,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
@@ -403,7 +412,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 
 					e.printStackTrace();
 				}
-				isDataLoaded = true;
+				isDataLoaded = (success==1);
 				}catch(Exception e){
 					try{
 						Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
@@ -432,6 +441,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
@@ -487,6 +497,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
@@ -696,6 +707,7 @@ public class MovieMainTheatreFragment extends Fragment implements ActionMode.Cal
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+			case 3:
 				Toast.makeText(getActivity(), R.string.error_text,Toast.LENGTH_LONG).show();
 				break;
 			case 2:
