@@ -306,6 +306,15 @@ public class MovieSeatClassSelection extends Fragment implements OnClickListener
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (amountPoints != null && getView() != null
+				&& amountPoints == getView().findViewById(R.id.amount_points)) {
+			amountPoints = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Binds the four tier rows and fills only the first length of them. A length of 0 or above 4
 	 * matches no case and leaves visibility as the layout defines it.
@@ -566,7 +575,9 @@ public class MovieSeatClassSelection extends Fragment implements OnClickListener
 		} catch (Exception e) {
 			amountText = "0.0";
 		}
-		amountPoints.setText(amountText);
+		if (amountPoints != null) {
+			amountPoints.setText(amountText);
+		}
 	}
 	
 	@Override
