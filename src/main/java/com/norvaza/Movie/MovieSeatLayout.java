@@ -195,6 +195,7 @@ public class MovieSeatLayout extends Fragment
 							} catch (Exception e) {
 								e.printStackTrace();
 								Log.e("KK",e.toString());
+								Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 							}
 						}
 						else if(totalSeatCount==1)
@@ -238,15 +239,18 @@ public class MovieSeatLayout extends Fragment
 						
 						int rowSize = 0;
 						int colsize = 0;
+						int maxCols = 0;
 						for(int tCount = 0;tCount < SeatMapAreas.size();tCount++)
 						{
 							rowSize = rowSize + SeatMapAreas.get(tCount).getRowsField().size();
 							colsize = colsize + SeatMapAreas.get(tCount).getRowsField().get(0).getSeatsField().size();
+							for (RowFieldModel r : SeatMapAreas.get(tCount).getRowsField())
+								maxCols = Math.max(maxCols, r.getSeatsField().size());
 						}
 						
-						// The grid's width comes from the first row of the first area. Its height
+						// The grid's width is the longest row over all areas. Its height
 						// is the total row count over all areas.
-						seatArray = new MovieCustomCheckBox[rowSize][SeatMapAreas.get(0).getRowsField().get(0).getSeatsField().size()];
+						seatArray = new MovieCustomCheckBox[rowSize][maxCols];
 						
 						for (int i = 0; i < SeatMapAreas.size(); i++) {
 							index = i;
@@ -362,6 +366,8 @@ public class MovieSeatLayout extends Fragment
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(getActivity() != null)
+						Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -406,6 +412,12 @@ public class MovieSeatLayout extends Fragment
 					 * Get the response from server and set the different part of
 					 * view with the response data.
 					 */
+					case 1:
+					case 3:
+						if(getActivity() != null)
+						Toast.makeText(getActivity(),
+								R.string.error_text, Toast.LENGTH_LONG).show();
+						break;
 					case 2:
 						String response;
 						try {
@@ -458,6 +470,7 @@ public class MovieSeatLayout extends Fragment
 						}
 						
 						catch (Throwable e) {
+							if(getActivity() != null)
 							Toast.makeText(getActivity(),
 									e.getMessage(), Toast.LENGTH_LONG).show();
 						}
