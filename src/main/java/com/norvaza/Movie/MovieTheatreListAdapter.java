@@ -65,12 +65,12 @@ public class MovieTheatreListAdapter extends BaseAdapter {
 
 		tv.setText(venue.getName());
 
-		// grid height: one 40dp row per three show times, plus 10dp
+		// grid height: one 40dp row per four show times, plus 10dp
 		int array_length = venue.getTimeObject().size();
-		// Rows round up. For example, 7 times give 7 / 3 = 2 plus 1 for the remainder, so 3 rows
+		// Rows round up. For example, 9 times give 9 / 4 = 2 plus 1 for the remainder, so 3 rows
 		// and 3 * 40 + 10 = 130dp. No times give 10dp.
-		int num = array_length / 3;
-		if (array_length % 3 != 0)
+		int num = array_length / 4;
+		if (array_length % 4 != 0)
 			num++;
 
 		int dpValue = (num * 40) + 10;
