@@ -29,6 +29,7 @@ public class MovieTheatreGridAdapter extends BaseAdapter {
     VenueObject venue;
     SelectedObject sObj;
     int pos;
+    int tappedPos;
     LayoutInflater inflater ;
     public MovieTheatreGridAdapter(Fragment c,VenueObject venue, SelectedObject sObj) {
         mContext = c;
@@ -75,6 +76,7 @@ public class MovieTheatreGridAdapter extends BaseAdapter {
 								pos = i;
 							}
 						}
+						tappedPos = pos;
 						params.put("SessionId",times.elementAt(pos).getSessionID());
 						params.put("VenueCode",venue.getCode());
 						try {
@@ -121,6 +123,7 @@ public class MovieTheatreGridAdapter extends BaseAdapter {
     			
     			break;
     		case 1:
+    		case 3:
     			Toast.makeText(mContext.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
     			break;
     		}
@@ -130,9 +133,9 @@ public class MovieTheatreGridAdapter extends BaseAdapter {
 	private void proceed(JSONObject obj) {
 		sObj.setVenueCode(venue.getCode());
 		sObj.setVenueName(venue.getName());
-		sObj.setTime(times.elementAt(pos).getTime());
-		sObj.setSessionID(times.elementAt(pos).getSessionID());
-		sObj.setCompanyCode(times.elementAt(pos).getCompanyCode());
+		sObj.setTime(times.elementAt(tappedPos).getTime());
+		sObj.setSessionID(times.elementAt(tappedPos).getSessionID());
+		sObj.setCompanyCode(times.elementAt(tappedPos).getCompanyCode());
 		Bundle b = new Bundle();
 		b.putSerializable("SelectedObject", sObj);
 		b.putString("SeatObj", obj.toString());

@@ -35,6 +35,7 @@ public class TheatreMovieGridAdapter extends BaseAdapter {
 	MovieObject movie;
 	SelectedObject sObj;
 	int pos;
+	int tappedPos;
 
 	public TheatreMovieGridAdapter(Fragment c, MovieObject movie, SelectedObject sObj) {
 
@@ -62,7 +63,7 @@ public class TheatreMovieGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// pos is a single field for the whole grid. The tap handler sets it again before the
-		// request, and proceed() reads it when the reply arrives.
+		// request and keeps a copy in tappedPos, which proceed() reads when the reply arrives.
 		pos = position;
 		View vi = inflater.inflate(R.layout.screen_custom_item, null);
 		TextView tv = (TextView) vi.findViewById(R.id.time_value);
@@ -87,6 +88,7 @@ public class TheatreMovieGridAdapter extends BaseAdapter {
 							pos = i;
 						}
 					}
+					tappedPos = pos;
 					params.put("SessionId", times.elementAt(pos).getSessionID());
 					params.put("VenueCode", sObj.getVenueCode());
 
@@ -119,9 +121,10 @@ public class TheatreMovieGridAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// Any what value other than 1 or 2 is ignored.
+			// Any what value other than 1, 2 or 3 is ignored.
 			switch (msg.what) {
 			case 1:
+			case 3:
 
 				Toast.makeText(mContext.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
@@ -158,11 +161,11 @@ public class TheatreMovieGridAdapter extends BaseAdapter {
 	 * to the next screen. The same sObj is shared with every row's grid.
 	 */
 	private void proceed(JSONObject obj) {
-		sObj.setMovieCode(times.elementAt(pos).getMovieCode());
-		sObj.setMovieName(times.elementAt(pos).getMovieName());
-		sObj.setTime(times.elementAt(pos).getTime());
-		sObj.setCompanyCode(times.elementAt(pos).getCompanyCode());
-		sObj.setSessionID(times.elementAt(pos).getSessionID());
+		sObj.setMovieCode(times.elementAt(tappedPos).getMovieCode());
+		sObj.setMovieName(times.elementAt(tappedPos).getMovieName());
+		sObj.setTime(times.elementAt(tappedPos).getTime());
+		sObj.setCompanyCode(times.elementAt(tappedPos).getCompanyCode());
+		sObj.setSessionID(times.elementAt(tappedPos).getSessionID());
 		sObj.setImgURL(movie.getImage());
 		sObj.setCastAndCrew(movie.getCast());
 		Bundle b = new Bundle();
