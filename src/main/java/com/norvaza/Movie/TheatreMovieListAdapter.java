@@ -104,12 +104,12 @@ public class TheatreMovieListAdapter extends BaseAdapter {
 			imageLoader.displayImage(imgURL, logo, options);
 		}
 
-		// grid height: one 40dp row per three show times, plus 10dp
+		// grid height: one 40dp row per four show times, plus 10dp
 		int array_length = movie.getTimeObject().size();
-		// For example, 4 times give 4 / 3 = 1 plus 1 for the remainder, so 2 rows and 2 * 40 + 10
+		// For example, 5 times give 5 / 4 = 1 plus 1 for the remainder, so 2 rows and 2 * 40 + 10
 		// = 90dp.
-		int num = array_length / 3;
-		if (array_length % 3 != 0) {
+		int num = array_length / 4;
+		if (array_length % 4 != 0) {
 			num++;
 		}
 
