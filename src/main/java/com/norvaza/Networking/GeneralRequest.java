@@ -3,6 +3,7 @@ package com.norvaza.Networking;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.norvaza.UIApplication;
 
@@ -35,12 +36,12 @@ public class GeneralRequest {
     public static String requestType;
     public static JSONObject queryParams;
     /**
-     * Written only by the FragmentActivity overloads. callLastRequest reads this field and never
-     * reads context.
+     * Written by the FragmentActivity overloads and cleared by the Context overloads. When it is
+     * null, callLastRequest replays with context instead.
      */
     public static FragmentActivity activity;
     /**
-     * Written only by the Context overloads. Nothing in this class reads it back.
+     * Written only by the Context overloads. callLastRequest reads it when activity is null.
      */
     public static Context context;
 
@@ -88,9 +89,9 @@ public class GeneralRequest {
         GeneralRequest.queryParams = params;
         GeneralRequest.listener = listener;
         GeneralRequest.errorListener = errListener;
-        // Stores into context, not activity. A replay after this call passes whatever activity an
-        // earlier FragmentActivity call left behind.
+        // Stores into context and clears activity, so a replay after this call uses this context.
         GeneralRequest.context = activity;
+        GeneralRequest.activity = null;
         RequestType = 0;
 
         GsonGetRequest<T> mrequest = new GsonGetRequest<>(BASE_URL + url, clazz, params, null, listener, errListener, activity);
@@ -147,6 +148,7 @@ public class GeneralRequest {
         GeneralRequest.listener = listener;
         GeneralRequest.errorListener = errListener;
         GeneralRequest.context = activity;
+        GeneralRequest.activity = null;
         RequestType = 1;
 
         GsonPostRequest<T> mrequest = new GsonPostRequest<>(BASE_URL + url, clazz, params, listener, errListener, activity);
@@ -174,19 +176,27 @@ public class GeneralRequest {
 
     /**
      * Sends the recorded call again using the stored path, type, params, listeners and activity.
-     * It always goes through the FragmentActivity overloads. If RequestType is anything other than
+     * It uses the FragmentActivity overloads, or the Context overloads when activity is null. If RequestType is anything other than
      * 0 or 1, nothing is sent.
      */
     public static void callLastRequest() {
         // The POST branch resets RequestType to 1 while it runs. Because of that, the GET check
         // below cannot also fire in the same call.
         if (RequestType == 1) {
-            userPostRequest(requestType, clazz, queryParams, listener, errorListener, activity);
+            if (activity != null) {
+                userPostRequest(requestType, clazz, queryParams, listener, errorListener, activity);
+            } else {
+                userPostRequest(requestType, clazz, queryParams, listener, errorListener, context);
+            }
         }
         // Replay also records the call again, so calling this repeatedly keeps resending the same
         // request.
         if (RequestType == 0) {
-            userGetRequest(requestType, clazz, queryParams, listener, errorListener, activity);
+            if (activity != null) {
+                userGetRequest(requestType, clazz, queryParams, listener, errorListener, activity);
+            } else {
+                userGetRequest(requestType, clazz, queryParams, listener, errorListener, context);
+            }
         }
     }
 
@@ -466,9 +476,20 @@ public class GeneralRequest {
 
     public static <T> void oneWayAirSearch(Type type, JSONObject json, Response.Listener<T> listener, Response.ErrorListener errListener,
                                            FragmentActivity activity, int timeoutSeconds) {
-        // Sent as a plain POST with the same arguments as every other POST here, so the air search
-        // uses the request queue's usual handling.
-        userPostRequest("Air/AirSearch", type, json, listener, errListener, activity);
+        // Sent as a plain POST and recorded like every other POST here, but with the caller's
+        // timeout applied to the request.
+        GeneralRequest.requestType = "Air/AirSearch";
+        GeneralRequest.clazz = type;
+        GeneralRequest.queryParams = json;
+        GeneralRequest.listener = listener;
+        GeneralRequest.errorListener = errListener;
+        GeneralRequest.activity = activity;
+        RequestType = 1;
+
+        GsonPostRequest<T> mrequest = new GsonPostRequest<>(BASE_URL + "Air/AirSearch", type, json, listener, errListener, activity);
+        mrequest.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        UIApplication.getInstance().addToRequestQueue(mrequest);
     }
 
     public static <T> void createItenary(Type type, JSONObject json, Response.Listener<T> listener, Response.ErrorListener errListener,
