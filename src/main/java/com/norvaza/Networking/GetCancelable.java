@@ -16,6 +16,7 @@ import com.norvaza.Util.Utils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -43,6 +44,7 @@ public class GetCancelable {
         if(Utils.isNetAvailable(act)) {
             final DefaultHttpClient httpClient = new DefaultHttpClient();
             final ProgressDialog progressDialog = ProgressDialog.show(act, "Please Wait", "Loading...");
+            final AtomicBoolean cancelled = new AtomicBoolean(false);
             progressDialog.setContentView(R.layout.progress);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
@@ -55,6 +57,7 @@ public class GetCancelable {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    cancelled.set(true);
                     try {
                         try {
                             httpClient.getConnectionManager().shutdown();
@@ -123,6 +126,7 @@ public class GetCancelable {
                                 con = EntityUtils.toString(httpEntity);
                             } catch (Exception ne) {
                                 ne.printStackTrace();
+                                throw new IOException(ne);
                             }
 
                             b = new Bundle();
@@ -136,7 +140,14 @@ public class GetCancelable {
                         httpget.abort();
                     } catch (IOException e) {
                         msg.what = 3;
+                        if (!cancelled.get()) {
+                            callback.sendMessage(msg);
+                        }
                     } catch (Exception ex) {
+                        msg.what = 3;
+                        if (!cancelled.get()) {
+                            callback.sendMessage(msg);
+                        }
                     } finally {
                         try {
                             progressDialog.dismiss();
