@@ -45,7 +45,9 @@ public class PostCancelable {
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    cancelled[0] = true;
+                    synchronized (cancelled) {
+                        cancelled[0] = true;
+                    }
                     try {
                         httpClient.getConnectionManager().shutdown();
                     } catch (Exception e) {
@@ -56,6 +58,7 @@ public class PostCancelable {
 
             final List<NameValuePair> headers = PostToUrlAlertless.authHeaders(act);
 
+            final Timer timer = new Timer();
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -63,6 +66,7 @@ public class PostCancelable {
                         PostToUrlAlertless.exchange(httpClient, url, params, headers, act, msg);
                     } finally {
                         cancel();
+                        timer.cancel();
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -74,12 +78,14 @@ public class PostCancelable {
                             e.printStackTrace();
                         }
                     }
-                    if (!cancelled[0]) {
-                        callback.sendMessage(msg);
+                    synchronized (cancelled) {
+                        if (!cancelled[0]) {
+                            callback.sendMessage(msg);
+                        }
                     }
                 }
             };
-            new Timer().schedule(task, 0);
+            timer.schedule(task, 0);
         } else {
             Toast.makeText(act, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
