@@ -93,6 +93,7 @@ public class PostToUrl {
             progressDialog.setCanceledOnTouchOutside(false);
             // Back-button cancel is allowed, but touching outside the dialog is ignored.
             progressDialog.setCancelable(true);
+            final Timer timer = new Timer();
             // Runs on the Timer's own thread, not the main thread, so the blocking execute() call
             // does not stall the UI.
             final TimerTask splashTask = new TimerTask() {
@@ -118,7 +119,7 @@ public class PostToUrl {
                                 httpPost.addHeader(header.get(i).getName(), header.get(i).getValue());
                             }
                         }
-                        StringEntity se = new StringEntity(params.toString());
+                        StringEntity se = new StringEntity(params.toString(), "UTF-8");
                         httpPost.setEntity(se);
                         // setHeader replaces any caller-supplied header of the same name, so these
                         // three values always win.
@@ -141,6 +142,7 @@ public class PostToUrl {
                             msg.what = 1;
                             callback.sendMessage(msg);
                         }
+                        httpClient.getConnectionManager().shutdown();
                     } catch (final ConnectTimeoutException e) {
                         msg.what = 1;
                         callback.sendMessage(msg);
@@ -154,9 +156,10 @@ public class PostToUrl {
                         msg.what = 3;
                         callback.sendMessage(msg);
                     } finally {
-                        // Cancels only this task. Dismiss is wrapped because the dialog's window
+                        // Cancels this task and its timer. Dismiss is wrapped because the dialog's window
                         // may already be gone once the activity has finished.
                         cancel();
+                        timer.cancel();
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -171,11 +174,12 @@ public class PostToUrl {
                     // Cancelling a task that has already started does not stop it, so the request
                     // can still finish and message the callback after the dialog is dismissed.
                     splashTask.cancel();
+                    timer.cancel();
                     progressDialog.dismiss();
                 }
             });
             // A delay of 0 starts the request at once on a new Timer thread.
-            new Timer().schedule(splashTask, 0);
+            timer.schedule(splashTask, 0);
         } else {
             Toast.makeText(act, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
@@ -197,6 +201,7 @@ public class PostToUrl {
                 nameValuePair.add(new BasicNameValuePair("UUID", Utils.getUUID((Activity) act)));
             }
             final Message msg = Message.obtain();
+            final Timer timer = new Timer();
             final TimerTask splashTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -204,14 +209,19 @@ public class PostToUrl {
                         // Preset to success and overwritten by the failure branches below.
                         msg.what = 2;
                         HttpPost httpPost = new HttpPost(url);
-                        if (!header.isEmpty()) {
+                        if (!nameValuePair.isEmpty()) {
                             for (int i = 0; i < nameValuePair.size(); i++) {
                                 httpPost.addHeader(nameValuePair.get(i).getName(), nameValuePair.get(i).getValue());
                             }
                         }
+                        if (!header.isEmpty()) {
+                            for (int i = 0; i < header.size(); i++) {
+                                httpPost.addHeader(header.get(i).getName(), header.get(i).getValue());
+                            }
+                        }
                         DefaultHttpClient httpClient = new DefaultHttpClient();
                         httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
-                        StringEntity se = new StringEntity(params.toString());
+                        StringEntity se = new StringEntity(params.toString(), "UTF-8");
                         httpPost.setEntity(se);
                         httpPost.setHeader("Accept", "application/json");
                         httpPost.setHeader("Content-type", "application/json");
@@ -230,6 +240,7 @@ public class PostToUrl {
                             msg.what = 1;
                             callback.sendMessage(msg);
                         }
+                        httpClient.getConnectionManager().shutdown();
                     } catch (final ConnectTimeoutException e) {
                         msg.what = 1;
                         callback.sendMessage(msg);
@@ -244,13 +255,14 @@ public class PostToUrl {
                         msg.what = 3;
                         callback.sendMessage(msg);
                     } finally {
-                        // No dialog to dismiss here, so only the task itself is cancelled.
+                        // No dialog to dismiss here, so only the task and its timer are cancelled.
                         cancel();
+                        timer.cancel();
                     }
                 }
             };
 
-            new Timer().schedule(splashTask, 0);
+            timer.schedule(splashTask, 0);
         }
     }
 
@@ -261,6 +273,10 @@ public class PostToUrl {
     public static void postWithHeader(final String url, final List<NameValuePair> header, final List<NameValuePair> post, final Handler callback, final Context act) throws IOException {
         if (Utils.isNetAvailable(act)) {
             final Message msg = Message.obtain();
+            final Timer timer = new Timer();
+            if (progressDialog != null){
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(act, "Please Wait", "Loading...");
             Utils.setProgresssbar(act, progressDialog);
 
@@ -296,6 +312,8 @@ public class PostToUrl {
                             msg.setData(b);
                             callback.sendMessage(msg);
                         } else {
+                            msg.what = 1;
+                            callback.sendMessage(msg);
                             // Toasts must be shown from the main thread, not the timer thread
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -305,6 +323,7 @@ public class PostToUrl {
                                 }
                             });
                         }
+                        httpClient.getConnectionManager().shutdown();
                     } catch (final ConnectTimeoutException e) {
                         msg.what = 1;
                         callback.sendMessage(msg);
@@ -319,6 +338,7 @@ public class PostToUrl {
                         callback.sendMessage(msg);
                     } finally {
                         cancel();
+                        timer.cancel();
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -328,7 +348,7 @@ public class PostToUrl {
                 }
             };
 
-            new Timer().schedule(splashTask, 0);
+            timer.schedule(splashTask, 0);
         } else {
             Toast.makeText(act, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
@@ -379,6 +399,7 @@ public class PostToUrl {
             // The inner class needs a final reference, and nameValuePair is not declared final.
             final List<NameValuePair> finalNameValuePair = nameValuePair;
             Log.d("KK",url+"\n"+params.toString());
+            final Timer timer = new Timer();
             final TimerTask splashTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -395,7 +416,7 @@ public class PostToUrl {
 
                         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
                         httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
-                        StringEntity se = new StringEntity( params.toString());
+                        StringEntity se = new StringEntity( params.toString(), "UTF-8");
                         // Sending a JSON string if required
                         httpPost.setEntity(se);
                         // These replace any same-named headers already added, so the auth headers
@@ -419,6 +440,7 @@ public class PostToUrl {
                             msg.what = 1;
                             callback.sendMessage(msg);
                         }
+                        httpClient.getConnectionManager().shutdown();
                     } catch (final ConnectTimeoutException e) {
                         msg.what = 1;
                         callback.sendMessage(msg);
@@ -435,6 +457,7 @@ public class PostToUrl {
                         // Always dismisses the shared dialog, even when the request failed, so the
                         // screen is not left blocked.
                         cancel();
+                        timer.cancel();
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -443,7 +466,7 @@ public class PostToUrl {
                     }
                 }
             };
-            new Timer().schedule(splashTask, 0);
+            timer.schedule(splashTask, 0);
         } else {
             Toast.makeText(act, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
@@ -456,6 +479,10 @@ public class PostToUrl {
     public static void postOnlyHeader(final String url, final List<NameValuePair> params, final Handler callback, final Context act) throws IOException {
         if (Utils.isNetAvailable(act)) {
             final Message msg = Message.obtain();
+            final Timer timer = new Timer();
+            if (progressDialog != null){
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(act, "Please Wait", "Loading...");
             Utils.setProgresssbar(act, progressDialog);
 
@@ -498,6 +525,7 @@ public class PostToUrl {
                             msg.what = 1;
                             callback.sendMessage(msg);
                         }
+                        httpClient.getConnectionManager().shutdown();
                     } catch (final ConnectTimeoutException e) {
                         msg.what = 1;
                         callback.sendMessage(msg);
@@ -521,6 +549,7 @@ public class PostToUrl {
                         // Runs on every path, so the dialog closes whether the request succeeded,
                         // returned non-200, or threw a caught exception.
                         cancel();
+                        timer.cancel();
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -530,7 +559,7 @@ public class PostToUrl {
                 }
             };
 
-            new Timer().schedule(splashTask, 0);
+            timer.schedule(splashTask, 0);
         } else {
             Toast.makeText(act, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
