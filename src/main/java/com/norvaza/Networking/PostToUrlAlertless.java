@@ -44,18 +44,22 @@ public class PostToUrlAlertless {
         }
         final Message msg = Message.obtain();
         final List<NameValuePair> headers = authHeaders(act);
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
-                    exchange(new DefaultHttpClient(), url, params, headers, act, msg);
+                    exchange(httpClient, url, params, headers, act, msg);
                     callback.sendMessage(msg);
                 } finally {
+                    httpClient.getConnectionManager().shutdown();
                     cancel();
+                    timer.cancel();
                 }
             }
         };
-        new Timer().schedule(task, 0);
+        timer.schedule(task, 0);
     }
 
     /** The headers PostToUrl.normalPost sends: the member's or the guest's AuthKey, and the UUID. */
@@ -84,7 +88,7 @@ public class PostToUrlAlertless {
                 httpPost.addHeader(headers.get(i).getName(), headers.get(i).getValue());
             }
             httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, Utils.getDeviceInfo(act));
-            httpPost.setEntity(new StringEntity(params.toString()));
+            httpPost.setEntity(new StringEntity(params.toString(), "UTF-8"));
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setHeader("X-Content-Type-Options", "nosniff");
