@@ -1587,7 +1587,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		}
 
 		OfferModel offers = null;
-		if (selectedBrandOffer.getOffers() != null)
+		if (selectedBrandOffer.getOffers() != null && !selectedBrandOffer.getOffers().isEmpty())
 		offers = selectedBrandOffer.getOffers().get(0);
 		if (offers != null) {
 		OfferModel OfferModel = offers;

@@ -94,7 +94,7 @@ public class BrandListAdapter extends BaseAdapter {
 			if (brandOfferModel.getBrand() != null) {
 				brand = brandOfferModel.getBrand();
 			}
-			if (brandOfferModel.getOffers() != null) {
+			if (brandOfferModel.getOffers() != null && !brandOfferModel.getOffers().isEmpty()) {
 				// Only the first offer of a brand is shown in the row.
 				offer = brandOfferModel.getOffers().get(0);
 			}
@@ -151,14 +151,10 @@ public class BrandListAdapter extends BaseAdapter {
 				}
 				result.count = filteredItems.size();
 				result.values = filteredItems;
-
-				brandOfferList = filteredItems;
 			} else {
 				synchronized (this) {
 					result.values = allBrandOfferList;
 					result.count = allBrandOfferList.size();
-
-					brandOfferList = allBrandOfferList;
 				}
 			}
 			return result;
@@ -166,7 +162,8 @@ public class BrandListAdapter extends BaseAdapter {
 
 		@SuppressWarnings("unchecked") @Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			// The adapter reads brandOfferList directly, so results.values is not used here.
+			// The shown list is replaced here, on the UI thread, before the list is redrawn.
+			brandOfferList = (List<BrandOfferModel>) results.values;
 			notifyDataSetChanged();
 		}
 
