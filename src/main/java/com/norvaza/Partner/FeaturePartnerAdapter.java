@@ -87,7 +87,7 @@ public class FeaturePartnerAdapter extends BaseAdapter {
 			}
 
 			OfferModel offer = null;
-			if (selectedBrandOffer.getOffers() != null) {
+			if (selectedBrandOffer.getOffers() != null && !selectedBrandOffer.getOffers().isEmpty()) {
 				// Only the first offer's value is shown.
 				offer = selectedBrandOffer.getOffers().get(0);
 			}
