@@ -140,11 +140,9 @@ public class NearbyList_Adapter extends BaseAdapter {
                 }
                 result.values = filteredList;
                 result.count = filteredList.size();
-                storeList = filteredList;
             } else {
                 result.values = allStoreList;
                 result.count = allStoreList.size();
-                storeList = allStoreList;
             }
             return result;
         }
