@@ -120,7 +120,9 @@ public class PartnerMainFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2:
 				// Clearing the brand search box fires its TextWatcher, which filters the old
@@ -152,7 +154,9 @@ public class PartnerMainFragment extends Fragment {
 				}
 				break;
 			case 3:
-				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		}
@@ -165,7 +169,9 @@ public class PartnerMainFragment extends Fragment {
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2:
 				try {
@@ -196,7 +202,9 @@ public class PartnerMainFragment extends Fragment {
 
 				break;
 			case 3:
-				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		};
@@ -208,7 +216,9 @@ public class PartnerMainFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2:
 				try {
@@ -225,8 +235,14 @@ public class PartnerMainFragment extends Fragment {
 					}
 
 				} catch (Exception e) {
+					Utils.showToast("Something went wrong", getActivity());
 				}
 
+				break;
+			case 3:
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		}
@@ -263,12 +279,12 @@ public class PartnerMainFragment extends Fragment {
 		longitude = locationInfo.lastLong;
 
 		// Fall back to a default position when no location fix is known
-		if (latitude <= 0) {
+		if (latitude == 0) {
 			latitude = 18.975000;
 		}
 
-		// Any longitude at or below zero is treated as having no fix.
-		if (longitude <= 0) {
+		// A longitude of exactly zero is treated as having no fix.
+		if (longitude == 0) {
 			longitude = 72.825800;
 		}
 		// getView() is non-null here because onActivityCreated runs after onCreateView has
@@ -377,6 +393,9 @@ public class PartnerMainFragment extends Fragment {
 				BrandModel brandmodel = null;
 				if (item.getBrand() != null) {
 					brandmodel = item.getBrand();
+				}
+				if (brandmodel == null) {
+					return;
 				}
 
 				Bundle b = new Bundle();
