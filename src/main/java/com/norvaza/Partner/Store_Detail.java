@@ -218,8 +218,10 @@ public class Store_Detail extends Fragment {
                             offersList = response.getData();
 
                             if (offersList != null) {
-                                strPoint =  offersList.get(0).getValue()+"";
-                                strRupee = offersList.get(0).getDescription();
+                                if (!offersList.isEmpty()) {
+                                    strPoint =  offersList.get(0).getValue()+"";
+                                    strRupee = offersList.get(0).getDescription();
+                                }
                                 adap = new Store_offer_adapter(Store_Detail.this,
                                         offersList);
                                 lstOffers.setAdapter(adap);
