@@ -15,4 +15,16 @@ public class PaymentError {
 		this.errorCode = errorCode;
 		this.failingUrl = failingUrl;
 	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getFailingUrl() {
+		return failingUrl;
+	}
 }
