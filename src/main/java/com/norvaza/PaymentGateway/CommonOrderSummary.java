@@ -639,8 +639,9 @@ public class CommonOrderSummary extends Fragment implements
 			switch (msg.what) {
 			case 1:
 
-				Toast.makeText(mRef.get().getActivity(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mRef.get() != null && mRef.get().getActivity() != null)
+					Toast.makeText(mRef.get().getActivity(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 				break;
 
 			case 2:
@@ -743,8 +744,9 @@ public class CommonOrderSummary extends Fragment implements
 
 			case 3:
 
-				Toast.makeText(mRef.get().getActivity(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mRef.get() != null && mRef.get().getActivity() != null)
+					Toast.makeText(mRef.get().getActivity(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -801,8 +803,9 @@ public class CommonOrderSummary extends Fragment implements
 
 			case 1:
 
-				Toast.makeText(mRef.get().getActivity(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mRef.get() != null && mRef.get().getActivity() != null)
+					Toast.makeText(mRef.get().getActivity(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 				break;
 
 			case 2:
@@ -874,8 +877,9 @@ public class CommonOrderSummary extends Fragment implements
 				break;
 
 			case 3:
-				Toast.makeText(mRef.get().getActivity(), R.string.error_text,
-						Toast.LENGTH_SHORT).show();
+				if (mRef.get() != null && mRef.get().getActivity() != null)
+					Toast.makeText(mRef.get().getActivity(), R.string.error_text,
+							Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -899,8 +903,9 @@ public class CommonOrderSummary extends Fragment implements
 			switch (msg.what) {
 
 			case 1:
-				Toast.makeText(mRef.get().getActivity(), R.string.error_text,
-						Toast.LENGTH_LONG).show();
+				if (mRef.get() != null && mRef.get().getActivity() != null)
+					Toast.makeText(mRef.get().getActivity(), R.string.error_text,
+							Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:

@@ -168,6 +168,8 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // The load is never allowed to proceed past a certificate error.
+            handler.cancel();
+            onReceivedError(view, ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
         }
 
         /**
@@ -184,8 +186,15 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
             view.clearHistory();
             view.stopLoading();
             view.setWebViewClient(null);
+            try {
+                if (activity != null) {
+                    progressbar.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-            mListener.onError(new PaymentError(description, errorCode, failingUrl));
+            if (mListener != null) mListener.onError(new PaymentError(description, errorCode, failingUrl));
         }
 
         /**
@@ -256,7 +265,7 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(values!=null) {
+                if(values!=null && mListener != null) {
                     mListener.onComplete(values);
                 }
             }
@@ -283,6 +292,14 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mListener = null;
+        }
     }
 
     public void back() {
@@ -356,7 +373,8 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
             // error toast and leave the activity open.
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(mRef.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (mRef.get() != null && mRef.get().getActivity() != null)
+                        Toast.makeText(mRef.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     try {
@@ -381,7 +399,8 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
                     }
                     break;
                 case 3:
-                    Toast.makeText(mRef.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
+                    if (mRef.get() != null && mRef.get().getActivity() != null)
+                        Toast.makeText(mRef.get().getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
             }
 
