@@ -73,9 +73,9 @@ public class PiwikLocation extends IntentService {
                                 LocationManager.PASSIVE_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
                                 mLocationListeners[2]);
                     } catch (java.lang.SecurityException e2) {
-                        Log.i(TAG, "fail to request location update, ignore", ex);
+                        Log.i(TAG, "fail to request location update, ignore", e2);
                     } catch (IllegalArgumentException e2) {
-                        Log.d(TAG, "passive provider does not exist " + ex.getMessage());
+                        Log.d(TAG, "passive provider does not exist " + e2.getMessage());
                     }
                 }
             }
@@ -85,6 +85,15 @@ public class PiwikLocation extends IntentService {
     @Override
     public void onDestroy() {
         Log.e("KK", "onDestroy");
+        if (mLocationManager != null) {
+            for (LocationListener listener : mLocationListeners) {
+                try {
+                    mLocationManager.removeUpdates(listener);
+                } catch (java.lang.SecurityException ex) {
+                    Log.i(TAG, "fail to remove location listener, ignore", ex);
+                }
+            }
+        }
         super.onDestroy();
     }
 
