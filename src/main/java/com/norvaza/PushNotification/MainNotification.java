@@ -24,10 +24,12 @@ import com.norvaza.Util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -150,10 +152,14 @@ public class MainNotification extends Fragment {
 
                     try {
                         // The date must parse as day, three-letter month and four-digit year, with
-                        // month names matched in the default locale. Entries that fail to parse
-                        // are dropped, and only the raw string is stored and shown.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-                        Date date1 = sdf.parse(date);
+                        // month names matched in the default locale, else in English. Entries that
+                        // fail to parse are dropped, and only the raw string is stored and shown.
+                        Date date1;
+                        try {
+                            date1 = new SimpleDateFormat("dd-MMM-yyyy").parse(date);
+                        } catch (ParseException notDefault) {
+                            date1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(date);
+                        }
 
                         Calendar cStart = Calendar.getInstance();
                         cStart.setTime(date1);
