@@ -181,32 +181,36 @@ public final class ServerUtilities {
         // A new client is created for every call, so no connection state is shared between
         // requests.
         DefaultHttpClient httpClient1 = new DefaultHttpClient();
-        StringEntity se = new StringEntity(params.toString());
+        try {
+            StringEntity se = new StringEntity(params.toString());
 
-        httpPost.setEntity(se);
-        httpPost.setHeader("Accept", "application/json");
-        httpPost.setHeader("Content-Type", "application/json");
-        httpPost.setHeader("X-Content-Type-Options", "nosniff");
+            httpPost.setEntity(se);
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.setHeader("Content-Type", "application/json");
+            httpPost.setHeader("X-Content-Type-Options", "nosniff");
 
-        HttpResponse response = httpClient1.execute(httpPost);
+            HttpResponse response = httpClient1.execute(httpPost);
 
-        int responseCode = response.getStatusLine().getStatusCode();
+            int responseCode = response.getStatusLine().getStatusCode();
 
-        if (responseCode == 200) {
-            try {
-                HttpEntity httpEntity = response.getEntity();
-                String con = EntityUtils.toString(httpEntity);
-                int Succeeded = new JSONObject(con).getInt("Succeeded");
-                if (Succeeded == 1)
-                    return true;
-            } catch (Exception ex) {
+            if (responseCode == 200) {
+                try {
+                    HttpEntity httpEntity = response.getEntity();
+                    String con = EntityUtils.toString(httpEntity);
+                    int Succeeded = new JSONObject(con).getInt("Succeeded");
+                    if (Succeeded == 1)
+                        return true;
+                } catch (Exception ex) {
+                    return false;
+                }
+            } else {
                 return false;
             }
-        } else {
-            return false;
-        }
 
-        return false;
+            return false;
+        } finally {
+            httpClient1.getConnectionManager().shutdown();
+        }
     }
 
 }
