@@ -141,8 +141,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                             plan = rechargePlanAdapter.getItem(arg2);
                             amount = plan.getAMOUNT();
                             // Points are four per rupee of amount, so "149" gives 596. An amount
-                            // that is not a whole number makes parseInt throw; the empty catch
-                            // below swallows it and no request is sent.
+                            // that is not a whole number makes parseInt throw; the catch below
+                            // shows an error and no request is sent.
                             am = Integer.parseInt(amount);
                             points = am * 4;
                             List<NameValuePair> nameValuePair = new ArrayList<>(0);
@@ -201,6 +201,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                             PostToUrl.postWithObject("https://api.sample-app.example/v9/Recharge/ProceedToRecharge",
                                     nameValuePair, params, mobileRechargeHandler, getActivity());
                         } catch (Exception e) {
+                            Toast.makeText(activity, R.string.error_text, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         try {
@@ -234,6 +235,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                                     nameValuePair, params, dthRechargeHandler, getActivity());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, R.string.error_text, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -245,7 +247,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * msg.what 1 means the request failed, so a generic error is shown. A value of 2 carries
          * the response under "text". A reply with Succeeded other than 1 shows its Message, and
-         * any parse error is swallowed.
+         * any parse error shows the generic error.
          */
         public Handler mobileRechargeHandler = new Handler() {
             @Override
@@ -253,7 +255,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         break;
                     case 2:
                         try {
@@ -292,6 +295,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
                             } else Utils.showToast(main.getString("Message"), getActivity());
                         } catch (Exception e) {
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         }
                         break;
                 }
@@ -308,7 +313,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         break;
                     case 2:
                         try {
@@ -343,6 +349,8 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
                             } else Utils.showToast(main.getString("Message"), getActivity());
                         } catch (Exception e) {
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         }
                         break;
                 }
