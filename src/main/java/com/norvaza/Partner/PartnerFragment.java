@@ -93,6 +93,7 @@ public class PartnerFragment extends Fragment {
 	
 	@Override
     public void setUserVisibleHint(boolean isVisibleToUser ) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads the main screen's data each time this page becomes visible, but only while
         // attached to an activity. Any exception during the reload is swallowed.
         if (isVisibleToUser ) {

@@ -15,8 +15,8 @@ import com.norvaza.R;
 public class RechargeFragment extends Fragment {
 
     /**
-     * Holds the last instance whose view was created. newInstance hands that instance back instead
-     * of making a new one.
+     * Holds the last instance whose view was created, until that view is destroyed. newInstance
+     * hands that instance back instead of making a new one.
      */
     static RechargeFragment context;
 
@@ -32,6 +32,12 @@ public class RechargeFragment extends Fragment {
         context = this;
         View rootView = inflater.inflate(R.layout.recharge_fragment, container, false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (context == this) context = null;
     }
 
     @Override
@@ -60,6 +66,7 @@ public class RechargeFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
             try {
                 newFragment.loadData();
