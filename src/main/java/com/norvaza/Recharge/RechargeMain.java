@@ -161,8 +161,8 @@ public class RechargeMain extends Fragment implements  Animation.AnimationListen
 
 	/**
 	 * Caps subscriber ID input at the last entry of the operator's comma-separated length list, so
-	 * "10,11" gives a limit of 11. With no length list, lenth stays 0 and the filter is built with
-	 * a maximum of 0. A non-numeric last entry throws NumberFormatException.
+	 * "10,11" gives a limit of 11. With no length list, lenth stays 0 and no length filter is
+	 * set. A non-numeric last entry throws NumberFormatException.
 	 */
 	public void setDthVisibleParam() {
 		if (ll_dth.getVisibility()==View.VISIBLE) {
@@ -175,9 +175,9 @@ public class RechargeMain extends Fragment implements  Animation.AnimationListen
 				if (dthLength!=null) {
 					lenth = Integer.parseInt(dthLength[dthLength.length-1]);
 				}
-				txtSubsNo.setFilters(new InputFilter[] {
+				txtSubsNo.setFilters(lenth>0 ? new InputFilter[] {
 						new InputFilter.LengthFilter(lenth)
-				});
+				} : new InputFilter[0]);
 			}
 		}
 	}
@@ -793,9 +793,9 @@ public void initializeList() {
 				if (dthLength!=null) {
 					lenth = Integer.parseInt(dthLength[dthLength.length-1]);
 				}
-				txtSubsNo.setFilters(new InputFilter[] {
+				txtSubsNo.setFilters(lenth>0 ? new InputFilter[] {
 						new InputFilter.LengthFilter(lenth)
-				});
+				} : new InputFilter[0]);
 				// A non-null string split on "," yields at least one element unless it holds only
 				// commas. So an empty string still takes the first branch with a single "" choice.
 				String[]dthFixedAmount=null;
@@ -1203,6 +1203,7 @@ public void initializeList() {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -1260,6 +1261,7 @@ public void initializeList() {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -1325,6 +1327,8 @@ public void initializeList() {
 
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -1356,7 +1360,7 @@ public void initializeList() {
 					if (succeeded == 1) {
 
 						// Set as soon as the reply succeeds, so loadData will not reload. Any
-						// missing key throws, and the empty catch then skips retainState.
+						// missing key throws, and the catch then skips retainState and clears check.
 						check=true;
 						JSONObject data = main.getJSONObject("Data");
 						JSONArray mobileOperatorArray= data.getJSONArray("MobileOperators");
@@ -1417,7 +1421,7 @@ public void initializeList() {
 								double Amount[] = new double[FixedAmounts.length()];
 								Double raw = null;
 								for (int j=0;j<FixedAmounts.length();j++){ 
-									raw =  (Double) FixedAmounts.get(j);
+									raw =  FixedAmounts.getDouble(j);
 									Amount[j] = raw;
 								} 
 								String strAmount[] = new String[FixedAmounts.length()];
@@ -1425,8 +1429,8 @@ public void initializeList() {
 									strAmount[i]=String.valueOf(Amount[i]);
 									
 								}
-								Double min = (Double) FixedAmounts.get(0);
-								Double max = (Double) FixedAmounts.get(FixedAmounts.length()-1);
+								Double min = FixedAmounts.getDouble(0);
+								Double max = FixedAmounts.getDouble(FixedAmounts.length()-1);
 								min.intValue();
 								max.intValue();
 								
@@ -1445,6 +1449,9 @@ public void initializeList() {
 
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					check=false;
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
