@@ -211,7 +211,7 @@ public class ChangePassword extends Fragment{
 					}
 
 				} catch (Throwable e) {
-
+					Toast.makeText(getActivity(), "Error", 0).show();
 				}
 				break;
 			case 3:
@@ -247,7 +247,7 @@ public class ChangePassword extends Fragment{
 	
 	/**
 	 * Handles logged-in change replies. Succeeded == 1 with Data false shows nothing. Parse errors
-	 * are swallowed.
+	 * show a generic error toast.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -301,7 +301,7 @@ public class ChangePassword extends Fragment{
 					}
 
 				} catch (Throwable e) {
-
+					Toast.makeText(getActivity(), "Error", 0).show();
 				}
 				break;
 			case 3:
