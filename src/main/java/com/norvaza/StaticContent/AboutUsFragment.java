@@ -273,7 +273,14 @@ public class AboutUsFragment extends Fragment {
 							listAdapter.notifyDataSetChanged();
 							break;
 						// A reply that arrives while Security (4) is the last expanded group is
-						// not stored.
+						// stored the same way.
+						case 4:
+
+							List<String> securityList = new ArrayList<String>();
+							securityList.add(Template);
+							listDataChild.put(listDataHeader.get(4), securityList); 
+							listAdapter.notifyDataSetChanged();
+							break;
 						default:
 							break;
 						}
