@@ -67,6 +67,7 @@ public class RedemptionLikeUs extends DialogFragment {
         dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
+        if (prefs == null) prefs = new NorvaZaPrefs(getActivity());
         
         TextView tview = (TextView) v.findViewById(R.id.tv_like_us);
         tview.setText("Hope you had a wonderful experience redeeming your Reward Points. Please take a moment to like us on facebook. Thanks for your support!");
