@@ -29,8 +29,8 @@ public class TnCFragment extends DialogFragment {
     String tncText;
     WebView tnc;
     /**
-     * Static, so the most recent getInstance call decides for every instance. onStop resets it to
-     * false, so a later stop does not re-enable swiping.
+     * Static, so the most recent getInstance call decides for every instance. onDestroy resets it
+     * to false once the dialog is gone.
      */
     private static boolean isShowTabs;
 
@@ -61,6 +61,11 @@ public class TnCFragment extends DialogFragment {
         // Swiping is restored only for dialogs opened with showTabs true.
         if(isShowTabs)
         ((TalletorActivity) getActivity()).enableSwipe();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         isShowTabs=false;
     }
 
@@ -101,8 +106,9 @@ public class TnCFragment extends DialogFragment {
 
         String file_name = b.getString("htmlFileName");
 
+        InputStream is = null;
         try {
-            InputStream is = getActivity().getAssets().open(file_name);
+            is = getActivity().getAssets().open(file_name);
             // available() is taken as the whole asset size and filled with a single read. On
             // IOException, tncText keeps its earlier value, which is null on first load, and that
             // value is passed to loadData.
@@ -113,6 +119,14 @@ public class TnCFragment extends DialogFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         tnc.loadData(tncText, "text/html; charset=UTF-8", null);
