@@ -476,7 +476,14 @@ public class AccountFragment extends BaseFragment implements MyAccountAboutUsAda
 
 				@Override
 				public void onPointsFailed(String failMsg) {
-
+					if (getActivity() != null) {
+						loadDotsPoint.clearAnimation();
+						loadDotsPoint.setVisibility(View.GONE);
+						loadDotsAmount.clearAnimation();
+						loadDotsAmount.setVisibility(View.GONE);
+						txtPoints.setVisibility(View.VISIBLE);
+						txtAmount.setVisibility(View.VISIBLE);
+					}
 				}
 			}, false).fetchPointBalance();
 			if(SessionManager.getInstance().getApplicationData().isLogedin()){
