@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.norvaza.R;
 import com.talletor.common.customviews.CustomImageView;
 import com.talletor.common.customviews.CustomTextView;
@@ -54,6 +56,10 @@ public class GreenPointCategoriesAdapter extends RecyclerView.Adapter {
         // along with the path.
         if (!TextUtils.isEmpty(categories.get(position).getImagePath()))
             viewHolder.ivCategory.loadImage(context, R.drawable.ic_merchandise_placeholder, categories.get(position).getImagePath());
+        else {
+            Glide.with(context).clear(viewHolder.ivCategory);
+            viewHolder.ivCategory.setImageResource(R.drawable.ic_merchandise_placeholder);
+        }
 
         viewHolder.tvCategory.setText(categories.get(position).getDescription());
 
