@@ -88,12 +88,18 @@ public class GreenPointPoceedFragment extends BaseFragment implements DialogInte
     }
 
     /**
-     * True only when there is text, a category is set and the amount as a whole number is at least
+     * True only when there is text, a category is set and the amount as a number is at least
      * the minimum. Example: minimum "100" gives "99" false and "100" true.
      */
     public boolean isPointsValid() {
-        return edtPoints.getText() != null && !TextUtils.isEmpty(edtPoints.getText().toString())
-                && category != null && Integer.parseInt(edtPoints.getText().toString()) >= (Utils.toInt(category.getMinimumAmount()));
+        if (edtPoints.getText() == null || TextUtils.isEmpty(edtPoints.getText().toString()) || category == null) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(edtPoints.getText().toString()) >= (Utils.toInt(category.getMinimumAmount()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @OnClick(R.id.btnGPProceed)
