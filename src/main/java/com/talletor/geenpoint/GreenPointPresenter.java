@@ -102,12 +102,12 @@ public class GreenPointPresenter implements DialogInterface.OnClickListener {
             // This cast relies on the TypeToken set on the initiate request.
             CommonJsonObjModel<GPInitiateResponseModel> model = (CommonJsonObjModel<GPInitiateResponseModel>) response;
             // Only a successful response with data reaches onSuccess. Anything else shows the
-            // server's message.
+            // server's message, or a generic one when there is no body.
             if (model != null && model.isSuccess() && model.getData() != null) {
                 GreenPointPresenter.initiateListener.onSuccess(model.getData());
             } else {
-                model.getMessage();
-                Utils.showAlertDialog(activity, model.getMessage(), new DialogInterface.OnClickListener() {
+                String message = model != null ? model.getMessage() : activity.getString(R.string.txt_something_went_wrong);
+                Utils.showAlertDialog(activity, message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
