@@ -63,6 +63,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
             viewHolder.cbSubscribe.setChecked(true);
             ((SubscriptionFragment) topicListener).addTopic(topicTitles[position]);
         }else {
+            viewHolder.cbSubscribe.setChecked(false);
             ((SubscriptionFragment) topicListener).removeTopic(topicTitles[position]);
         }
 
@@ -70,8 +71,12 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
         // subscribed.
         viewHolder.cbSubscribe.setOnClickListener(v -> {
             if (viewHolder.cbSubscribe.isChecked()) {
+                if (!subscribedTopics.contains(topicTitles[position])) {
+                    subscribedTopics.add(topicTitles[position]);
+                }
                 ((SubscriptionFragment) topicListener).addTopic(topicTitles[position]);
             } else {
+                subscribedTopics.remove(topicTitles[position]);
                 ((SubscriptionFragment) topicListener).removeTopic(topicTitles[position]);
             }
         });
