@@ -24,7 +24,7 @@ public class PointBalancePresenter {
 
     /**
      * Shared across instances. Only a call made while it is true sends a request; later calls
-     * report onPointsLoaded with whatever is already stored.
+     * report onPointsLoaded with whatever is already stored, until a failed request sets it true again.
      */
     public static boolean canFetch = true;
     public Context context;
@@ -107,21 +107,25 @@ public class PointBalancePresenter {
                     // cached path above.
                     listener.onPointsLoaded();
                 } else {
+                    canFetch = true;
                     listener.onPointsFailed(pointResponseModel.getMessage());
                 }
             } else {
                 // A null response is reported with the generic error text.
+                canFetch = true;
                 listener.onPointsFailed(context.getResources().getString(R.string.error_text));
             }
         }
 
         @Override
         public final void onSuccess(CommonJsonObjModel response) {
+            canFetch = true;
             listener.onPointsFailed(response.getMessage());
         }
 
         @Override
         public final void onFailure(RetrofitException errorObj) {
+            canFetch = true;
             listener.onPointsFailed(errorObj.getMessage());
         }
     }
