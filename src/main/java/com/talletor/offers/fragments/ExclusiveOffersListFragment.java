@@ -158,7 +158,8 @@ public class ExclusiveOffersListFragment extends BaseFragment implements
 
     @Override
     public void onOfferSuccess(CommonJsonObjModel<HomePageDataModel> response) {
-        // An empty page changes nothing, and hasMoreItems stays false, so paging stops.
+        // An empty page adds no offers and is shown like a failed one; hasMoreItems stays false,
+        // so paging stops.
         if (response.getData().getLstOffers().size() > 0) {
 
             // Sort offers by their order index
@@ -183,6 +184,8 @@ public class ExclusiveOffersListFragment extends BaseFragment implements
             } else {
                 hasMoreItems = true;
             }
+        } else {
+            onOfferFailure();
         }
     }
 
