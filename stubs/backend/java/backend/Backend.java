@@ -93,7 +93,7 @@ public class Backend {
 		new TalletorGreenApi(this).register();
 		talletor.register();
 		new TalletorOffersApi(this).register();
-		new TalletorBApi(this).register();
+		new TalletorHomeApi(this).register();
 	}
 
 	/** Registers an endpoint under a path such as "Common/GetAppVersionDetail" (GET and POST alike). */

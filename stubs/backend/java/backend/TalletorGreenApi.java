@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Donation/Categories (GreenPointCategoriesFragment), GET with a ModuleId header: the active
- * categories of data/talletor_c2.json {ID, Code, Decription, ImagePath, MinimumAmount, IsActive}.
+ * categories of data/talletor-green-fund.json {ID, Code, Decription, ImagePath, MinimumAmount, IsActive}.
  * Initiate (GreenPointPoceedFragment), POST {TotalAmount, UserId, Source, BookingParameters
  * {DonationCategoryName}}: a known member, an active category by its name, at least its
  * MinimumAmount; makes a pending "Donation" booking (points = amount / PointRate) and replies
@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * it through Payment/ConfirmPayment with that BookingId.
  * Register/CustomerByMobile (MembershipOtpRequest), POST {RequestSource, CommunicationModuleId,
  * CustomerIdentificationMethod CUSTOMERID, Mobile}: Mobile is Base64(IV + AES-256-CBC) under the
- * client secret the app holds (ClientSecret in data/talletor_c2.json); the member with that mobile
+ * client secret the app holds (ClientSecret in data/talletor-green-fund.json); the member with that mobile
  * number gets an OTP and the reply carries his MembershipNo and CustomerId.
  */
 public class TalletorGreenApi {
@@ -44,7 +44,7 @@ public class TalletorGreenApi {
 	}
 
 	private JsonObject data() {
-		return backend.data().load("talletor_c2.json").getAsJsonObject();
+		return backend.data().load("talletor-green-fund.json").getAsJsonObject();
 	}
 
 	private JsonArray activeCategories() {

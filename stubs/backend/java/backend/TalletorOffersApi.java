@@ -16,7 +16,7 @@ import java.util.List;
  * "Affiliate" (earn points at a partner): the partner offers of the app's Partner screens, from the same
  * data as {@link PartnerApi} (partner-offers.json, partner-brands.json: running today, active brand; title
  * "PromotionValue at Brand", ordered by the brand's Priority; never sellable);
- * "Discount": data/talletor_c1_offers.json, vouchers bought with Points (IsSellable true) and free coupons
+ * "Discount": data/talletor-offers.json, vouchers bought with Points (IsSellable true) and free coupons
  * (false), each naming its partner brand by CorporateId. Dates as in PartnerApi (StartsDaysAgo, EndsInDays).
  */
 public class TalletorOffersApi {
@@ -70,7 +70,7 @@ public class TalletorOffersApi {
 		return Reply.fail("This offer is not available");
 	}
 
-	/** Every offer running today, both kinds (also the home's offers, {@link TalletorBApi}). */
+	/** Every offer running today, both kinds (also the home's offers, {@link TalletorHomeApi}). */
 	List<JsonObject> running() {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : load("partner-offers.json")) {
@@ -87,7 +87,7 @@ public class TalletorOffersApi {
 			o.addProperty("OrderIndex", brand.get("Priority").getAsInt());
 			list.add(o);
 		}
-		for (JsonElement e : load("talletor_c1_offers.json")) {
+		for (JsonElement e : load("talletor-offers.json")) {
 			JsonObject d = e.getAsJsonObject();
 			JsonObject brand = brand(d.get("CorporateId").getAsLong());
 			if (brand == null)

@@ -62,7 +62,7 @@ public class SignInTest {
 		assertEquals("Vikram Shah", UI.text(home, R.id.userName));
 		assertEquals("4 Residency Road", prefs.getString("address1"));
 
-		// A1: the card's refresh shows the balance the server holds now
+		// the card's refresh shows the balance the server holds now
 		double now = backend.members().addPoints(1002, 100);
 		UI.click(home, R.id.iv_refresh);
 		String shown = (long) Math.floor(now) + " Pts.";
@@ -88,10 +88,10 @@ public class SignInTest {
 		UI.click(home, R.id.btn_verify_otp);
 		TestBackend.await("the refusal", () -> "The OTP you entered is incorrect.".equals(UI.alert()));
 
-		// A5: resend gives a new code; the old one no longer counts
+		// resend gives a new code; the old one no longer counts
 		UI.click(home, R.id.text_resend_otp);
 		TestBackend.await("the resend", () -> UI.alert() != null && UI.alertTitle().equals("Success"));
-		// A4: the SMS with the new code is read and verified without a tap
+		// the SMS with the new code is read and verified without a tap
 		String sms = "Your one-time password is " + backend.outbox().otp(1004) + ". Do not share it.";
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		received.putExtra("pdus", new Object[] { deliverPdu(sms) });

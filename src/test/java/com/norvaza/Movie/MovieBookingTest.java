@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * Movie jobs (inventory M-a .. M-m) from HomeScreen's movies button, against the stand-in backend: a booking by
+ * Movie jobs from HomeScreen's movies button, against the stand-in backend: a booking by
  * movie and one by theatre up to the payment summary, the search forms' checks, the seat class and seat map
  * rules, and the summary's edit buttons.
  */

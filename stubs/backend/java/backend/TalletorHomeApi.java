@@ -19,17 +19,17 @@ import java.util.Locale;
  * <li>merchandise/Categories?categoryId= (popular categories, GET) → the shop's groups (data/products.json) as
  * [{CategoryId (1, 2 ... in catalogue order), Name, ImageUrl, DisplayOrder}]; with a categoryId, that group's
  * categories in the same form (CategoryId = group × 100 + n); an unknown id is refused</li>
- * <li>BillPayment/Categories (BillPayApiManager, GET) → the active bill-pay categories of data/talletor_b.json
+ * <li>BillPayment/Categories (BillPayApiManager, GET) → the active bill-pay categories of data/talletor-billpay.json
  * [{CategoryName, ImageUrl}] by DisplayOrder</li>
  * <li>Offers/GetHomeOffers (HomePageApiPresenter, GET) → every offer running today, both kinds, by OrderIndex:
  * the offers of {@link TalletorOffersApi} (Offers/GetOffers), fields as there</li>
  * </ul>
  */
-public class TalletorBApi {
+public class TalletorHomeApi {
 
 	private final Backend backend;
 
-	public TalletorBApi(Backend backend) {
+	public TalletorHomeApi(Backend backend) {
 		this.backend = backend;
 	}
 
@@ -93,7 +93,7 @@ public class TalletorBApi {
 
 	Reply billPayCategories(Request request) {
 		List<JsonObject> active = new ArrayList<JsonObject>();
-		for (JsonElement e : backend.data().load("talletor_b.json").getAsJsonObject().getAsJsonArray("BillPayCategories"))
+		for (JsonElement e : backend.data().load("talletor-billpay.json").getAsJsonObject().getAsJsonArray("BillPayCategories"))
 			if (e.getAsJsonObject().get("IsActive").getAsBoolean())
 				active.add(e.getAsJsonObject());
 		active.sort(Comparator.comparingInt(o -> o.get("DisplayOrder").getAsInt()));

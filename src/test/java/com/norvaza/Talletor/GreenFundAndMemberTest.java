@@ -58,13 +58,13 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * com.talletor chunk C2: the green fund (its categories from the stand-in, the donation paid on the
+ * com.talletor: the green fund (its categories from the stand-in, the donation paid on the
  * app's order summary), MemberActivity's sign-in (the app's session), HotelActivity, the remote
  * configuration's certificate pins, and the membership lookup by mobile. Members 2201 (donor),
  * 2202 (signs in) and 2203 (looked up by mobile) are this class's own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class C2Test {
+public class GreenFundAndMemberTest {
 
     private Backend backend;
 
