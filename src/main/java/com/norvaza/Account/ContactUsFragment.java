@@ -56,7 +56,7 @@ public class ContactUsFragment extends Fragment implements
 	private NorvaZaPrefs pref;
 
 	private Dropdown contacUsDrop;
-	ArrayAdapter<CategoryModel> ishhuAdapter;
+	ArrayAdapter<CategoryModel> categoryAdapter;
 	private ArrayList<CategoryModel> CatList = new ArrayList<CategoryModel>();
 	private ArrayList<CategoryModel> categoryData;
 	private ListPopupWindow listPopupWindow;
@@ -161,12 +161,12 @@ public class ContactUsFragment extends Fragment implements
 				} catch (Exception e) {
 				}
 				if (categoryData != null) {
-					ishhuAdapter = new ArrayAdapter<CategoryModel>(
+					categoryAdapter = new ArrayAdapter<CategoryModel>(
 							getActivity(), R.layout.gift_card_custom_row,
 							categoryData);
 
 					initializeList();
-					listPopupWindow.setAdapter(ishhuAdapter);
+					listPopupWindow.setAdapter(categoryAdapter);
 					listPopupWindow.show();
 
 				}
@@ -237,7 +237,7 @@ public class ContactUsFragment extends Fragment implements
 
 					categoryData = (ArrayList<CategoryModel>) res.getData();
 					if (categoryData != null) {
-						ishhuAdapter = new ArrayAdapter<CategoryModel>(
+						categoryAdapter = new ArrayAdapter<CategoryModel>(
 								getActivity(),
 								R.layout.gift_card_custom_row, categoryData);
 					}

@@ -87,12 +87,12 @@ public class BusListFragment extends Fragment implements View.OnClickListener {
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("BusModel", model);
 
-					Fragment evenSmallerFragment = new BusBoardingFragment();
-					evenSmallerFragment.setArguments(bundle);
+					Fragment boardingFragment = new BusBoardingFragment();
+					boardingFragment.setArguments(bundle);
 					FragmentTransaction fragmentTransaction =getFragmentManager().beginTransaction();
 					fragmentTransaction.addToBackStack(null);
 					fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out);
-					fragmentTransaction.replace(R.id.busReuseLayout, evenSmallerFragment);
+					fragmentTransaction.replace(R.id.busReuseLayout, boardingFragment);
 					fragmentTransaction.commit();
 				}
 			});

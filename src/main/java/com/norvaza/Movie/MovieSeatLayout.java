@@ -142,13 +142,13 @@ public class MovieSeatLayout extends Fragment
 				proceed=(Button)getView().findViewById(R.id.ok);
 				layout = (LinearLayout) getView().findViewById(R.id.layout);
 				
-				TextView T1 = (TextView) getView().findViewById(R.id.T1);
-				TextView T2 = (TextView) getView().findViewById(R.id.T2);
-				TextView T4 = (TextView) getView().findViewById(R.id.T4);
+				TextView tvMovieName = (TextView) getView().findViewById(R.id.T1);
+				TextView tvVenueName = (TextView) getView().findViewById(R.id.T2);
+				TextView tvShowTime = (TextView) getView().findViewById(R.id.T4);
 				
-				T1.setText(sOjb.getMovieName());
-				T2.setText(sOjb.getVenueName());
-				T4.setText(sOjb.getTime());
+				tvMovieName.setText(sOjb.getMovieName());
+				tvVenueName.setText(sOjb.getVenueName());
+				tvShowTime.setText(sOjb.getTime());
 				
 				selectedSeatsCheck=new ArrayList<MovieCustomCheckBox>();
 				JSONObject object = new JSONObject();
