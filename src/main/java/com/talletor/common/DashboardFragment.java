@@ -1,13 +1,16 @@
 package com.talletor.common;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,11 +21,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.norvaza.R;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talletor.billpayment.BillPayApiManager;
 import com.talletor.billpayment.activities.BillPaymentActivity;
 import com.talletor.billpayment.adapters.BillPayCategoriesHomeAdapter;
@@ -58,11 +66,15 @@ import com.talletor.networking.request.Request;
 import com.talletor.networking.service.NetworkService;
 import com.talletor.networking.utility.RetrofitException;
 import com.talletor.offers.activities.OffersActivity;
+import com.talletor.offers.adapters.BannerInfiniteAdapter;
 import com.talletor.utility.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+
+import comparators.MergedComparator;
 
 /**
  * Home dashboard screen. Each section shows a shimmer placeholder while its data loads, then shows
@@ -240,7 +252,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
                     getString(R.string.static_content_short_name),
                     "",
                     getString(R.string.static_content_type_banner),
-                    false, new DashboardFragment$1(this));
+                    false, new BannerContentListener(this));
         }
 
         // Both banners load independently, and each one is hidden again if its image fails.
@@ -272,7 +284,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
         Glide.with(activity)
                 .load(urlString)
                 .signature(new ObjectKey(HomeActivity.imageCacheKey))
-                .listener(new DashboardFragment$7(shimmerLayout, sampleBanner))
+                .listener(new BannerImageListener(shimmerLayout, sampleBanner))
                 .into(sampleBanner);
     }
 
@@ -301,7 +313,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
                     shimmerBillPayCategories.setVisibility(View.VISIBLE);
                     recyclerBillPayCategories.setVisibility(View.GONE);
                     BillPayApiManager billPayApiManager = new BillPayApiManager();
-                    billPayApiManager.fetchBillPayCategories(getActivity(), new DashboardFragment$5(this));
+                    billPayApiManager.fetchBillPayCategories(getActivity(), new BillPayCategoriesListener(this));
                 } else {
                     setupBillPayCategories();
                 }
@@ -320,7 +332,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
                     request.setHeaders(ModuleHeaderGenerator.getModuleHeader9());
                     // The TypeToken subclass carries the generic type, so the body parses as
                     // CommonJsonArrayModel<Group>.
-                    request.setResponseType(new DashboardFragment$4());
+                    request.setResponseType(new GroupListType());
                     NetworkService.getInstance().sendRequest(new GetProductCategoriesList(), request, false);
                 } else {
                     hideShimmer(shimmerLayoutPop,rvPopularCategory);
@@ -399,7 +411,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
      * order within each group is kept. An empty list hides the section.
      */
     public void showExclusiveOffers(ArrayList<HomeOffersModel> offers) {
-        Collections.sort(offers, new DashboardFragment$3());
+        Collections.sort(offers, new SellableFirstComparator());
         exclusiveOffers.clear();
         exclusiveOffers.addAll(offers);
         hideShimmer(shimmerLayoutOffers, rvExlusiveOffers);
@@ -595,6 +607,142 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
         public void onError(RetrofitException error) {
             hideShimmer(shimmerLayoutPop, rvPopularCategory);
             llPopularCategory.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Fills the banner carousel from static content. Errors and empty results hide the whole banner
+     * frame.
+     */
+    static class BannerContentListener implements StaticContentApiManager.StaticContentListener {
+        public final DashboardFragment fragment;
+
+        public BannerContentListener(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBannerError(String message) {
+            fragment.flBanner.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onBannersLoaded(List<StaticContentResponseModel> response) {
+            fragment.banners.clear();
+            // Only the first module named "home", matched ignoring case, contributes banners. Later
+            // matches are ignored.
+            for (int i = 0; i < response.size(); i++) {
+                if (response.get(i).getModuleName().equalsIgnoreCase("home")) {
+                    fragment.banners.addAll(response.get(i).getBanners());
+                    break;
+                }
+            }
+
+            // Setup Banner
+            if(fragment.banners.size() > 0) {
+                Collections.sort(fragment.banners, new MergedComparator(14));
+                BannerInfiniteAdapter bannerAdapter = new BannerInfiniteAdapter(fragment.getActivity(), fragment.banners, false);
+                fragment.vpBanner.setAdapter(bannerAdapter);
+            }
+            else {
+                fragment.flBanner.setVisibility(View.GONE);
+            }
+
+            // Auto-scroll and the page indicator start only with two or more banners, so a single
+            // banner stays still.
+            if(fragment.banners.size() > 1) {
+                // Banner Indicator
+                LoopingViewPager vpBanner = fragment.vpBanner;
+                // The first advance comes after one interval. onPause removes this callback.
+                vpBanner.handler.postDelayed(vpBanner.autoScrollRunnable, vpBanner.interval);
+                fragment.mIndicator.setVisibility(View.VISIBLE);
+                fragment.mIndicator.setCount(fragment.vpBanner.getIndicatorCount());
+                fragment.vpBanner.setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
+                    @Override
+                    public void onIndicatorProgress(int selectingPosition, float progress) {
+                    }
+
+                    @Override
+                    public void onIndicatorPageChange(int newIndicatorPosition) {
+                        fragment.mIndicator.setSelection(newIndicatorPosition);
+                    }
+                });
+            }
+        }
+    }
+
+    static class SellableFirstComparator implements Comparator {
+        @Override
+        public int compare(Object o, Object t1) {
+            HomeOffersModel offer1 = (HomeOffersModel) o;
+            HomeOffersModel offer2 = (HomeOffersModel) t1;
+            // Arguments are reversed so true sorts before false, putting sellable offers first.
+            return Boolean.compare(offer2.isSellable(), offer1.isSellable());
+        }
+    }
+
+    /**
+     * The anonymous subclass keeps the generic type at runtime so Gson can parse into
+     * CommonJsonArrayModel<Group>.
+     */
+    static class GroupListType extends TypeToken<CommonJsonArrayModel<Group>> {
+    }
+
+    /**
+     * Bill-pay category callback. An empty result or an error hides the whole row, and the placeholder
+     * is cleared only by setupBillPayCategories.
+     */
+    static class BillPayCategoriesListener implements BillPayApiManager.OnBillPayCategoryResponse {
+        public final DashboardFragment fragment;
+
+        public BillPayCategoriesListener(DashboardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBillPayCategoriesLoaded(ArrayList<BillPaymentCategories> categories) {
+            if(categories.isEmpty()) {
+                fragment.llBillPayCategories.setVisibility(View.GONE);
+            } else {
+                // Appended to the fragment's list, which onResume fetches for only while it is empty.
+                fragment.billPayCategories.addAll(categories);
+                fragment.setupBillPayCategories();
+            }
+        }
+
+        @Override
+        public void onBillPayError() {
+            fragment.llBillPayCategories.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Glide listener for one banner. The shimmer is removed on either outcome, and a failed banner is
+     * hidden too, so it leaves no empty slot.
+     */
+    static class BannerImageListener implements RequestListener<Drawable> {
+        public final ShimmerFrameLayout shimmerLayout;
+        public final ImageView imageView;
+
+        public BannerImageListener(ShimmerFrameLayout shimmerLayout, CustomImageView sampleBanner) {
+            this.shimmerLayout = shimmerLayout;
+            this.imageView = sampleBanner;
+        }
+
+        // Image loaded; false lets Glide set the image
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            shimmerLayout.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            return false;
+        }
+
+        // Image failed to load
+        @Override
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            shimmerLayout.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            return false;
         }
     }
 }
