@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -79,32 +80,32 @@ public class DashboardFragment_ViewBinding implements Unbinder {
     target.ivGreenFundBanner = Utils.castView(view, R.id.iv_green_fund_banner, "field 'ivGreenFundBanner'", CustomImageView.class);
     ivGreenFundBannerView = view;
     // Each listener holds a strong reference to the fragment until unbind() clears it.
-    view.setOnClickListener(new DashboardFragment_ViewBinding$1(target));
+    view.setOnClickListener(new GreenFundClickListener(target));
     target.llBillPayCategories = Utils.findRequiredViewAsType(source, R.id.ll_bill_pay_categories, "field 'llBillPayCategories'", LinearLayout.class);
     target.recyclerBillPayCategories = Utils.findRequiredViewAsType(source, R.id.recycler_bill_pay_categories, "field 'recyclerBillPayCategories'", RecyclerView.class);
     target.shimmerBillPayCategories = Utils.findRequiredViewAsType(source, R.id.shimmer_bill_pay_categories, "field 'shimmerBillPayCategories'", ShimmerFrameLayout.class);
     // From here on the views are only click targets, and the local view is reused for each one.
     view = Utils.findRequiredView(source, R.id.txt_flight, "method 'onClickFlight'");
     txtFlightView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$2(target));
+    view.setOnClickListener(new FlightClickListener(target));
     view = Utils.findRequiredView(source, R.id.txt_hotel, "method 'onClickHotel'");
     txtHotelView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$3(target));
+    view.setOnClickListener(new HotelClickListener(target));
     view = Utils.findRequiredView(source, R.id.txt_bus, "method 'onClickBus'");
     txtBusView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$4(target));
+    view.setOnClickListener(new BusClickListener(target));
     view = Utils.findRequiredView(source, R.id.txt_train, "method 'onClickTrain'");
     txtTrainView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$5(target));
+    view.setOnClickListener(new TrainClickListener(target));
     view = Utils.findRequiredView(source, R.id.txtViewMoreDeals, "method 'onViewMoreDealsClick'");
     txtViewMoreDealsView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$6(target));
+    view.setOnClickListener(new ViewMoreDealsClickListener(target));
     view = Utils.findRequiredView(source, R.id.tvKnowMoreOffers, "method 'onViewMoreOffersClick'");
     tvKnowMoreOffersView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$7(target));
+    view.setOnClickListener(new ViewMoreOffersClickListener(target));
     view = Utils.findRequiredView(source, R.id.txtVmAfffiliate, "method 'onVmAffiliateClick'");
     txtVmAfffiliateView = view;
-    view.setOnClickListener(new DashboardFragment_ViewBinding$8(target));
+    view.setOnClickListener(new ViewMoreAffiliateClickListener(target));
   }
 
   /**
@@ -164,5 +165,133 @@ public class DashboardFragment_ViewBinding implements Unbinder {
     tvKnowMoreOffersView = null;
     txtVmAfffiliateView.setOnClickListener(null);
     txtVmAfffiliateView = null;
+  }
+
+  /**
+   * Debounced tap on the green fund banner; a rapid second tap is dropped.
+   */
+  static class GreenFundClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public GreenFundClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onClickGreenFund();
+    }
+  }
+
+  /**
+   * Debounced tap on the flight entry; forwards to onClickFlight() on the fragment.
+   */
+  static class FlightClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public FlightClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onClickFlight();
+    }
+  }
+
+  /**
+   * Debounced tap on the hotel entry; forwards to onClickHotel() on the fragment.
+   */
+  static class HotelClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public HotelClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onClickHotel();
+    }
+  }
+
+  /**
+   * Debounced tap on the bus entry; forwards to onClickBus() on the fragment.
+   */
+  static class BusClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public BusClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onClickBus();
+    }
+  }
+
+  /**
+   * Debounced tap on the train entry; forwards to onClickTrain() on the fragment.
+   */
+  static class TrainClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public TrainClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onClickTrain();
+    }
+  }
+
+  /**
+   * Debounced tap on "view more deals"; a rapid second tap is dropped.
+   */
+  static class ViewMoreDealsClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public ViewMoreDealsClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onViewMoreDealsClick();
+    }
+  }
+
+  /**
+   * Debounced tap on "know more offers"; forwards to onViewMoreOffersClick().
+   */
+  static class ViewMoreOffersClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public ViewMoreOffersClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onViewMoreOffersClick();
+    }
+  }
+
+  /**
+   * Debounced tap on the affiliate "view more"; forwards to onVmAffiliateClick().
+   */
+  static class ViewMoreAffiliateClickListener extends DebouncingOnClickListener {
+    public final DashboardFragment fragment;
+
+    public ViewMoreAffiliateClickListener(DashboardFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      this.fragment.onVmAffiliateClick();
+    }
   }
 }
