@@ -238,7 +238,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
         // The manager is assigned before the chained call below, which reads it from inAppUpdate.
         InAppUpdate inAppUpdate = new InAppUpdate(llInAppUpdate, activity);
         inAppUpdate.appUpdateManager = AppUpdateManagerFactory.create(activity);
-        inAppUpdate.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate$1(inAppUpdate));
+        inAppUpdate.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate.UpdateCheckListener(inAppUpdate));
         // Builds the redemption grid into gvRedemption and routes taps back to
         // onRedemptionOptionSelected.
         new RedemptionOptionsList(getActivity(), gvRedemption, true,this);

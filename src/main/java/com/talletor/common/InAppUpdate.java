@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norvaza.R;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.talletor.common.activity.BaseActivity;
 import com.talletor.common.customviews.CustomTextView;
 
@@ -134,6 +136,29 @@ public class InAppUpdate
       break;
     default: 
       break;
+    }
+  }
+
+  /**
+   * Answer of the update check (DashboardFragment): keeps the update's info for the download button
+   * and, when a newer version may be downloaded in the background (a flexible update), shows the
+   * banner and starts hearing the download's progress.
+   */
+  public static class UpdateCheckListener implements OnSuccessListener<AppUpdateInfo> {
+    public final InAppUpdate update;
+
+    public UpdateCheckListener(InAppUpdate update) {
+      this.update = update;
+    }
+
+    @Override
+    public void onSuccess(AppUpdateInfo info) {
+      update.appUpdateInfo = info;
+      if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+          && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        update.appUpdateManager.registerListener(update.installStateListener);
+        update.container.setVisibility(View.VISIBLE);
+      }
     }
   }
 }

@@ -34,7 +34,6 @@ import com.talletor.billpayment.activities.BillPaymentActivity;
 import com.talletor.common.CategoriesFragment;
 import com.talletor.common.DashboardFragment;
 import com.talletor.common.InAppUpdate;
-import com.talletor.common.InAppUpdate$1;
 import com.talletor.common.activity.CommonActivity;
 import com.talletor.common.activity.HomeActivity;
 import com.talletor.common.fragments.HomeFragment;
@@ -195,12 +194,12 @@ public class TalletorHomeTest {
         InAppUpdate update = new InAppUpdate(dashboard.llInAppUpdate, home);
         update.appUpdateManager = play;
         play.setUpdateNotAvailable();
-        play.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate$1(update));
+        play.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate.UpdateCheckListener(update));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
 
         play.setUpdateAvailable(200, AppUpdateType.FLEXIBLE);
-        play.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate$1(update));
+        play.getAppUpdateInfo().addOnSuccessListener(new InAppUpdate.UpdateCheckListener(update));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("NorvaZa has a new version. Download it now and install it when it is ready.", update.tvDownloadingInfo.getText().toString());
