@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.reflect.TypeToken;
 import com.talletor.common.CommonConstants;
 import com.talletor.common.ModuleHeaderGenerator;
 import com.talletor.common.fragments.AccountFragment;
@@ -47,7 +48,7 @@ public class GreenPointsRedeemedPresenter {
             redeemedRequest.setBaseUrl("https://members.example/V2/");
             redeemedRequest.setUrl(endPoint);
             redeemedRequest.setHeaders(ModuleHeaderGenerator.getModuleHeader8());
-            redeemedRequest.setResponseType(new GreenPointsRedeemedPresenter$1());
+            redeemedRequest.setResponseType(new GreenPointRedeemedType());
             NetworkService.getInstance().sendGetRequest(new GreenPointRedeemdedResponse(), redeemedRequest, false);
         } else if (listener != null) {
             ((AccountFragment) listener).updateGreenPoints(true);
@@ -102,5 +103,15 @@ public class GreenPointsRedeemedPresenter {
     }
 
     public interface IGpPointRedeemedListener {
+    }
+
+    /**
+     * The subclass keeps the generic response type at runtime for Gson, which erasure would otherwise
+     * lose.
+     */
+    static class GreenPointRedeemedType extends TypeToken<CommonJsonObjModel<GreenPointRedeemedModel>> {
+
+        public GreenPointRedeemedType() {
+        }
     }
 }
