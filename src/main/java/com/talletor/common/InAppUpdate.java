@@ -14,6 +14,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.talletor.common.activity.BaseActivity;
 import com.talletor.common.customviews.CustomTextView;
@@ -35,25 +36,25 @@ public class InAppUpdate
   public Context context;
   public LinearLayout downloadingView;
   /**
-   * Only states 2, 11 and 4 change anything; all other states are ignored.
+   * Only DOWNLOADING, DOWNLOADED and INSTALLED change anything; all other states are ignored.
    */
   public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener()
   {
     @Override
     public final void onStateUpdate(InstallState state)
     {
-      // State 2 switches to the progress layout, and state 11 switches to the install prompt.
-      if (state.installStatus() == 2) {
+      // DOWNLOADING switches to the progress layout, and DOWNLOADED switches to the install prompt.
+      if (state.installStatus() == InstallStatus.DOWNLOADING) {
         InAppUpdate.showDownloadingState(InAppUpdate.this);
         return;
       }
-      if (state.installStatus() == 11)
+      if (state.installStatus() == InstallStatus.DOWNLOADED)
       {
         InAppUpdate.showDownloadedState(InAppUpdate.this);
         return;
       }
-      // On state 4 the listener unregisters itself. If no manager is set, nothing happens.
-      if (state.installStatus() == 4)
+      // On INSTALLED the listener unregisters itself. If no manager is set, nothing happens.
+      if (state.installStatus() == InstallStatus.INSTALLED)
       {
         InAppUpdate update = InAppUpdate.this;
         AppUpdateManager manager = update.appUpdateManager;
@@ -67,14 +68,14 @@ public class InAppUpdate
   public CustomTextView tvDownloadingInfo;
   
   /**
-   * 8 is View.GONE, so the banner stays hidden until a caller shows it. Every child id must exist
-   * in container, or a lookup returns null and the calls below throw.
+   * The banner starts as View.GONE, so it stays hidden until a caller shows it. Every child id must
+   * exist in container, or a lookup returns null and the calls below throw.
    */
   public InAppUpdate(LinearLayout container, FragmentActivity activity)
   {
     this.container = container;
     this.context = activity;
-    container.setVisibility(8);
+    container.setVisibility(View.GONE);
     this.downloadingView = ((LinearLayout)this.container.findViewById(R.id.ll_downloading_view));
     this.buttonsView = ((LinearLayout)this.container.findViewById(R.id.ll_buttons));
     this.tvDownloading = ((CustomTextView)this.container.findViewById(R.id.text_downloading));
@@ -97,17 +98,17 @@ public class InAppUpdate
    */
   public static void showDownloadedState(InAppUpdate update)
   {
-    update.btnDownload.setVisibility(8);
-    update.btnInstallNow.setVisibility(0);
-    update.buttonsView.setVisibility(0);
-    update.downloadingView.setVisibility(8);
+    update.btnDownload.setVisibility(View.GONE);
+    update.btnInstallNow.setVisibility(View.VISIBLE);
+    update.buttonsView.setVisibility(View.VISIBLE);
+    update.downloadingView.setVisibility(View.GONE);
     update.tvDownloadingInfo.setText(update.context.getResources().getString(R.string.update_downloaded));
   }
   
   public static void showDownloadingState(InAppUpdate update)
   {
-    update.buttonsView.setVisibility(8);
-    update.downloadingView.setVisibility(0);
+    update.buttonsView.setVisibility(View.GONE);
+    update.downloadingView.setVisibility(View.VISIBLE);
     update.tvDownloadingInfo.setText(update.context.getResources().getString(R.string.download_in_progress));
     update.tvDownloading.setText(update.context.getResources().getString(R.string.txt_downloading));
   }
@@ -132,7 +133,7 @@ public class InAppUpdate
       break;
     // Later only hides the banner; the state listener stays registered.
     case R.id.btn_later: 
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
       break;
     default: 
       break;
