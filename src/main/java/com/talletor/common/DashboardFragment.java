@@ -682,7 +682,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
     }
 
     /**
-     * The anonymous subclass keeps the generic type at runtime so Gson can parse into
+     * This subclass keeps the generic type at runtime so Gson can parse into
      * CommonJsonArrayModel<Group>.
      */
     static class GroupListType extends TypeToken<CommonJsonArrayModel<Group>> {
