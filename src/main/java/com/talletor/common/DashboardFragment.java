@@ -329,7 +329,7 @@ public class DashboardFragment extends BaseFragment implements OnClickRedemption
                     request.setmActivityContext((AppCompatActivity) getActivity());
                     request.setBaseUrl("https://merb9.vendor.example/V2_APP/merchandise/");
                     request.setUrl("Categories?categoryId= ");
-                    request.setHeaders(ModuleHeaderGenerator.getModuleHeader9());
+                    request.setHeaders(ModuleHeaderGenerator.getMerchandiseModuleHeader());
                     // The TypeToken subclass carries the generic type, so the body parses as
                     // CommonJsonArrayModel<Group>.
                     request.setResponseType(new GroupListType());

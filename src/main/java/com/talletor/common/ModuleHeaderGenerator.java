@@ -4,7 +4,8 @@ import java.util.HashMap;
 
 /**
  * Builds single-entry header maps, with one fixed ModuleId per method. The numeric suffix is only
- * part of the name, and the ids follow no order.
+ * part of the name, and the ids follow no order; the two in use are named by their module (member
+ * and merchandise).
  */
 public class ModuleHeaderGenerator
 {
@@ -81,14 +82,14 @@ public class ModuleHeaderGenerator
     return localHashMap;
   }
   
-  public static HashMap<String, String> getModuleHeader8()
+  public static HashMap<String, String> getMemberModuleHeader()
   {
     HashMap<String, String> localHashMap = new HashMap();
     localHashMap.put("ModuleId", "fa69d163-ba2c-11e7-8376-00155d0a0867");
     return localHashMap;
   }
   
-  public static HashMap<String, String> getModuleHeader9()
+  public static HashMap<String, String> getMerchandiseModuleHeader()
   {
     HashMap<String, String> localHashMap = new HashMap();
     localHashMap.put("ModuleId", "825362de-db45-11e7-960e-00155dc90735");

@@ -507,7 +507,7 @@ public class AccountFragment extends BaseFragment implements MyAccountAboutUsAda
 				CustomerDetailsRequest request = new CustomerDetailsRequest();
 				request.setmActivityContext((AppCompatActivity) getActivity());
 				request.setBaseUrl("https://api.example/V2_APP/");
-				request.setHeaders(ModuleHeaderGenerator.getModuleHeader8());
+				request.setHeaders(ModuleHeaderGenerator.getMemberModuleHeader());
 				request.setResponseType(new TypeToken<CommonJsonObjModel<CustomerDetailsResponseModel>>() {
 				});
 				request.setUrl("Member/GetCustomerDetails");

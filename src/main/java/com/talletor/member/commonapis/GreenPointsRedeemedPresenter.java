@@ -47,7 +47,7 @@ public class GreenPointsRedeemedPresenter {
             redeemedRequest.setmActivityContext((AppCompatActivity) context);
             redeemedRequest.setBaseUrl("https://members.example/V2/");
             redeemedRequest.setUrl(endPoint);
-            redeemedRequest.setHeaders(ModuleHeaderGenerator.getModuleHeader8());
+            redeemedRequest.setHeaders(ModuleHeaderGenerator.getMemberModuleHeader());
             redeemedRequest.setResponseType(new GreenPointRedeemedType());
             NetworkService.getInstance().sendGetRequest(new GreenPointRedeemdedResponse(), redeemedRequest, false);
         } else if (listener != null) {

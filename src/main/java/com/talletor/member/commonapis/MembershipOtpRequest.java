@@ -37,7 +37,7 @@ public class MembershipOtpRequest {
         mobileNoByMobileRequest.setResponseType(new TypeToken<CommonJsonObjModel<MembershipNoByMobileResponse>>() {
         });
         mobileNoByMobileRequest.setBaseUrl("https://members.example/V2_APP/");
-        mobileNoByMobileRequest.setHeaders(ModuleHeaderGenerator.getModuleHeader8());
+        mobileNoByMobileRequest.setHeaders(ModuleHeaderGenerator.getMemberModuleHeader());
         mobileNoByMobileRequest.setUrl("Register/CustomerByMobile");
         mobileNoByMobileRequest.setRequestSource("ANDROID");
         mobileNoByMobileRequest.setCommunicationModuleId("fa69d163-ba2c-11e7-8376-00155d0a0867");

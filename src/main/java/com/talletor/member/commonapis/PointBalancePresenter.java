@@ -51,7 +51,7 @@ public class PointBalancePresenter {
             memberPointRequest.setmActivityContext((AppCompatActivity) context);
             memberPointRequest.setBaseUrl("https://members.example/V2_APP/");
             memberPointRequest.setUrl(endPoint);
-            memberPointRequest.setHeaders(ModuleHeaderGenerator.getModuleHeader8());
+            memberPointRequest.setHeaders(ModuleHeaderGenerator.getMemberModuleHeader());
             memberPointRequest.setResponseType(new TypeToken<CommonJsonObjModel<MemberPointResponseModel.ApoinData>>() {
             });
             NetworkService.getInstance().sendGetRequest(new MemberPointResponse(), memberPointRequest, showLoader);
