@@ -664,7 +664,7 @@ public class OneWayFragment extends Fragment implements
 			case 1:
 
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mfragment.get().getActivity(), "Error", 0)
+				Toast.makeText(mfragment.get().getActivity(), "Error", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
@@ -699,7 +699,7 @@ public class OneWayFragment extends Fragment implements
 				break;
 
 			case 3:
-				Toast.makeText(mfragment.get().getActivity(), "ERROR", 0)
+				Toast.makeText(mfragment.get().getActivity(), "ERROR", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:
@@ -724,7 +724,7 @@ public class OneWayFragment extends Fragment implements
 
 			case 1:
 
-				Toast.makeText(onewayFragment.get().getActivity(), "Error", 0)
+				Toast.makeText(onewayFragment.get().getActivity(), "Error", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
@@ -763,7 +763,7 @@ public class OneWayFragment extends Fragment implements
 				break;
 
 			case 3:
-				Toast.makeText(onewayFragment.get().getActivity(), "ERROR", 0)
+				Toast.makeText(onewayFragment.get().getActivity(), "ERROR", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:
@@ -857,7 +857,7 @@ public class OneWayFragment extends Fragment implements
 				OneWayFragment frag = searchData.get();
 				if (frag == null || frag.getActivity() == null)
 					break;
-				Toast.makeText(frag.getActivity(), "Error", 0)
+				Toast.makeText(frag.getActivity(), "Error", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
@@ -994,13 +994,13 @@ public class OneWayFragment extends Fragment implements
 					e.printStackTrace();
 					OneWayFragment failed = searchData.get();
 					if (failed != null && failed.getActivity() != null)
-						Toast.makeText(failed.getActivity(), "Error", 0).show();
+						Toast.makeText(failed.getActivity(), "Error", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			case 3:
 				if (searchData.get() != null && searchData.get().getActivity() != null)
-					Toast.makeText(searchData.get().getActivity(), "ERROR", 0)
+					Toast.makeText(searchData.get().getActivity(), "ERROR", Toast.LENGTH_SHORT)
 							.show();
 				break;
 			default:

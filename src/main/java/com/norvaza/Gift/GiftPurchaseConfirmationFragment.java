@@ -502,7 +502,7 @@ public Bundle prepareBundle()
 }
 public void sendToShippingForm()
 {
-    Toast.makeText(getContext(),"Test",1).show();
+    Toast.makeText(getContext(),"Test",Toast.LENGTH_LONG).show();
 }
 public static class  MyDialogFragment extends DialogFragment{
 	private GiftPurchaseConfirmationFragment callback;
@@ -556,7 +556,7 @@ public Handler saveHandler = new Handler() {
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), R.string.error_text, 1).show();
+				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				try {
@@ -600,10 +600,10 @@ public Handler saveHandler = new Handler() {
 						String message = main.getString("Message");
 						if(Utils.validateNotBlank(message))
 						{
-							Toast.makeText(getActivity(), message, 1).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 						}
 						else{
-								Toast.makeText(getActivity(), R.string.error_text, 1).show();
+								Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 						}
 
 
@@ -611,7 +611,7 @@ public Handler saveHandler = new Handler() {
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 

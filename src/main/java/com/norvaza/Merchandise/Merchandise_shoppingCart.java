@@ -327,7 +327,7 @@ public class Merchandise_shoppingCart extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(getActivity(), R.string.error_text, 1).show();
+                    Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     try {
@@ -372,11 +372,11 @@ public class Merchandise_shoppingCart extends Fragment {
                         } else {
                             String message = main.getString("Message");
                             Toast.makeText(getActivity(), R.string.error_text,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
 
                     } catch (Exception e) {
-                        Toast.makeText(getActivity(), R.string.error_text, 1)
+                        Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG)
                                 .show();
                     }
                     break;
@@ -594,7 +594,7 @@ public class Merchandise_shoppingCart extends Fragment {
                 case 1:
 
                     if (cartHandlerWeakRef.get() != null && cartHandlerWeakRef.get().getActivity() != null)
-                        Toast.makeText(cartHandlerWeakRef.get().getActivity(), R.string.error_text, 1).show();
+                        Toast.makeText(cartHandlerWeakRef.get().getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     try {

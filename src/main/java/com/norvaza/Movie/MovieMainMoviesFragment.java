@@ -190,7 +190,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					
 				} catch (IOException e) {
 					// The duration 1 is Toast.LENGTH_LONG, and the other toasts here use it too.
-					Toast.makeText(getActivity(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -260,19 +260,19 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 							params.put("RegionCode", activity.norvaZaPrefs.getString("previously_selected_region_code"));
 							params.put("EventCode", activity.norvaZaPrefs.getString("movie_code"));
 						} catch (JSONException e) {
-							Toast.makeText(getActivity(), R.string.error_text, 1).show();
+							Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 						try {
 							PostToUrl.normalPost("https://api.movie-booking.example/v9/Movie/GetShowDatesEventWise", params, dateHanddler, getActivity());
 						} catch (IOException e) {
-							Toast.makeText(getActivity(), R.string.error_text, 1).show();
+							Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 					}
 				}
 			}catch(Exception e){
-				Toast.makeText(getActivity(), R.string.error_text, 1).show();
+				Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}
@@ -292,13 +292,13 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 						params.put("ShowDate", datesCodes.elementAt(dates.indexOf(activity.norvaZaPrefs.getString("date_code"))));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(getActivity(), R.string.error_text, 1).show();
+						Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 					}
 
 					try {
 						PostToUrl.normalPost("https://api.movie-booking.example/v9/Movie/GetShowTimings", params, theatreListHandler, getActivity());
 					} catch (IOException e) {
-						Toast.makeText(getActivity(), R.string.error_text, 1).show();
+						Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 					}
 					
@@ -346,7 +346,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			switch (msg.what) {
 			case 1:
 				if (getActivity() != null)
-					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:
@@ -381,7 +381,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 
 			case 3:
 				if (getActivity() != null)
-					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 
 			}
@@ -395,7 +395,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			switch (msg.what) {
 			case 1:
 			case 3:
-				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:
@@ -418,11 +418,11 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					}
 					else {
 						String message = main.getString("Message");
-						Toast.makeText(getActivity(), message, 1).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					try {
-						Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+						Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 					} catch (Exception f) {
 					}
 					e.printStackTrace();
@@ -493,13 +493,13 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 							params.put("RegionCode", activity.norvaZaPrefs.getString("previously_selected_region_code"));
 							params.put("EventCode", activity.norvaZaPrefs.getString("movie_code"));
 						} catch (JSONException e) {
-							Toast.makeText(getActivity(), R.string.error_text, 1).show();
+							Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 						try {
 							PostToUrl.normalPost("https://api.movie-booking.example/v9/Movie/GetShowDatesEventWise", params, dateHanddler, getActivity());
 						} catch (IOException e) {
-							Toast.makeText(getActivity(), R.string.error_text, 1).show();
+							Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 					}else{
@@ -525,7 +525,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			switch (msg.what) {
 			case 1:
 			case 3:
-				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:
@@ -547,10 +547,10 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					}
 					else {
 						String message = main.getString("Message");
-						Toast.makeText(getActivity(), message, 1).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
@@ -632,7 +632,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 			switch (msg.what) {
 			case 1:
 			case 3:
-				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+				Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:
@@ -684,7 +684,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 						fragmentTransaction.commit();
 					} else {
 						String message = main.getString("Message");
-						Toast.makeText(getActivity().getApplicationContext(), message, 1).show();
+						Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
 					}
 					
 					// Runs after success and failure alike, putting focus and the cursor back at
@@ -698,7 +698,7 @@ public class MovieMainMoviesFragment extends Fragment implements ActionMode.Call
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, 1).show();
+					Toast.makeText(getActivity().getApplicationContext(), R.string.error_text, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

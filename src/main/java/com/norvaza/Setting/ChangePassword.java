@@ -179,7 +179,7 @@ public class ChangePassword extends Fragment{
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), "Error", 0).show();
+				Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				try {
@@ -211,11 +211,11 @@ public class ChangePassword extends Fragment{
 					}
 
 				} catch (Throwable e) {
-					Toast.makeText(getActivity(), "Error", 0).show();
+					Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
-				Toast.makeText(getActivity(), "ERROR", 0).show();
+				Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -255,7 +255,7 @@ public class ChangePassword extends Fragment{
 
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), "Error", 0).show();
+				Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				try {
@@ -301,11 +301,11 @@ public class ChangePassword extends Fragment{
 					}
 
 				} catch (Throwable e) {
-					Toast.makeText(getActivity(), "Error", 0).show();
+					Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
-				Toast.makeText(getActivity(), "ERROR", 0).show();
+				Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
