@@ -66,7 +66,7 @@ public class ExclusiveDiscountFragment extends BaseFragment {
     public void onResume() {
         // Assumes the host is OffersActivity; under any other activity the cast throws.
         super.onResume();
-        ((OffersActivity) getActivity()).setToolbarType(0);
+        ((OffersActivity) getActivity()).setToolbarType(OffersActivity.TOOLBAR_LIST);
         ((OffersActivity) getActivity()).setToolbarTitle(getString(R.string.exclusive_offers));
     }
 }
