@@ -316,7 +316,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// fr offer page and all campaign offer page
 			if (notifType.equalsIgnoreCase("1") || notifType.equalsIgnoreCase("4")) {
 				Intent notificationIntent = new Intent(context, TalletorActivity.class);
-				notificationIntent.setFlags(335544320);
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// RedemptionType must be numeric here. parseInt throws otherwise, and the
 				// notification is not posted.
 				notificationIntent.putExtra("position", Integer.parseInt(redemptionType));
