@@ -369,9 +369,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 						intent.setData(Uri.parse("https://www.facebook.com/pages/State-Banks-NorvaZa/1472497596334997"));
 					}
 
-					PendingIntent PalyStorePendingIntent = PendingIntent
+					PendingIntent facebookPagePendingIntent = PendingIntent
 							.getActivity(context, 0, intent, 0);
-					builder.setContentIntent(PalyStorePendingIntent);
+					builder.setContentIntent(facebookPagePendingIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
