@@ -77,7 +77,7 @@ boolean check = false;
 		
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
-		 height = (int) TypedValue.applyDimension(1,
+		 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 	               40,
 				getResources().getDisplayMetrics());
 		return mRoot;
