@@ -1,5 +1,6 @@
 package com.norvaza;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -56,7 +57,7 @@ public class SliderLeftMenu extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		prefs = getActivity().getSharedPreferences("NorvaZa", 0);
+		prefs = getActivity().getSharedPreferences("NorvaZa", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		isLogin = prefs.getBoolean("IsLogin", false);
 		rl_profile = (RelativeLayout) getView().findViewById(R.id.rl_profile);

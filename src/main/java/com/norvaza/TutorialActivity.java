@@ -1,6 +1,7 @@
 package com.norvaza;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -23,7 +24,7 @@ public class TutorialActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		prefs = getSharedPreferences("NorvaZa", 0);
+		prefs = getSharedPreferences("NorvaZa", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		setContentView(R.layout.tutorial);
 		finger = (ImageView) findViewById(R.id.finger);

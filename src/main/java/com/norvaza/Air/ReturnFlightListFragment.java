@@ -1,5 +1,6 @@
 package com.norvaza.Air;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class ReturnFlightListFragment extends Fragment implements View.OnClickLi
 		super.onActivityCreated(savedInstanceState);
 		
 		((TalletorActivity) getActivity()).showFilter(true);
-		prefs = getActivity().getSharedPreferences("NorvaZa", 0);
+		prefs = getActivity().getSharedPreferences("NorvaZa", Context.MODE_PRIVATE);
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.launcher_icon).cacheInMemory().cacheOnDisc()
 		        .build();
 		bundleData = getArguments();

@@ -1,5 +1,6 @@
 package com.norvaza.Air;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class ReturnInternationalSearchList extends Fragment {
         // The arguments must hold "intReturnTo", a list of FlightInfoRet.
         intReturnTo = (ArrayList<FlightInfoRet>) b.getSerializable("intReturnTo");
 
-        prefs = getActivity().getSharedPreferences("NorvaZa", 0);
+        prefs = getActivity().getSharedPreferences("NorvaZa", Context.MODE_PRIVATE);
         llHeader = (LinearLayout) getView().findViewById(R.id.layout_header);
         txtOWOrigin = (TextView) llHeader.findViewById(R.id.txtOrigin);
         txtOWDestination = (TextView) llHeader.findViewById(R.id.txtDestination);
