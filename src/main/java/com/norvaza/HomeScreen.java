@@ -248,7 +248,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 0);
+					i.putExtra("position", TalletorActivity.VOUCHER_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -261,7 +261,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 1);
+					i.putExtra("position", TalletorActivity.RECHARGE_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -273,7 +273,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 5);
+					i.putExtra("position", TalletorActivity.JPMILE_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -286,7 +286,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 2);
+					i.putExtra("position", TalletorActivity.MOVIES_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -299,7 +299,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 3);
+					i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -330,7 +330,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 0);
+					i.putExtra("position", TalletorActivity.VOUCHER_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -354,7 +354,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 							TalletorActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.putExtra("position", 4);
+					i.putExtra("position", TalletorActivity.AIR_POSITION);
 					startActivity(i);
 					callTutorialScreen();
 				}
@@ -1438,7 +1438,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 								TalletorActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtra("position", 3);
+						i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 						i.putExtra("Bundle", b);
 						i.putExtra("BlockPosition", 3);
 						startActivity(i);
@@ -1550,7 +1550,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		partnerIntent = new Intent(HomeScreen.this,TalletorActivity.class);
 		partnerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		partnerIntent.putExtra("position", 6);
+		partnerIntent.putExtra("position", TalletorActivity.PARTNERS_POSITION);
 		partnerIntent.putExtra("BlockPosition", 6);
 		partnerIntent.putExtra("partnerBundle", b);
 		startActivity(partnerIntent);
@@ -1607,7 +1607,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			Intent i = new Intent(HomeScreen.this, TalletorActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.putExtra("position", 6);
+		i.putExtra("position", TalletorActivity.PARTNERS_POSITION);
 		Bundle b = new Bundle();
 		b.putInt("TabSelection", 2);
 		i.putExtra("partnerBundle", b);
@@ -1679,7 +1679,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		Intent i = new Intent(HomeScreen.this, TalletorActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.putExtra("position", 3);
+		i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 		i.putExtra("BlockPosition", 3);
 		i.putExtra("Bundle", b);
 
@@ -1742,7 +1742,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			final Intent i = new Intent(HomeScreen.this, TalletorActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.putExtra("position", 3);
+		i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 		final Bundle b = new Bundle();
 		b.putInt("TabSelection", 2);
 		i.putExtra("Bundle", b);

@@ -367,13 +367,13 @@ public class TalletorActivity extends FragmentActivity {
 			}
 			fragment.setArguments(b);
 
-			_frgarray.put(0, new GiftFragment());
-			_frgarray.put(1, new RechargeFragment());
-			_frgarray.put(2, new MovieFragment());
-			_frgarray.put(3, new MerchandiseFragment());
-			_frgarray.put(4, new AirFragment());
-			_frgarray.put(5, new JPMileBaseFragment());
-			_frgarray.put(6, fragment);
+			_frgarray.put(VOUCHER_POSITION, new GiftFragment());
+			_frgarray.put(RECHARGE_POSITION, new RechargeFragment());
+			_frgarray.put(MOVIES_POSITION, new MovieFragment());
+			_frgarray.put(MERCHANDISE_POSITION, new MerchandiseFragment());
+			_frgarray.put(AIR_POSITION, new AirFragment());
+			_frgarray.put(JPMILE_POSITION, new JPMileBaseFragment());
+			_frgarray.put(PARTNERS_POSITION, fragment);
 			_frgarray.put(BUS_POSITION, new BusFragment());
 		}
 
@@ -386,16 +386,16 @@ public class TalletorActivity extends FragmentActivity {
 		public Fragment getItem(int position) {
 			Fragment fragment = null;
 			switch (position) {
-			case 0:
+			case VOUCHER_POSITION:
 				fragment = _frgarray.get(position);
 				break;
-			case 1:
+			case RECHARGE_POSITION:
 				fragment = _frgarray.get(position);
 				break;
-			case 2:
+			case MOVIES_POSITION:
 				fragment = _frgarray.get(position);
 				break;
-			case 3:
+			case MERCHANDISE_POSITION:
 				fragment = _frgarray.get(position);
 				// A notification may open a specific product on the featured or the default tab
 				if (isFromNotif) {
@@ -424,14 +424,14 @@ public class TalletorActivity extends FragmentActivity {
 
 				break;
 
-			case 4:
+			case AIR_POSITION:
 				fragment = _frgarray.get(position);
 				break;
-			case 5:
+			case JPMILE_POSITION:
 			case BUS_POSITION:
 				fragment = _frgarray.get(position);
 				break;
-			case 6:
+			case PARTNERS_POSITION:
 				fragment = _frgarray.get(position);
 				if (partnerBundle!=null) {
 					fragment.setArguments(partnerBundle);
@@ -564,7 +564,7 @@ public class TalletorActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		((RechargeFragment)adapter._frgarray.get(1)).onActivityResult(requestCode,resultCode,data);
+		((RechargeFragment)adapter._frgarray.get(RECHARGE_POSITION)).onActivityResult(requestCode,resultCode,data);
 
 	}
 }

@@ -229,7 +229,7 @@ public class MainNotification extends Fragment {
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Type 1 always opens the partners page (position 6) and passes the brand
                         // id, which must be an integer string.
-                        notificationIntent.putExtra("position", 6);
+                        notificationIntent.putExtra("position", TalletorActivity.PARTNERS_POSITION);
                         notificationIntent.putExtra("brandId", Integer
                                 .parseInt(data.getBrandId()));
                         notificationIntent.putExtra("isFromNotif", true);
