@@ -1432,7 +1432,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						b.putInt("TabSelection", 2);
+						b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_SALES);
 						TalletorActivity.isSale = true;
 						Intent i = new Intent(HomeScreen.this,
 								TalletorActivity.class);
@@ -1546,7 +1546,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 
 			
 			
-		b.putInt("TabSelection", 2);
+		b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_BRANDS);
 		partnerIntent = new Intent(HomeScreen.this,TalletorActivity.class);
 		partnerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1609,7 +1609,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("position", TalletorActivity.PARTNERS_POSITION);
 		Bundle b = new Bundle();
-		b.putInt("TabSelection", 2);
+		b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_BRANDS);
 		i.putExtra("partnerBundle", b);
 		startActivity(i);
 		}
@@ -1674,7 +1674,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		b.putBoolean("IsSale", model.isIsSale());
 		// The sizes to choose from, as the product list hands them on.
 		b.putSerializable("size", (Serializable) ProductDetailActivity.parseProductSize(model.getSize()));
-		b.putInt("TabSelection", 2);
+		b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_SALES);
 		TalletorActivity.isSale = true;
 		Intent i = new Intent(HomeScreen.this, TalletorActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1744,7 +1744,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 		final Bundle b = new Bundle();
-		b.putInt("TabSelection", 2);
+		b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_SALES);
 		i.putExtra("Bundle", b);
 		startActivity(i);
 

@@ -136,7 +136,7 @@ public class RedemptionOptionsList {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("position", TalletorActivity.PARTNERS_POSITION);
         Bundle b = new Bundle();
-        b.putInt("TabSelection", 2);
+        b.putInt("TabSelection", TalletorActivity.TAB_SELECTED_BRANDS);
         i.putExtra("partnerBundle", b);
         activity.startActivity(i);
     }
