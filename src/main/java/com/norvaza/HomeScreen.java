@@ -1440,7 +1440,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
 						i.putExtra("Bundle", b);
-						i.putExtra("BlockPosition", 3);
+						i.putExtra("BlockPosition", TalletorActivity.MERCHANDISE_POSITION);
 						startActivity(i);
 					}
 				};
@@ -1551,7 +1551,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		partnerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		partnerIntent.putExtra("position", TalletorActivity.PARTNERS_POSITION);
-		partnerIntent.putExtra("BlockPosition", 6);
+		partnerIntent.putExtra("BlockPosition", TalletorActivity.PARTNERS_POSITION);
 		partnerIntent.putExtra("partnerBundle", b);
 		startActivity(partnerIntent);
 			
@@ -1680,7 +1680,7 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("position", TalletorActivity.MERCHANDISE_POSITION);
-		i.putExtra("BlockPosition", 3);
+		i.putExtra("BlockPosition", TalletorActivity.MERCHANDISE_POSITION);
 		i.putExtra("Bundle", b);
 
 		startActivity(i);
