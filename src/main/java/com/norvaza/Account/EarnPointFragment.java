@@ -150,7 +150,7 @@ public class EarnPointFragment extends Fragment {
 					if (getView() == null) break;
 					Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG)
 							.show();
-					EarnLst.setEmptyView((View) getView().findViewById(
+					EarnLst.setEmptyView(getView().findViewById(
 							R.id.emptyEarnList));
 					break;
 				case 2:

@@ -487,9 +487,9 @@ public class EditProfileFragment extends Fragment {
 					int position, long arg3) {
 
 
-				city.setText(((CityModel) citiesList.get(position)).getName());
-				selCity = ((CityModel) citiesList
-						.get(position)).getName();
+				city.setText(citiesList.get(position).getName());
+				selCity = citiesList
+						.get(position).getName();
 				selectedCity = position;
 				
 				try {

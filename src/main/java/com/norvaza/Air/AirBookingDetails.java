@@ -111,7 +111,7 @@ public class AirBookingDetails extends Fragment {
 		txtBaseFare = (TextView) getView().findViewById(R.id.base_fare); // Rs Symbol
 		tvBaseFarePoints= (TextView) getView().findViewById(R.id.base_fare_point);
 		discountLayout = (RelativeLayout) getView().findViewById(R.id.discount_layout);
-		discount_divider = (View) getView().findViewById(R.id.discount_divider);
+		discount_divider = getView().findViewById(R.id.discount_divider);
 		txtDiscount = (TextView) getView().findViewById(R.id.discount);
 		txtTaxes = (TextView) getView().findViewById(R.id.tax_fees); // Rs Symbol
 		tvTaxPoints= (TextView) getView().findViewById(R.id.tax_fees_point);

@@ -249,7 +249,7 @@ public class AirPassengerDetails extends Fragment {
                 ob2.put("FareKey", returnFareKey);
                 FlightSpecs.put(ob2);
                 for (int i = 0; i < Rlst.size(); i++) {
-                    SegmentsField details = (SegmentsField) Rlst.get(i);
+                    SegmentsField details = Rlst.get(i);
                     JSONObject obj= new JSONObject();
                     obj.put("ArrivalAirport", details.getArrivalairportField());
                     obj.put("DepartureDate", details.getDeparturedatetimeField());

@@ -127,7 +127,7 @@ public class OneWayAdapter extends BaseAdapter {
                         // in seconds. For example, 10:00:00 to 11:30:00 on the same day adds 5400.
                         // If either timestamp fails to parse, no layover is added and only the
                         // segment durations count.
-                        d = (long) (fromUser.parse(info.getFlights().get(i + 1).getDeparturedatetimeField()).getTime() - fromUser.parse(info.getFlights().get(i).getArrivaldatetimeField()).getTime()) / 1000 + d;
+                        d = (fromUser.parse(info.getFlights().get(i + 1).getDeparturedatetimeField()).getTime() - fromUser.parse(info.getFlights().get(i).getArrivaldatetimeField()).getTime()) / 1000 + d;
                         totalDuration = (int) d;
                     } catch (Exception e) {
 

@@ -126,7 +126,7 @@ public class OneWayFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		final View rootView = (View) inflater.inflate(R.layout.one_way,
+		final View rootView = inflater.inflate(R.layout.one_way,
 				container, false);
 
 		return rootView;

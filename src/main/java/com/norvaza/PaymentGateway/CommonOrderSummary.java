@@ -186,7 +186,7 @@ public class CommonOrderSummary extends Fragment implements
 
 		position = bndl.getInt("position", -1);
 		tvPoints.setText(Utils.formatDecima(requiredPoint, "#.##") + " Pts.");
-		double val = (double) requiredPoint * point_rate;
+		double val = requiredPoint * point_rate;
 		tvPointsVal.setText(getResources().getString(R.string.Rs)
 				+ Utils.formatDecima(val, "#.##"));
 
@@ -325,7 +325,7 @@ public class CommonOrderSummary extends Fragment implements
 				points.setText(Utils.formatDecima(requiredPoint, "#.##"));
 
 				points.setSelection(Utils.formatDecima(requiredPoint, "#.##").length());
-				float reqAmt = (float) ((double) requiredPoint * point_rate);
+				float reqAmt = (float) (requiredPoint * point_rate);
 				equivalentAmt.setText(getResources().getString(R.string.Rs)
 						+ df.format(reqAmt));
 
@@ -343,7 +343,7 @@ public class CommonOrderSummary extends Fragment implements
 				double reqAmt = ((double) tempAvlPnt * point_rate);
 
 				double balPoint = requiredPoint - tempAvlPnt;
-				double balAmt = ((double) balPoint * point_rate);
+				double balAmt = (balPoint * point_rate);
 
 				equivalentAmt.setText(getResources().getString(R.string.Rs)
 						+ df.format(reqAmt));
@@ -361,7 +361,7 @@ public class CommonOrderSummary extends Fragment implements
 		} else {
 			points.setText("0");
 			points.setEnabled(false);
-			reqAmt = (float) ((double) requiredPoint * point_rate);
+			reqAmt = (float) (requiredPoint * point_rate);
 			equivalentAmt.setText(getResources().getString(R.string.Rs)
 					+ df.format(0L));
 			requiredAmount.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class CommonOrderSummary extends Fragment implements
 				points.setText(Utils.formatDecima(requiredPoint, "#.##"));
 
 				points.setSelection(Utils.formatDecima(requiredPoint, "#.##").length());
-				float reqAmt = (float) ((double) requiredPoint * point_rate);
+				float reqAmt = (float) (requiredPoint * point_rate);
 				equivalentAmt.setText(getResources().getString(R.string.Rs)
 						+ df.format(reqAmt));
 				pgSubmit.setText("Confirm");
@@ -546,7 +546,7 @@ public class CommonOrderSummary extends Fragment implements
 				double reqAmt = ((double) tempAvlPnt * point_rate);
 
 				double balPoint = requiredPoint - tempAvlPnt;
-				float balAmt = (float) ((double) balPoint * point_rate);
+				float balAmt = (float) (balPoint * point_rate);
 
 				equivalentAmt.setText(getResources().getString(R.string.Rs)
 						+ df.format(reqAmt));
@@ -557,7 +557,7 @@ public class CommonOrderSummary extends Fragment implements
 		} else {
 			points.setText("0");
 			points.setEnabled(false);
-			float reqAmt = (float) ((double) requiredPoint * point_rate);
+			float reqAmt = (float) (requiredPoint * point_rate);
 			equivalentAmt.setText(getResources().getString(R.string.Rs)
 					+ df.format(0L));
 			requiredAmount.setVisibility(View.VISIBLE);
