@@ -239,8 +239,7 @@ public class OneWayAdapter extends BaseAdapter {
             return;
         Collections.sort(model, new Comparator<FlightInfo>() {
             public int compare(FlightInfo o1, FlightInfo o2) {
-                int x = o1.getFlights().get(0).getAirlineField().compareTo(o2.getFlights().get(0).getAirlineField());
-                return x;
+                return o1.getFlights().get(0).getAirlineField().compareTo(o2.getFlights().get(0).getAirlineField());
             }
         });
         notifyDataSetChanged();
@@ -270,8 +269,7 @@ public class OneWayAdapter extends BaseAdapter {
             public void run() {
                 Collections.sort(model, new Comparator<FlightInfo>() {
                     public int compare(FlightInfo o1, FlightInfo o2) {
-                        int x = o1.getPricingSummary().getTotalfareField().compareTo(o2.getPricingSummary().getTotalfareField());
-                        return x;
+                        return o1.getPricingSummary().getTotalfareField().compareTo(o2.getPricingSummary().getTotalfareField());
                     }
                 });
                 activity.runOnUiThread(new Runnable() {
@@ -297,8 +295,7 @@ public class OneWayAdapter extends BaseAdapter {
             public void run() {
                 Collections.sort(model, new Comparator<FlightInfo>() {
                     public int compare(FlightInfo o1, FlightInfo o2) {
-                        int x = o2.getPricingSummary().getTotalfareField().compareTo(o1.getPricingSummary().getTotalfareField());
-                        return x;
+                        return o2.getPricingSummary().getTotalfareField().compareTo(o1.getPricingSummary().getTotalfareField());
                     }
                 });
                 activity.runOnUiThread(new Runnable() {
@@ -324,8 +321,7 @@ public class OneWayAdapter extends BaseAdapter {
             public void run() {
                 Collections.sort(model, new Comparator<FlightInfo>() {
                     public int compare(FlightInfo o1, FlightInfo o2) {
-                        int x = o1.getFlights().get(0).getFormatedDepatureTime().compareTo(o2.getFlights().get(0).getFormatedDepatureTime());
-                        return x;
+                        return o1.getFlights().get(0).getFormatedDepatureTime().compareTo(o2.getFlights().get(0).getFormatedDepatureTime());
                     }
                 });
                 activity.runOnUiThread(new Runnable() {
@@ -349,8 +345,7 @@ public class OneWayAdapter extends BaseAdapter {
             public void run() {
                 Collections.sort(model, new Comparator<FlightInfo>() {
                     public int compare(FlightInfo o1, FlightInfo o2) {
-                        int x = o2.getFlights().get(0).getFormatedDepatureTime().compareTo(o1.getFlights().get(0).getFormatedDepatureTime());
-                        return x;
+                        return o2.getFlights().get(0).getFormatedDepatureTime().compareTo(o1.getFlights().get(0).getFormatedDepatureTime());
                     }
                 });
                 activity.runOnUiThread(new Runnable() {

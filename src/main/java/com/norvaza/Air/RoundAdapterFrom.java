@@ -218,8 +218,7 @@ public class RoundAdapterFrom extends BaseAdapter {
 			Collections.sort(model, new Comparator<FlightInfo>() {
 				@Override
 				public int compare(FlightInfo lhs, FlightInfo rhs) {
-					int val = lhs.getFlights().get(0).getAirlineField().compareTo(rhs.getFlights().get(0).getAirlineField());
-					return val;
+					return lhs.getFlights().get(0).getAirlineField().compareTo(rhs.getFlights().get(0).getAirlineField());
 				}
 			});
 
@@ -241,9 +240,7 @@ public class RoundAdapterFrom extends BaseAdapter {
 					Collections.sort(model, new Comparator<FlightInfo>() {
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = lhs.getPricingSummary().getTotalfareField().compareTo(rhs.getPricingSummary().getTotalfareField());
-
-							return val;
+							return lhs.getPricingSummary().getTotalfareField().compareTo(rhs.getPricingSummary().getTotalfareField());
 						}
 					});
 
@@ -274,9 +271,7 @@ public class RoundAdapterFrom extends BaseAdapter {
 					Collections.sort(model, new Comparator<FlightInfo>() {
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = rhs.getPricingSummary().getTotalfareField().compareTo(lhs.getPricingSummary().getTotalfareField());
-
-							return val;
+							return rhs.getPricingSummary().getTotalfareField().compareTo(lhs.getPricingSummary().getTotalfareField());
 						}
 					});
 
@@ -308,8 +303,7 @@ public class RoundAdapterFrom extends BaseAdapter {
 
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = lhs.getFlights().get(0).getFormatedDepatureTime().compareTo(rhs.getFlights().get(0).getFormatedDepatureTime());
-							return val;
+							return lhs.getFlights().get(0).getFormatedDepatureTime().compareTo(rhs.getFlights().get(0).getFormatedDepatureTime());
 
 						}
 					});
@@ -342,8 +336,7 @@ public class RoundAdapterFrom extends BaseAdapter {
 
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = rhs.getFlights().get(0).getFormatedDepatureTime().compareTo(lhs.getFlights().get(0).getFormatedDepatureTime());
-							return val;
+							return rhs.getFlights().get(0).getFormatedDepatureTime().compareTo(lhs.getFlights().get(0).getFormatedDepatureTime());
 
 						}
 					});

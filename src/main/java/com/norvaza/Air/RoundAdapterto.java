@@ -226,8 +226,7 @@ public class RoundAdapterto extends BaseAdapter {
 			Collections.sort(model, new Comparator<FlightInfo>() {
 				@Override
 				public int compare(FlightInfo lhs, FlightInfo rhs) {
-					int val = lhs.getFlights().get(0).getAirlineField().compareTo(rhs.getFlights().get(0).getAirlineField());
-					return val;
+					return lhs.getFlights().get(0).getAirlineField().compareTo(rhs.getFlights().get(0).getAirlineField());
 				}
 			});
 
@@ -249,9 +248,7 @@ public class RoundAdapterto extends BaseAdapter {
 					Collections.sort(model, new Comparator<FlightInfo>() {
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = lhs.getPricingSummary().getTotalfareField().compareTo(rhs.getPricingSummary().getTotalfareField());
-
-							return val;
+							return lhs.getPricingSummary().getTotalfareField().compareTo(rhs.getPricingSummary().getTotalfareField());
 						}
 					});
 
@@ -282,9 +279,7 @@ public class RoundAdapterto extends BaseAdapter {
 					Collections.sort(model, new Comparator<FlightInfo>() {
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = rhs.getPricingSummary().getTotalfareField().compareTo(lhs.getPricingSummary().getTotalfareField());
-
-							return val;
+							return rhs.getPricingSummary().getTotalfareField().compareTo(lhs.getPricingSummary().getTotalfareField());
 						}
 					});
 
@@ -316,8 +311,7 @@ public class RoundAdapterto extends BaseAdapter {
 
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = lhs.getFlights().get(0).getFormatedDepatureTime().compareTo(rhs.getFlights().get(0).getFormatedDepatureTime());
-							return val;
+							return lhs.getFlights().get(0).getFormatedDepatureTime().compareTo(rhs.getFlights().get(0).getFormatedDepatureTime());
 
 						}
 					});
@@ -350,8 +344,7 @@ public class RoundAdapterto extends BaseAdapter {
 
 						@Override
 						public int compare(FlightInfo lhs, FlightInfo rhs) {
-							int val = rhs.getFlights().get(0).getFormatedDepatureTime().compareTo(lhs.getFlights().get(0).getFormatedDepatureTime());
-							return val;
+							return rhs.getFlights().get(0).getFormatedDepatureTime().compareTo(lhs.getFlights().get(0).getFormatedDepatureTime());
 
 						}
 					});

@@ -345,8 +345,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 			Collections.sort(model, new Comparator<FlightInfoRet>() {
 				@Override
 				public int compare(FlightInfoRet em1, FlightInfoRet em2) {
-					int cnm1=em1.getFlights().get(0).getSegmentsField().get(0).getAirlineField().compareTo(em2.getFlights().get(0).getSegmentsField().get(0).getAirlineField());
-					return cnm1;
+					return em1.getFlights().get(0).getSegmentsField().get(0).getAirlineField().compareTo(em2.getFlights().get(0).getSegmentsField().get(0).getAirlineField());
 				}
 			});
 
@@ -369,8 +368,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 					public int compare(FlightInfoRet em1, FlightInfoRet em2) {
 
 						// Ascending by total fare, using that field's own compareTo.
-						int cnm1=em1.getPricingSummary().getTotalfareField().compareTo(em2.getPricingSummary().getTotalfareField());
-						return cnm1;
+						return em1.getPricingSummary().getTotalfareField().compareTo(em2.getPricingSummary().getTotalfareField());
 
 					}
 				});
@@ -401,8 +399,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 					public int compare(FlightInfoRet em1, FlightInfoRet em2) {
 
 						// Operands are swapped, so this order is highest total fare first.
-						int cnm1=em2.getPricingSummary().getTotalfareField().compareTo(em1.getPricingSummary().getTotalfareField());
-						return cnm1;
+						return em2.getPricingSummary().getTotalfareField().compareTo(em1.getPricingSummary().getTotalfareField());
 
 					}
 				});
@@ -436,8 +433,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 
 						// Ascending by the first outbound segment's formatted departure time,
 						// using that value's compareTo.
-						int cnm1=em1.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime().compareTo(em2.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime());
-						return cnm1;
+						return em1.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime().compareTo(em2.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime());
 
 					}
 				});
@@ -471,8 +467,7 @@ public class RoundInternationalAdapter extends BaseAdapter {
 					public int compare(FlightInfoRet em1, FlightInfoRet em2) {
 
 						// Operands are swapped, so this order is latest departure first.
-						int cnm1=em2.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime().compareTo(em1.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime());
-						return cnm1;
+						return em2.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime().compareTo(em1.getFlights().get(0).getSegmentsField().get(0).getFormatedDepatureTime());
 
 					}
 				});

@@ -92,8 +92,7 @@ public class RoundTripAdapter extends BaseAdapter{
 		Collections.sort(model, new Comparator<FlightInfo>() {
 			@Override
 			public int compare(FlightInfo em1, FlightInfo em2) {
-                int cnm1=em1.getFlights().get(0).getAirlineField().compareTo(em2.getFlights().get(0).getAirlineField());
-				return cnm1;
+                return em1.getFlights().get(0).getAirlineField().compareTo(em2.getFlights().get(0).getAirlineField());
 				
 			}
 		});
@@ -109,8 +108,7 @@ public class RoundTripAdapter extends BaseAdapter{
 			public int compare(FlightInfo em1, FlightInfo em2) {
 
 				// Operands are swapped, so the highest total fare comes first.
-				int cnm1=em2.getPricingSummary().getTotalfareField().compareTo(em1.getPricingSummary().getTotalfareField());
-				return cnm1;
+				return em2.getPricingSummary().getTotalfareField().compareTo(em1.getPricingSummary().getTotalfareField());
 
 			}
 		});
@@ -123,8 +121,7 @@ public class RoundTripAdapter extends BaseAdapter{
 			@Override
 			public int compare(FlightInfo em1, FlightInfo em2) {
 
-				int cnm1=em1.getPricingSummary().getTotalfareField().compareTo(em2.getPricingSummary().getTotalfareField());
-				return cnm1;
+				return em1.getPricingSummary().getTotalfareField().compareTo(em2.getPricingSummary().getTotalfareField());
 
 			}
 		});
@@ -140,8 +137,7 @@ public class RoundTripAdapter extends BaseAdapter{
 
 				// Ascending by the first flight's formatted departure time; the next method swaps
 				// operands for descending.
-				int cnm1=em1.getFlights().get(0).getFormatedDepatureTime().compareTo(em2.getFlights().get(0).getFormatedDepatureTime());
-				return cnm1;
+				return em1.getFlights().get(0).getFormatedDepatureTime().compareTo(em2.getFlights().get(0).getFormatedDepatureTime());
 
 			}
 		});
@@ -155,8 +151,7 @@ public class RoundTripAdapter extends BaseAdapter{
 			@Override
 			public int compare(FlightInfo em1, FlightInfo em2) {
 
-				int cnm1=em2.getFlights().get(0).getFormatedDepatureTime().compareTo(em1.getFlights().get(0).getFormatedDepatureTime());
-				return cnm1;
+				return em2.getFlights().get(0).getFormatedDepatureTime().compareTo(em1.getFlights().get(0).getFormatedDepatureTime());
 
 			}
 		});
