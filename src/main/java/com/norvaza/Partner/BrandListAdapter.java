@@ -137,7 +137,7 @@ public class BrandListAdapter extends BaseAdapter {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// Matching is case-insensitive: both the constraint and the brand names are
 			// lower-cased.
-			constraint = constraint.toString().toLowerCase();
+			constraint = constraint == null ? null : constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if (constraint != null && constraint.toString().length() > 0) {
 				List<BrandOfferModel> filteredItems = new Vector<BrandOfferModel>();
