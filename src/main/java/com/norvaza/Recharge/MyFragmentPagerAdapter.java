@@ -255,6 +255,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
+                    case 3:
                         if (getActivity() != null)
                             Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         break;
@@ -313,6 +314,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
+                    case 3:
                         if (getActivity() != null)
                             Toast.makeText(getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                         break;
