@@ -86,7 +86,7 @@ public class SplashScreen extends FragmentActivity
 			PackageInfo pinfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			params.put("AppVer", pinfo.versionName);
 
-			isWebServiceCallFinished=true;
+			isWebServiceCallFinished=false;
 			PostToUrl.normalPost("https://api.loyalty.example/v9/Common/GetAppVersionDetail", params, isUpdateAvaliableHandler, this);
 
 		}
@@ -182,15 +182,18 @@ public class SplashScreen extends FragmentActivity
 						else
 						{
 							Utils.ToastMessage(SplashScreen.this, message);
+							dialogResponseHandler.sendEmptyMessage(5);
 						}
 					}
 					catch (Throwable e)
 					{
 						e.printStackTrace();
+						dialogResponseHandler.sendEmptyMessage(5);
 					}
 					break;
 
 				default:
+					dialogResponseHandler.sendEmptyMessage(5);
 					break;
 			}
 		}

@@ -64,6 +64,27 @@ public class StartTest {
     }
 
     @Test
+    public void splashWaitsForASlowVersionReply() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.rerouted("Common/GetAppVersionDetail", endpoint -> request -> {
+            Thread.sleep(4000);
+            return endpoint.handle(request);
+        }, () -> {
+            installedVersion("1.8.2");
+            awaitPrompt(Robolectric.buildActivity(SplashScreen.class).setup().get());
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            // a refused check still lets the member in, once its reply has come
+            SplashScreen.setIsUpdateDialogVisible(false);
+            installedVersion("1.9-beta");
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            final Intent[] next = new Intent[1];
+            TestBackend.await("the home screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(HomeScreen.class.getName(), next[0].getComponent().getClassName());
+        });
+    }
+
+    @Test
     public void volleySplashChecksTheVersionToo() {
         Application app = RuntimeEnvironment.getApplication();
         installedVersion("1.9.3");

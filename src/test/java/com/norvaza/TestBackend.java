@@ -11,11 +11,16 @@ import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 import com.norvaza.Util.Utils;
 
+import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import backend.Endpoint;
 
 /**
  * The stand-in backend for the tests: started once, on 443 (https) and 80 (http), where the hosts file and the
@@ -38,6 +43,20 @@ public final class TestBackend {
             }
         }
         return backend;
+    }
+
+    /** Runs the body with the stand-in's endpoint for the path replaced by the given wrapper of it, then puts it back. */
+    @SuppressWarnings("unchecked")
+    public static void rerouted(String path, UnaryOperator<Endpoint> wrapper, Runnable body) throws Exception {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Endpoint endpoint = ((Map<String, Endpoint>) routes.get(start())).get(path.toLowerCase(Locale.ROOT));
+        start().route(path, wrapper.apply(endpoint));
+        try {
+            body.run();
+        } finally {
+            start().route(path, endpoint);
+        }
     }
 
     /** Runs the main looper, with the network threads going on beside it, until the condition holds. */
