@@ -255,7 +255,8 @@ public class ContactUsFragment extends Fragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			if (getActivity() != null)
+				VolleyErrorHelper.callErrorToast(arg0, getActivity());
 		}
 
 	}

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import backend.Backend;
+import backend.Reply;
 
 /** Profile (view, edit) and contact us, opened from the slide-in menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +121,13 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void memberSendsFeedbackInACategory() {
+	public void memberSendsFeedbackInACategory() throws Exception {
+		// categories that fail to load are told, not left as an empty list
+		TestBackend.rerouted("Common/GetContactUsCategory", endpoint -> request -> Reply.status(500, "Server error"), () -> {
+			openMenuItem(1001, R.id.tvContactUs);
+			TestBackend.await("the error", () -> home.getString(R.string.generic_server_down).equals(ShadowToast.getTextOfLatestToast()));
+		});
+
 		openMenuItem(1001, R.id.tvContactUs);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.contacUsDrop).getVisibility());
 		UI.type(home, R.id.et_comment, "Points for my fuel purchase are missing");
