@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,8 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
            String otpVal= Utils.getOTP(extras);
+            if (TextUtils.isEmpty(otpVal))
+                return;
             etOTP.setText("");
             etOTP.setText(otpVal);
             callVerifyOTPAPI();

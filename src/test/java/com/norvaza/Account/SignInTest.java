@@ -91,6 +91,14 @@ public class SignInTest {
 		// resend gives a new code; the old one no longer counts
 		UI.click(home, R.id.text_resend_otp);
 		TestBackend.await("the resend", () -> UI.alert() != null && UI.alertTitle().equals("Success"));
+		// another SMS, with no code, leaves the field alone
+		UI.type(home, R.id.edit_otp, "4321");
+		Intent other = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		other.putExtra("pdus", new Object[] { deliverPdu("Your parcel arrives today.") });
+		other.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(other);
+		TestBackend.await("the broadcast", () -> true);
+		assertEquals("4321", UI.text(home, R.id.edit_otp));
 		// the SMS with the new code is read and verified without a tap
 		String sms = "Your one-time password is " + backend.outbox().otp(1004) + ". Do not share it.";
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
