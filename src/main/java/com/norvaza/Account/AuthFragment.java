@@ -35,6 +35,12 @@ public class AuthFragment extends Fragment {
 
 		_fragment = fragment;
 		_reuseLayoutId = reuseLoayoutId;
+		// Kept in the arguments too, so that a screen rebuilt after the process was killed has them
+		Bundle args = new Bundle();
+		args.putString("fragment", fragment.getClass().getName());
+		args.putBundle("fragmentArguments", fragment.getArguments());
+		args.putInt("reuseLayoutId", reuseLoayoutId);
+		frgmt.setArguments(args);
 
 		return frgmt;
 	}
@@ -69,6 +75,11 @@ public class AuthFragment extends Fragment {
 		txtAuthTitle = (TextView) getView().findViewById(R.id.tilteHeader);
 
 		norvaZaPrefs = new NorvaZaPrefs(getActivity());
+		if (_fragment == null) {
+			_fragment = Fragment.instantiate(getActivity(), getArguments().getString("fragment"),
+					getArguments().getBundle("fragmentArguments"));
+			_reuseLayoutId = getArguments().getInt("reuseLayoutId");
+		}
 
 		if (getActivity() instanceof TalletorActivity) {
 			((TextView) getView().findViewById(R.id.tilteHeader))

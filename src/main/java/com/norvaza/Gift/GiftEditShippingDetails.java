@@ -52,6 +52,8 @@ public class GiftEditShippingDetails extends Fragment {
 	 int selectedCountry = -1,selectedCity=-1, selectedState = -1;
 	 boolean isMerchandise = false,isEditMode; 
 	 private Bundle data;
+	 public GiftEditShippingDetails() {
+	 }
 	 public GiftEditShippingDetails(boolean isEditMode){
 		   this.isEditMode = isEditMode;
 	 }
@@ -177,6 +179,12 @@ public class GiftEditShippingDetails extends Fragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+			});
+		 country.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					countryPop.show();
 				}
 			});
 		 selectedCountry = 0;

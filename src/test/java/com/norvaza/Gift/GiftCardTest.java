@@ -8,9 +8,12 @@ import static com.norvaza.Merchandise.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.norvaza.Account.AuthFragment;
 import com.norvaza.Account.LoginFragment;
 import com.norvaza.Merchandise.Screens;
 import com.norvaza.PaymentGateway.CommonOrderSummary;
@@ -20,10 +23,13 @@ import com.norvaza.TestBackend;
 import com.norvaza.Util.FRConstants;
 import com.norvaza.Util.NorvaZaPrefs;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,6 +96,24 @@ public class GiftCardTest {
 	}
 
 	@Test
+	public void screensRebuiltAfterTheProcessDiedStillWork() throws Exception {
+		TalletorActivity first = Screens.openFromHome(R.id.gift);
+		pick(first.findViewById(R.id.giftReuseLayout).findViewById(R.id.dropdown), "500");
+		first.findViewById(R.id.gift_main_submit).performClick();
+		Screens.await("the sign-in choice", () -> first.findViewById(R.id.login) != null && first.findViewById(R.id.login).isShown());
+		TalletorActivity t = rebuiltInANewProcess(first);
+		t.findViewById(R.id.login).performClick();
+		View page = awaitScreen(t, R.id.giftReuseLayout, LoginFragment.class).getView();
+		type(page, R.id.login_userId, "vikram.shah");
+		type(page, R.id.login_password, "Vikram2024pass");
+		page.findViewById(R.id.loginSubmit).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
+		t.findViewById(R.id.editAddressButton).performClick();
+		awaitScreen(t, R.id.giftReuseLayout, GiftEditShippingDetails.class);
+		awaitScreen(rebuiltInANewProcess(t), R.id.giftReuseLayout, GiftEditShippingDetails.class);
+	}
+
+	@Test
 	public void editingTheAddressChecksEveryField() {
 		signIn();
 		TalletorActivity t = Screens.openFromHome(R.id.gift);
@@ -115,6 +139,9 @@ public class GiftCardTest {
 			assertEquals(m[2], alert());
 			type(page, id, good);
 		}
+		pick(page.findViewById(R.id.gtsd_country), "United Kingdom");
+		assertEquals("United Kingdom", text(page, R.id.gtsd_country));
+		pick(page.findViewById(R.id.gtsd_country), "India");
 		type(page, R.id.gtsd_address, "5 Carter Road");
 		pick(page.findViewById(R.id.gtsd_state), "Goa");
 		page.findViewById(R.id.save).performClick();
@@ -126,6 +153,18 @@ public class GiftCardTest {
 		awaitScreen(t, R.id.giftReuseLayout, GiftPurchaseConfirmationFragment.class);
 		assertEquals("5 Carter Road Panaji Goa 403001", text(page, R.id.address));
 		assertEquals("3000 Pts.", text(page, R.id.ptsCurrent));
+	}
+
+	/** The screen as the system rebuilds it after the app's process was killed in the background. */
+	private static TalletorActivity rebuiltInANewProcess(TalletorActivity t) throws Exception {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(t, state);
+		for (String name : new String[] { "_fragment", "_reuseLayoutId" }) {
+			Field f = AuthFragment.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, f.getType() == int.class ? (Object) 0 : null);
+		}
+		return Robolectric.buildActivity(TalletorActivity.class, t.getIntent()).setup(state).get();
 	}
 
 	/** Member 1001 signed in, with the shipping address LoginFragment's profile reply stores after the login. */
