@@ -1898,7 +1898,8 @@ public class HomeScreen extends FragmentActivity implements Animation.AnimationL
 			}
 			public void showHideActionBar(){
 				menu.setVisibility(View.INVISIBLE);
-				refresh.setVisibility(View.INVISIBLE);
+				if (refresh != null)
+					refresh.setVisibility(View.INVISIBLE);
 			}
 			public void showActionBar(){
 				menu.setVisibility(View.VISIBLE);

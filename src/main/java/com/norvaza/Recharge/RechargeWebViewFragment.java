@@ -74,6 +74,8 @@ public class RechargeWebViewFragment extends Fragment {
 		
 		
 		done = (Button) getView().findViewById(R.id.done);
+		webView = (WebView) getView().findViewById(R.id.web_view);
+		progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
 
 		if (webView.getSettings() != null)
 			webView.getSettings().setJavaScriptEnabled(true);
