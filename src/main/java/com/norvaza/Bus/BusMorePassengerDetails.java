@@ -315,7 +315,9 @@ public class BusMorePassengerDetails extends Fragment implements
 				fragmentTransaction.replace(R.id.busReuseLayout, newFragment);
 				fragmentTransaction.commit();
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				Toast.makeText(getActivity(), R.string.error_text,
+						Toast.LENGTH_LONG).show();
 			}
 
 			break;

@@ -313,7 +313,8 @@ public class MovieSummary extends Fragment implements PaymentGatewayBackPressed{
     			}
     		} catch (Throwable e) {
     			e.printStackTrace();
-    			Toast.makeText(getActivity(), e.getMessage(),Toast.LENGTH_LONG).show();
+    			if (getActivity() != null)
+    				Toast.makeText(getActivity(), e.getMessage(),Toast.LENGTH_LONG).show();
     		}
     	break;
     	}

@@ -1,10 +1,12 @@
 package com.norvaza.models;
 
+import java.io.Serializable;
+
 /**
  * Only the implicit no-argument constructor exists; until a setter runs, ids and Priority read 0,
  * the flags false and every String null.
  */
-public class BrandModel {
+public class BrandModel implements Serializable {
 	
 	private String BrandName;
 	private String CategoryName;
