@@ -389,7 +389,8 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        Toast.makeText(OTPFragment.this.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(OTPFragment.this.getActivity(), R.string.error_text, Toast.LENGTH_LONG).show();
                     }
 
                     break;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -37,6 +38,7 @@ public class SignInTest {
 	@Before
 	public void start() {
 		backend = TestBackend.start();
+		backend.members().get(1004).addProperty("IsOTPVerified", false);
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		prefs = new NorvaZaPrefs(RuntimeEnvironment.getApplication());
 	}
@@ -106,6 +108,28 @@ public class SignInTest {
 		received.putExtra("format", "3gpp");
 		RuntimeEnvironment.getApplication().sendBroadcast(received);
 		UI.awaitAccountCard(home);
+		assertEquals("1004", prefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
+	}
+
+	@Test
+	public void otpLoginWhoseProfileComesAfterTheAppClosedIsKept() throws Exception {
+		ActivityController<HomeScreen> screen = Robolectric.buildActivity(HomeScreen.class).setup();
+		home = screen.get();
+		openLogin();
+		UI.type(home, R.id.login_userId, "ravi.kumar");
+		UI.type(home, R.id.login_password, "Ravi2024pass");
+		UI.click(home, R.id.loginSubmit);
+		TestBackend.await("the OTP screen", () -> home.findViewById(R.id.edit_otp) != null);
+		TestBackend.rerouted("member/GetMemberProfileDetails", endpoint -> request -> {
+			Thread.sleep(1000);
+			return endpoint.handle(request);
+		}, () -> {
+			UI.type(home, R.id.edit_otp, backend.outbox().otp(1004));
+			UI.click(home, R.id.btn_verify_otp);
+			TestBackend.await("the login", () -> prefs.getBoolean("IsLogin"));
+			screen.pause().stop().destroy();
+			TestBackend.await("the profile", () -> !prefs.getString("Profile").isEmpty());
+		});
 		assertEquals("1004", prefs.getDecryptedString("Nyww3qlVH1vB68OTxGKiWA=="));
 	}
 
