@@ -161,6 +161,8 @@ public class Brand_Detail extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
+					if (getActivity() == null)
+						break;
 					String text = "";
 					try {
 						text = getResources().getString(R.string.error_text);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Reply;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
@@ -166,6 +167,22 @@ public class PushTest {
 		rows.performItemClick(null, 1, 1);
 		assertEquals("No network available!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void partnerMessageLeftBeforeItsBrandFailsIsNoCrash() throws Exception {
+		deliver(message("1", "New partner offers", "Partners").putExtra("RedemptionType", "6").putExtra("BrandID", "201"));
+		Intent brand = shadowOf(notification("New partner offers").contentIntent).getSavedIntent();
+		TestBackend.rerouted("Corporate/GetBrandsByCorporateId", endpoint -> request -> {
+			Thread.sleep(1000);
+			return Reply.status(500, "Server error");
+		}, () -> {
+			TalletorActivity partners = Robolectric.buildActivity(TalletorActivity.class, brand).setup().get();
+			TestBackend.await("the partner's page", () -> partners.findViewById(R.id.btnOk) != null);
+			partners.findViewById(R.id.btnOk).performClick();
+			long replied = System.currentTimeMillis() + 2000;
+			TestBackend.await("the failed reply", () -> System.currentTimeMillis() > replied);
+		});
 	}
 
 	@Test
