@@ -69,7 +69,7 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
 
     /**
      * The URLs and listener go into static fields, so each call replaces them for every instance;
-     * the fragment carries no arguments of its own.
+     * the URLs are kept in the fragment's arguments too, for a fragment rebuilt after the process was killed.
      */
     public static Fragment newInstance(Context context, String url, String stopRedirectUrl, String cancelRedirectUrl, PaymentListener listener) {
         PaymentGatewayFragment gateway = new PaymentGatewayFragment();
@@ -77,6 +77,9 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
         _stopURL = stopRedirectUrl;
         _cancelURL = cancelRedirectUrl;
         mListener = listener;
+        Bundle args = new Bundle();
+        args.putStringArray("urls", new String[] { url, stopRedirectUrl, cancelRedirectUrl });
+        gateway.setArguments(args);
 
         return gateway;
     }
@@ -126,6 +129,12 @@ public class PaymentGatewayFragment extends Fragment implements PaymentGatewayBa
                 }
             }
         });
+        if (_requestURL == null) {
+            String[] urls = getArguments().getStringArray("urls");
+            _requestURL = urls[0];
+            _stopURL = urls[1];
+            _cancelURL = urls[2];
+        }
         setUpWebView();
     }
     public void onResume() {

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import com.norvaza.Util.NorvaZaPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +74,10 @@ public class PaymentTest {
 	/** Proceed on the summary of a member who lacks points, up to the card page's WebView. */
 	private static WebView cardPage(TalletorActivity act, CommonOrderSummary summary) {
 		summary.getView().findViewById(R.id.pgSubmit).performClick();
+		return webView(act);
+	}
+
+	private static WebView webView(TalletorActivity act) {
 		TestBackend.await("the card page", () -> fragment(act, PaymentGatewayFragment.class) != null);
 		ViewGroup con = (ViewGroup) fragment(act, PaymentGatewayFragment.class).getView().findViewById(R.id.con);
 		return (WebView) ((ViewGroup) con.getChildAt(0)).getChildAt(0);
@@ -161,6 +169,27 @@ public class PaymentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.errorDialogOk).performClick();
 		assertTrue(act.isFinishing());
 		assertEquals(before, TestBackend.start().members().points(1802), 0.001);
+	}
+
+	@Test
+	public void cardPageRebuiltAfterTheProcessDiedStillEnds() throws Exception {
+		CommonOrderSummary summary = orderSummary(1802, "100");
+		TalletorActivity act = (TalletorActivity) summary.getActivity();
+		String page = shadowOf(cardPage(act, summary)).getLastLoadedUrl();
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(act, state);
+		for (String name : new String[] { "_requestURL", "_stopURL", "_cancelURL", "mListener" }) {
+			Field f = PaymentGatewayFragment.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		TalletorActivity rebuilt = Robolectric.buildActivity(TalletorActivity.class, act.getIntent()).setup(state).get();
+		WebView web = webView(rebuilt);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		Matcher cancel = Pattern.compile("url=([^\"]+)\"").matcher(load(web, page));
+		assertTrue(cancel.find());
+		load(web, cancel.group(1).replace("&amp;", "&"));
+		assertEquals("Your transaction has been cancelled", dialogText(R.id.errorDialogMessage));
 	}
 
 	@Test
